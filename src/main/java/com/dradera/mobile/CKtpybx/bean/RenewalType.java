@@ -1,0 +1,40 @@
+package com.dradera.mobile.CKtpybx.bean;
+
+/**
+ * <p>
+ * title:RenewalType
+ * </p>
+ * <p>
+ * Description:续保类型
+ * </p>
+ */
+public enum RenewalType {
+    /**
+     * Values run 1 to 11 without gaps.
+     */
+    NORMAL(1, "正常"),//正常
+    NOTFOUND(2, "找不到产品"),//找不到产品
+    COMPANYWEBSITE(3, "公司官网续保"),//公司官网续保
+    OFFLINE(4, "线下续保"),//线下续保
+    AUTOWITHRENEWALPAYBANK(5, "自动银行扣款续保"),//自动银行扣款续保
+    CANNOT(6, "不支持续保"),//不支持续保
+    PRODUCTSTOPSALE(7, "产品停售"),//产品停售
+    PRICECHANGE(8, "价格变化"),//价格变化
+    CANNOTCALCPRICE(9, "试算不出价格"),//试算不出价格
+    DONOTNEED(10, "不需要续保"),//不需要续保
+    REPLACEPRODUCT(11, "替换产品续保");//替换产品续保
+
+
+    int value;
+
+    /**
+     * The name argument is dropped; only value is kept, so no label can be read back.
+     */
+    RenewalType(int value, String name) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,53 @@
+package com.dradera.mobile.CKtpybx.net.multipart;
+
+import com.android.volley.w;
+import com.android.volley.x;
+import com.dradera.mobile.CKtpybx.net.base.HzRequest;
+import com.dradera.mobile.CKtpybx.net.base.RequestConfig;
+import com.dradera.mobile.CKtpybx.net.base.ResponseBean;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import org.apache.http.HttpEntity;
+
+public class MultipartRequest extends HzRequest {
+
+    public MultipartRequest(RequestConfig config, x<ResponseBean> listener, w errorListener) {
+        super(config, listener, errorListener);
+        // The config's handler supplies the parts. Without a handler the body is empty.
+        params=config.getHandler();
+    }
+
+    private MultipartParams params=null;
+    private HttpEntity entity=null;
+
+
+    /**
+     * entity is only set once q() has built it, so q() must run before this.
+     */
+    @Override
+    public String p() {
+
+        return entity.getContentType().getValue();
+    }
+
+    @Override
+    public byte[] q() {
+
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+
+        if (params != null) {
+           // The entity is rebuilt on every call.
+           entity= params.buildEntity();
+            try {
+                entity.writeTo(bos);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        return bos.toByteArray();
+
+    }
+}

@@ -1,0 +1,9 @@
+package com.dradera.mobile.app.dialog;
+
+public interface DialCallback {
+
+    /**
+     * Invoked only from the left button.
+     */
+    void onClickButtonCallBack();
+}

@@ -1,0 +1,7 @@
+package com.dradera.mobile.app.widget;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyWidgetPlaceholder {
+}

@@ -1,0 +1,21 @@
+package com.dradera.mobile.app.widget;
+
+import com.dradera.mobile.CKtpybx.dialog.DestinationSelectListener;
+
+//目的地
+class ModelItemValueListener implements DestinationSelectListener {
+
+    final ModelItemWidget widget;
+
+    ModelItemValueListener(ModelItemWidget widget) {
+        this.widget = widget;
+    }
+    @Override
+    public void onDestinationSelected(String dest) {
+        // Ignores dest and reads the adapter's selection, which must be a String for the text
+        // view.
+        widget.value = widget.destinationAdapter.getSelectedValue();
+        widget.contentView.setText((String) widget.value);
+    }
+
+}

@@ -1,0 +1,72 @@
+package com.dradera.mobile.app.widget;
+
+import android.animation.ObjectAnimator;
+import android.os.Build;
+import android.view.View;
+
+import com.a.c.a_2;
+
+/**
+ * 视图的translation属性设置辅助
+ *
+ */
+public class ViewTranslationHelper {
+    /**
+     * Created lazily on the first getInstance call, without locking.
+     */
+    private static ViewTranslationHelper instance;
+
+    public static ViewTranslationHelper getInstance(){
+        if(instance == null){
+            instance = new ViewTranslationHelper();
+        }
+        return instance;
+    }
+
+    public float getTranslationY(View view){
+        if(view == null){
+            // A null view reads as translation 0.
+            return 0;
+        }
+
+        float ret;
+        // Translation properties exist only from API 11, so older devices go through a_2.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            ret = view.getTranslationY();
+        }else{
+            ret = a_2.h(view);
+        }
+
+        return ret;
+    }
+
+    public void setTranslationY(View view, float translationY){
+        if(view == null){
+            return;
+        }
+        // Any running view Animation is cleared first so it cannot override the value set next.
+        view.clearAnimation();
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            view.setTranslationY(translationY);
+        }else{
+            a_2.j(view, translationY);
+        }
+    }
+
+    /**
+     * A null target is ignored. The animation runs from the current translationY back to 0 over
+     * duration milliseconds.
+     */
+    public void animateTranslationReset(View target, long duration){
+        if(target == null){
+            return;
+        }
+        target.clearAnimation();
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            ObjectAnimator animator = ObjectAnimator.ofFloat(target,  "translationY", 0).setDuration(duration);
+            animator.start();
+        }else {
+            com.a.a.i.a(target, "translationY", new float[]{0.0F}).a(duration).a();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.dradera.mobile.insurance.widget.wave;
+
+/**
+ * Declares no fields or methods and carries no behavior.
+ */
+class WaveSpacer {
+}

@@ -1,0 +1,31 @@
+package com.dradera.mobile.statistics;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Thread Pool
+ */
+
+public class TaskExecutor {
+
+    private ExecutorService executor;
+
+    /**
+     * Created once on first use; a single thread runs tasks one at a time in submission order.
+     */
+    public synchronized ExecutorService getExecutor() {
+
+        if (executor == null) {
+            executor = Executors.newSingleThreadExecutor();
+        }
+
+        return executor;
+    }
+
+    public synchronized void execute2(Runnable runnable) {
+        getExecutor().execute(runnable);
+    }
+
+
+}
