@@ -1,13 +1,13 @@
 package com.dradera.mobile.CKtpybx.net.error;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.dradera.mobile.CKtpybx.net.base.ResponseBean;
 
 /**
  * Api执行结果错误
  *
  */
-public class ApiResultError extends ac {
+public class ApiResultError extends VolleyError {
     /**
      * This is the parsed server response. It is null when the no-arg constructor is used.
      */

@@ -1,17 +1,17 @@
 package com.dradera.mobile.CKtpybx.net.error;
 
-import com.android.volley.ac;
-import com.android.volley.m;
+import com.android.volley.VolleyError;
+import com.android.volley.NetworkResponse;
 
 /**
  * ApiRequestCallback reports this error as a cancelled request and does not retry it.
  */
-public class CancelError extends ac {
+public class CancelError extends VolleyError {
     public CancelError() {
         super();
     }
 
-    public CancelError(m response) {
+    public CancelError(NetworkResponse response) {
         super(response);
     }
 }

@@ -1,0 +1,57 @@
+package com.dradera.mobile.core.utils;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
+
+/**
+ * App and device facts that every request carries, and helpers for downloaded files.
+ */
+public class FileUtils {
+    /**
+     * The manifest meta-data that names the market (channel) the app was published to.
+     */
+    public static final String APP_MARKET_KEY = "APP_MARKET";
+
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /**
+     * The device's id code: its Android ID.
+     */
+    public static String getIdCode(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    public static String getAppMarket(Context context) {
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA);
+            if (info.metaData != null && info.metaData.get(APP_MARKET_KEY) != null) {
+                return String.valueOf(info.metaData.get(APP_MARKET_KEY));
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+        return "";
+    }
+
+    /**
+     * The file name of a Content-Disposition header comes as it was sent; the quotes around it go.
+     */
+    public static String parseFileName(String fileName) {
+        if (fileName == null) {
+            return null;
+        }
+        String name = fileName.trim();
+        if (name.length() >= 2 && name.startsWith("\"") && name.endsWith("\"")) {
+            name = name.substring(1, name.length() - 1);
+        }
+        return name;
+    }
+}
