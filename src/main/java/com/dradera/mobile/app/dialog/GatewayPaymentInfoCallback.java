@@ -1,6 +1,6 @@
 package com.dradera.mobile.app.dialog;
 
-import com.dradera.mobile.app.bean.pay.GatewayPaymentInfo;
+import com.dradera.mobile.CKtpybx.bean.pay.GatewayPaymentInfo;
 import com.dradera.mobile.CKtpybx.net.base.ResponseBean;
 import com.dradera.mobile.CKtpybx.net.base.ResponseCallback;
 import com.dradera.mobile.app.base.BaseActivity;

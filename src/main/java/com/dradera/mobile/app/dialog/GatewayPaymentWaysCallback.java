@@ -2,7 +2,7 @@ package com.dradera.mobile.app.dialog;
 
 import android.view.View;
 
-import com.dradera.mobile.app.bean.pay.Currency;
+import com.dradera.mobile.CKtpybx.bean.pay.Currency;
 import com.dradera.mobile.app.bean.pay.GatewayPaymentWay;
 import com.dradera.mobile.app.bean.pay.GatewayPaymentWayResult;
 import com.dradera.mobile.CKtpybx.net.base.ResponseBean;

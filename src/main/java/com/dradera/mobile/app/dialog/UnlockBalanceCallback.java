@@ -1,7 +1,7 @@
 package com.dradera.mobile.app.dialog;
 
-import com.dradera.mobile.app.bean.pay.Currency;
-import com.dradera.mobile.app.bean.pay.FrozenAccountBalance;
+import com.dradera.mobile.CKtpybx.bean.pay.Currency;
+import com.dradera.mobile.CKtpybx.bean.pay.FrozenAccountBalance;
 import com.dradera.mobile.CKtpybx.net.base.ResponseBean;
 import com.dradera.mobile.CKtpybx.net.base.ResponseCallback;
 import com.dradera.mobile.app.base.BaseActivity;
