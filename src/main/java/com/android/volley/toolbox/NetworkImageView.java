@@ -1,10 +1,13 @@
 package com.android.volley.toolbox;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
+
+import com.android.volley.VolleyError;
 
 /**
  * Handles fetching an image from a URL as well as the life-cycle of the
@@ -17,7 +20,7 @@ public class NetworkImageView extends ImageView {
 	private String a;
 	private ImageLoader d;
 
-    private r e;
+    private ImageLoader.ImageContainer e;
     int c;
      int b;
 
@@ -48,7 +51,7 @@ public class NetworkImageView extends ImageView {
     /**
      * Loads the image for the view if it isn't already loaded.
      */
-    private void a(boolean isInLayoutPass) {
+    private void a(final boolean isInLayoutPass) {
         // Both dimensions are zero until layout measures the view. Only a view that is
         // wrap_content in both directions may load at that size.
         int width = getWidth();
@@ -66,7 +69,7 @@ public class NetworkImageView extends ImageView {
         // currently loaded image.
         if (TextUtils.isEmpty(a)) {
             if (e != null) {
-                e.a();
+                e.cancelRequest();
                 e = null;
             }
             a();
@@ -74,23 +77,50 @@ public class NetworkImageView extends ImageView {
         }
 
         // if there was an old request in this view, check if it needs to be canceled.
-        if (e != null && e.c() != null) {
+        if (e != null && e.getRequestUrl() != null) {
             // A matching URL keeps the existing container, so repeated layout passes do not
             // restart the same load.
-            if (e.c().equals(a)) {
+            if (e.getRequestUrl().equals(a)) {
                 // if the request is from the same URL, return.
                 return;
             } else {
                 // if there is a pre-existing request, cancel it if it's fetching a different URL.
-                e.a();
+                e.cancelRequest();
                 a();
             }
         }
 
         // The pre-existing content of this view didn't match the current URL. Load the new image
         // from the network.
-        r newContainer = d.get(a,
-                new u_2(this, isInLayoutPass));
+        ImageLoader.ImageContainer newContainer = d.get(a,
+                new ImageLoader.ImageListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        if (c != 0) {
+                            setImageResource(c);
+                        }
+                    }
+
+                    @Override
+                    public void onResponse(final ImageLoader.ImageContainer response, boolean isImmediate) {
+                        // An answer from the cache during layout is applied after the layout pass.
+                        if (isImmediate && isInLayoutPass) {
+                            post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onResponse(response, false);
+                                }
+                            });
+                            return;
+                        }
+                        Bitmap bitmap = response.getBitmap();
+                        if (bitmap != null) {
+                            setImageBitmap(bitmap);
+                        } else if (b != 0) {
+                            setImageResource(b);
+                        }
+                    }
+                });
 
 
         // Kept so the next pass can compare URLs and onDetachedFromWindow can release it.
@@ -109,7 +139,7 @@ public class NetworkImageView extends ImageView {
         if (e != null) {
             // If the view was bound to an image request, cancel it and clear
             // out the image from the view.
-            e.a();
+            e.cancelRequest();
             // Clearing here, together with e = null, forces a fresh load if the view is attached
             // again.
             setImageBitmap(null);

@@ -23,7 +23,7 @@ import com.dradera.mobile.CKtpybx.bean.ADBannarBean;
 import com.dradera.mobile.CKtpybx.utils.UserManager;
 import com.dradera.mobile.core.activity.AnimType;
 import com.dradera.mobile.core.annotation.ViewInject;
-import com.dradera.mobile.core.app.DraderaApplication2;
+import com.dradera.mobile.core.app.CoreApplication;
 import com.dradera.mobile.core.image.ImageLoaderHolder;
 import com.dradera.mobile.core.utils.JsonUtils;
 import com.dradera.mobile.core.utils.LogUtils;
@@ -300,7 +300,7 @@ public class ACT_Splash extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The default id is stored before any page uses it.
-        DraderaApplication2.defaultId = UserManager.getInstance(mContext).getDefaultId();
+        CoreApplication.defaultId = UserManager.getInstance(mContext).getDefaultId();
 
         Log.d("AAA", "aa --> " + getIntent().getStringExtra("flag"));
 

@@ -1,7 +1,7 @@
 package com.dradera.mobile.app.base;
 
 import com.dradera.mobile.core.activity.BackPressListener;
-import com.dradera.mobile.core.app.DraderaApplication2;
+import com.dradera.mobile.core.app.CoreApplication;
 
 /**
  * 监听返回键
@@ -17,6 +17,6 @@ class BackPressedListener implements BackPressListener {
     public void onBackPressedListener() {
         // Cancels every queued request tagged with this activity's methodName, so no response
         // arrives after leaving.
-        DraderaApplication2.getRequestQueue().cancelRequests(activity.methodName);
+        CoreApplication.getRequestQueue().cancelAll(activity.methodName);
     }
 }

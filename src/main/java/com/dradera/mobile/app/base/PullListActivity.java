@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.dradera.mobile.core.app.DraderaApplication2;
+import com.dradera.mobile.core.app.CoreApplication;
 import com.dradera.mobile.core.pull.PullToRefreshListView;
 import com.dradera.mobile.core.utils.LogUtils;
 
@@ -122,7 +122,7 @@ public abstract class PullListActivity extends BaseActivity {
      */
     public void pullDownComplete(String time) {
         // The label always comes from the current timestamp, not from the time argument.
-        String label = DraderaApplication2.currentTimestamp();
+        String label = CoreApplication.currentTimestamp();
         mPullListView.setLastUpdatedLabel(label);
         mPullListView.onPullDownRefreshComplete();
         // Also ends any pull-up in progress, so a refresh does not leave the footer spinning.

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.dradera.mobile.core.app.DraderaApplication2;
+import com.dradera.mobile.core.app.CoreApplication;
 import com.dradera.mobile.core.pull.OnMyScrollListener;
 import com.dradera.mobile.core.pull.PullToRefreshListView;
 
@@ -125,7 +125,7 @@ public abstract class PullListFragment extends BaseTitleFragment {
      * 下拉刷新结束
      */
     public void pullDownComplete(String time) {
-        String label = DraderaApplication2.currentTimestamp();
+        String label = CoreApplication.currentTimestamp();
         mPullListView.setLastUpdatedLabel(label);
         mPullListView.onPullDownRefreshComplete();
         // Also ends any pull-up in progress, so the footer does not keep spinning.

@@ -4,10 +4,11 @@ import android.content.Context;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.nostra13.universalimageloader.a.a.b.c;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.dradera.mobile.statistics.StatAgent;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -38,12 +39,12 @@ public class CoreApplication extends LitePalApplication {
         // 50 * 1024 * 1024 is 52428800 bytes. LIFO order means the most recently requested image
         // is loaded first.
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
-                context).a(3)
-                .a()
-                .a(new c())
-                .b(50 * 1024 * 1024)
+                context).threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .diskCacheSize(50 * 1024 * 1024)
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
-                .b()
+                .writeDebugLogs()
                 .build();
         // 初始化ImageLoader
         ImageLoader.getInstance().init(config);
@@ -80,6 +81,8 @@ public class CoreApplication extends LitePalApplication {
         appContext = this.getApplicationContext();
         // 初始化imageLoader
         initImageLoader(appContext);
+        // Records the install or upgrade and this launch.
+        StatAgent.init(appContext);
 
     }
 

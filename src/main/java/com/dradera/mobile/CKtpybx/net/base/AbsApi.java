@@ -6,12 +6,12 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.android.volley.toolbox.x;
+import com.android.volley.toolbox.StringRequest;
 import com.dradera.mobile.CKtpybx.utils.UserManager;
 import com.dradera.mobile.CKtpybx.utils.SignUtils;
 import com.dradera.mobile.CKtpybx.utils.UrlUtils;
 import com.dradera.mobile.CKtpybx.utils.DateUtils;
-import com.dradera.mobile.core.app.DraderaApplication2;
+import com.dradera.mobile.core.app.CoreApplication;
 import com.dradera.mobile.core.utils.FileUtils;
 import com.dradera.mobile.core.utils.JsonUtils;
 
@@ -23,6 +23,7 @@ import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**接口基类
  */
@@ -30,10 +31,10 @@ public abstract class AbsApi {
     private Context context;
 
     /**
-     * Without an argument, the application context from DraderaApplication2 is used.
+     * Without an argument, the application context from CoreApplication is used.
      */
     public AbsApi(){
-        this(DraderaApplication2.appContext);
+        this(CoreApplication.appContext);
     }
 
     public AbsApi(Context context){
@@ -168,7 +169,7 @@ public abstract class AbsApi {
         // The secure flag only picks the base URL. It overwrites the URL chosen in the
         // ApiRequestCallback constructor.
         if (isSecure)
-            new ApiRequestCallback(request, context).setUrl("https://app.example/")
+            new ApiRequestCallback(request, context).setUrl(ApiUrlHelper.backendUrl("", "https://app.example/"))
                     .execute();
         else
             new ApiRequestCallback(request, context).setUrl(ApiUrlHelper.defaultUrls[0])
@@ -196,12 +197,32 @@ public abstract class AbsApi {
      */
     public void getStringAsync(ResponseCallback callback, String url) {
         callback.onPreExecute(url);
-        x request = new x(url, new SuccessListener(this, callback), new ErrorListener(this, callback));
-        request.a(false);
-        RequestHelper.getQueue(context).a(request);
+        StringRequest request = new StringRequest(url, new SuccessListener(this, callback), new ErrorListener(this, callback));
+        request.setShouldCache(false);
+        RequestHelper.getQueue(context).add(request);
     }
 
     public void requestAsync(ResponseCallback callback, String methodName) {
         requestWithBeanAsync(callback, new RequestBean(context), methodName);
+    }
+
+    /**
+     * The parameters of a request from name, value, name, value, ... Beans and lists go in as the
+     * JSON objects and arrays Gson makes of them.
+     */
+    protected static HashMap<String, Object> params(Object... namesAndValues) {
+        HashMap<String, Object> params = new HashMap<>();
+        for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
+            Object value = namesAndValues[i + 1];
+            if (value != null && !(value instanceof String || value instanceof Number || value instanceof Boolean)) {
+                try {
+                    value = new JSONTokener(JsonUtils.toJson(value)).nextValue();
+                } catch (JSONException e) {
+                    value = null;
+                }
+            }
+            params.put((String) namesAndValues[i], value);
+        }
+        return params;
     }
 }

@@ -3,15 +3,14 @@ package com.dradera.mobile.CKtpybx.net.base;
 import android.content.Context;
 import android.content.Intent;
 
-import com.android.volley.a;
-import com.android.volley.aa;
-import com.android.volley.ab;
-import com.android.volley.ac;
-import com.android.volley.l;
-import com.android.volley.n;
-import com.android.volley.o;
-import com.android.volley.w;
-import com.android.volley.x;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.dradera.mobile.CKtpybx.base.DraderaApplication;
 import com.dradera.mobile.CKtpybx.net.error.ApiResultError;
 import com.dradera.mobile.CKtpybx.net.error.CancelError;
@@ -21,7 +20,7 @@ import com.dradera.mobile.core.utils.LogUtils;
 
 /**接口请求回调
  */
-public class ApiRequestCallback implements w, x<ResponseBean> {
+public class ApiRequestCallback implements Response.ErrorListener, Response.Listener<ResponseBean> {
 
     private int retryCount;
     private RequestConfig request;
@@ -67,14 +66,14 @@ public class ApiRequestCallback implements w, x<ResponseBean> {
         callback = (ResponseCallback) request.getCallback();
         callback.onPreExecute(request.getPath());
         if (request.getHandler() !=null) {
-            RequestHelper.getQueue(context).a(new MultipartRequest(request, this, this));
+            RequestHelper.getQueue(context).add(new MultipartRequest(request, this, this));
         } else {
-            RequestHelper.getQueue(context).a(new HzRequest(request, this, this));
+            RequestHelper.getQueue(context).add(new HzRequest(request, this, this));
         }
     }
 
     @Override
-    public void a(ac volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         ResponseBean resp;
         // A result error means the server answered, so its URL is remembered as the current one.
         if (volleyError != null && volleyError instanceof ApiResultError) {
@@ -101,7 +100,7 @@ public class ApiRequestCallback implements w, x<ResponseBean> {
             resp = new ResponseBean();
             LogUtils.log(this, volleyError.toString());
             // Four branches below retry through shouldRetry. The other error types fail at once.
-            if (volleyError instanceof a) {
+            if (volleyError instanceof AuthFailureError) {
                 //认证失败,重试
                 if (shouldRetry()) {
                     execute();
@@ -109,25 +108,25 @@ public class ApiRequestCallback implements w, x<ResponseBean> {
                 } else {
                     resp.setMsg("账户认证失败!");
                 }
-            } else if (volleyError instanceof l) {
+            } else if (volleyError instanceof NetworkError) {
                 resp.setMsg("网络不可用!");
-            } else if (volleyError instanceof o) {
+            } else if (volleyError instanceof ParseError) {
                 resp.setMsg("数据解析失败!");
-            } else if (volleyError instanceof aa) {
+            } else if (volleyError instanceof ServerError) {
                 if (shouldRetry()) {
                     execute();
                     return;
                 } else {
                     resp.setMsg("网络不可用!");
                 }
-            } else if (volleyError instanceof ab) {
+            } else if (volleyError instanceof TimeoutError) {
                 if (shouldRetry()) {
                     execute();
                     return;
                 } else {
                     resp.setMsg("网络不可用!");
                 }
-            } else if (volleyError instanceof n) {
+            } else if (volleyError instanceof NoConnectionError) {
                 if (shouldRetry()) {
                     execute();
                     return;
@@ -149,7 +148,7 @@ public class ApiRequestCallback implements w, x<ResponseBean> {
     }
 
     @Override
-    public void a(ResponseBean resp) {
+    public void onResponse(ResponseBean resp) {
 
         // The URL that answered is remembered, so getNextUrl prefers it for later requests.
         ApiUrlHelper.setCurrentUrl(request.getUrl());

@@ -11,6 +11,24 @@ public class ApiUrlHelper {
     };
 
     /**
+     * The server's address on this machine (for the backend stand-in): a system property that,
+     * when set, replaces the host of every address; without it the app's own addresses stay.
+     */
+    public static final String BACKEND_PROPERTY = "dradera.backend";
+
+    static {
+        defaultUrls[0] = backendUrl("compatible/", defaultUrls[0]);
+    }
+
+    /**
+     * path under the address the backend property names, or ownUrl when it names none.
+     */
+    public static String backendUrl(String path, String ownUrl) {
+        String backend = System.getProperty(BACKEND_PROPERTY);
+        return TextUtils.isEmpty(backend) ? ownUrl : backend + path;
+    }
+
+    /**
      * This is the last URL that got a server answer, shared by all requests.
      */
     public static String currentUrl=null;

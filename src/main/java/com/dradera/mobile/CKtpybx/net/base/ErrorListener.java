@@ -1,11 +1,11 @@
 package com.dradera.mobile.CKtpybx.net.base;
 
-import com.android.volley.ac;
-import com.android.volley.w;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**用于兼容String请求
  */
- class ErrorListener implements w {
+ class ErrorListener implements Response.ErrorListener {
     final ResponseCallback callback;
     final AbsApi api;
 
@@ -19,7 +19,7 @@ import com.android.volley.w;
      * runs before onFinished.
      */
     @Override
-    public void a(ac volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         ResponseBean resp = new ResponseBean();
         resp.setMsg(volleyError.getMessage());
         callback.onFailed(resp);

@@ -1,8 +1,8 @@
 package com.dradera.mobile.CKtpybx.net.base;
 
-import com.android.volley.x;
+import com.android.volley.Response;
 
- class SuccessListener implements x<String> {
+ class SuccessListener implements Response.Listener<String> {
     final ResponseCallback callback;
     final AbsApi api;
 
@@ -15,7 +15,7 @@ import com.android.volley.x;
      * The raw string is wrapped as Data. onSuccess always runs before onFinished.
      */
     @Override
-    public void a(String s) {
+    public void onResponse(String s) {
         ResponseBean resp = new ResponseBean();
         resp.setData(s);
 

@@ -1,7 +1,6 @@
 package com.dradera.mobile.CKtpybx.net.multipart;
 
-import com.android.volley.w;
-import com.android.volley.x;
+import com.android.volley.Response;
 import com.dradera.mobile.CKtpybx.net.base.HzRequest;
 import com.dradera.mobile.CKtpybx.net.base.RequestConfig;
 import com.dradera.mobile.CKtpybx.net.base.ResponseBean;
@@ -13,7 +12,7 @@ import org.apache.http.HttpEntity;
 
 public class MultipartRequest extends HzRequest {
 
-    public MultipartRequest(RequestConfig config, x<ResponseBean> listener, w errorListener) {
+    public MultipartRequest(RequestConfig config, Response.Listener<ResponseBean> listener, Response.ErrorListener errorListener) {
         super(config, listener, errorListener);
         // The config's handler supplies the parts. Without a handler the body is empty.
         params=config.getHandler();
@@ -24,16 +23,16 @@ public class MultipartRequest extends HzRequest {
 
 
     /**
-     * entity is only set once q() has built it, so q() must run before this.
+     * entity is only set once getBody() has built it, so getBody() must run before this.
      */
     @Override
-    public String p() {
+    public String getBodyContentType() {
 
         return entity.getContentType().getValue();
     }
 
     @Override
-    public byte[] q() {
+    public byte[] getBody() {
 
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
