@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.bean.insure.ToFillInsureAttrBean;
 import com.dradera.mobile.CKtpybx.fmt.FMT_BeneficiaryAttr;
 import com.dradera.mobile.core.activity.AnimType;

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.dradera.mobile.core.activity.AnimType;
 import com.dradera.mobile.core.annotation.ViewInject;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.R;
 
 public class ACT_BindHZ_Success extends BaseActivity {

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.net.ApiClient;
 import com.dradera.mobile.CKtpybx.net.base.ResponseBean;
 import com.dradera.mobile.CKtpybx.net.base.ResponseCallback;

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.google.gson.reflect.TypeToken;
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.dialog.AddMemberDialog;
 import com.dradera.mobile.CKtpybx.dialog.StringConfirmListener;
 import com.dradera.mobile.CKtpybx.net.ApiClient;

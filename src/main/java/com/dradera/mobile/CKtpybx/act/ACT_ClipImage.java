@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.utils.BitmapUtils;
 import com.dradera.mobile.CKtpybx.widget.clip_imag.ClipImageLayout;
 import com.dradera.mobile.core.activity.AnimType;

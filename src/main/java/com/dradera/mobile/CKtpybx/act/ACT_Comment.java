@@ -9,7 +9,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.net.RequestManager;
 import com.dradera.mobile.CKtpybx.net.base.ResponseBean;
 import com.dradera.mobile.CKtpybx.net.base.ResponseCallback;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.bean.pay.AccountBalance;
 import com.dradera.mobile.CKtpybx.bean.pay.AccountBalanceInfo;
 import com.dradera.mobile.CKtpybx.bean.pay.BankWitholdingPaymentItemInfo;

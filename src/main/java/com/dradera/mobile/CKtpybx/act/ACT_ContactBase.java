@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.dialog.AreaPickerDialog;
 import com.dradera.mobile.CKtpybx.widget.DatePickerDialog;
 import com.dradera.mobile.CKtpybx.widget.DialogList;

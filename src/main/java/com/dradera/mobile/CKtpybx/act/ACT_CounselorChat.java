@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.utils.UrlUtils;
 import com.dradera.mobile.CKtpybx.widget.HWebView;
 import com.dradera.mobile.CKtpybx.widget.HWebView.OnCounselorStatusChange.STATUS;

@@ -3,7 +3,7 @@ package com.dradera.mobile.CKtpybx.act;
 import android.view.View;
 
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.PagedListActivity;
+import com.dradera.mobile.app.base.PagedListActivity;
 import com.dradera.mobile.CKtpybx.net.ApiClient;
 import com.dradera.mobile.CKtpybx.net.base.ResponseBean;
 import com.dradera.mobile.CKtpybx.net.base.ResponseCallback;

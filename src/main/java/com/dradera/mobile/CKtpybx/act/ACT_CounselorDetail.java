@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.bean.ShareInfo;
 import com.dradera.mobile.CKtpybx.net.ApiClient;
 import com.dradera.mobile.CKtpybx.net.base.ResponseBean;
@@ -22,7 +22,7 @@ import com.dradera.mobile.CKtpybx.response.CounselorBean;
 import com.dradera.mobile.CKtpybx.utils.DateUtils;
 import com.dradera.mobile.CKtpybx.widget.Custom_View;
 import com.dradera.mobile.CKtpybx.widget.HorizontalProgressBar;
-import com.dradera.mobile.CKtpybx.widget.DraderaTitleView;
+import com.dradera.mobile.app.widget.DraderaTitleView;
 import com.dradera.mobile.CKtpybx.widget.ObservableScrollView;
 import com.dradera.mobile.CKtpybx.widget.ScrollChangedListener;
 import com.dradera.mobile.CKtpybx.widget.ShareDialog;

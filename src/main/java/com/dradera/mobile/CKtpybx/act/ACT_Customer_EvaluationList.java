@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.PagedListActivity;
+import com.dradera.mobile.app.base.PagedListActivity;
 import com.dradera.mobile.CKtpybx.bean.CommentBean;
 import com.dradera.mobile.CKtpybx.bean.CommentDtoBean;
 import com.dradera.mobile.CKtpybx.bean.ImpressionBean;

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.google.gson.reflect.TypeToken;
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.bean.ADBannarBean;
 import com.dradera.mobile.CKtpybx.fmt.FMT_TabFind;
 import com.dradera.mobile.CKtpybx.fmt.FMT_TabMyInfo;

@@ -7,11 +7,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.widget.HWebView;
 import com.dradera.mobile.CKtpybx.widget.ShareDialog;
 import com.dradera.mobile.core.activity.AnimType;
-import com.dradera.mobile.core.activity.CoreActivity;
 import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.base.BaseFragment;
 import com.dradera.mobile.core.utils.LogUtils;
@@ -102,7 +101,7 @@ public class ACT_EvaluateWebView extends BaseActivity {
      * Extras are written under the same keys init reads, then the page is started with the
      * right-in animation.
      */
-    public static void startHere(CoreActivity mContext, String newsTitle, String newsTranslate, boolean isURL) {
+    public static void startHere(BaseActivity mContext, String newsTitle, String newsTranslate, boolean isURL) {
         mContext.putExtra(INTENT_TITLE, newsTitle);
         mContext.putExtra(INTENT_IS_URL, isURL);
         mContext.putExtra("intent_data", newsTranslate);

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.net.ApiClient;
 import com.dradera.mobile.CKtpybx.net.base.ResponseBean;
 import com.dradera.mobile.CKtpybx.net.base.ResponseCallback;
@@ -20,7 +20,7 @@ import com.dradera.mobile.CKtpybx.response.FPW_UserInfo;
 import com.dradera.mobile.CKtpybx.utils.ViewMeasureUtils;
 import com.dradera.mobile.CKtpybx.widget.EditTextWithDel;
 import com.dradera.mobile.core.activity.AnimType;
-import com.dradera.mobile.core.inject.ViewInject;
+import com.dradera.mobile.core.annotation.ViewInject;
 
 import org.json.JSONException;
 import org.json.JSONObject;

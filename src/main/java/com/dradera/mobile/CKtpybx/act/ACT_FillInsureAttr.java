@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.bean.insure.CheckAttrReqBean;
 import com.dradera.mobile.CKtpybx.bean.insure.ModelItem;
 import com.dradera.mobile.CKtpybx.bean.insure.ModelLite;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.bean.ShareInfo;
 import com.dradera.mobile.CKtpybx.dialog.DialogClickListener;
 import com.dradera.mobile.CKtpybx.dialog.HzBaseDialog;

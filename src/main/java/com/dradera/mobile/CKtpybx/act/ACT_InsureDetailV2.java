@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.bean.DetailItemBean;
 import com.dradera.mobile.CKtpybx.bean.InsuranceStatus;
 import com.dradera.mobile.CKtpybx.dialog.ButtonPosition;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.bean.detail.PlanDto;
 import com.dradera.mobile.CKtpybx.utils.ViewMeasureUtils;
 import com.dradera.mobile.core.activity.AnimType;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.dradera.mobile.CKtpybx.R;
 import com.dradera.mobile.CKtpybx.alipay.PayLauncher;
 import com.dradera.mobile.CKtpybx.alipay.PayResultCodes;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.bean.WeixinPayBean;
 import com.dradera.mobile.CKtpybx.bean.insure.InsurePayBean;
 import com.dradera.mobile.CKtpybx.bean.insure.PayOverBean;

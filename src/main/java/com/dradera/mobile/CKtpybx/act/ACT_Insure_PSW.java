@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.dialog.InsurePswConfirmListener;
 import com.dradera.mobile.CKtpybx.dialog.InsurePswDialog;
 import com.dradera.mobile.core.activity.AnimType;

@@ -13,13 +13,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.net.base.ResponseCallback;
 import com.dradera.mobile.CKtpybx.net.base.ResponseBean;
 import com.dradera.mobile.CKtpybx.utils.UserManager;
 import com.dradera.mobile.CKtpybx.widget.EditTextWithDel;
 import com.dradera.mobile.core.activity.AnimType;
-import com.dradera.mobile.core.activity.CoreActivity;
 import com.dradera.mobile.core.annotation.ViewInject;
 import com.nostra13.universalimageloader.utils.L;
 
@@ -79,7 +78,7 @@ public class ACT_Login extends BaseActivity implements View.OnClickListener {
         return code.toString();
     }
 
-    public static void startLoginActivityForResult(CoreActivity activity) {
+    public static void startLoginActivityForResult(BaseActivity activity) {
         activity.startActivity(ACT_Login.class);
     }
 

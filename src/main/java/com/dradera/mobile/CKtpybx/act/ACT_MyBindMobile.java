@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.utils.UserManager;
 import com.dradera.mobile.CKtpybx.widget.ClickCallbackListener;
 import com.dradera.mobile.CKtpybx.widget.Custom_View;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.PagedListActivity;
+import com.dradera.mobile.app.base.PagedListActivity;
 import com.dradera.mobile.CKtpybx.callback.BackPressListener;
 import com.dradera.mobile.CKtpybx.dialog.ButtonPosition;
 import com.dradera.mobile.CKtpybx.dialog.DialogButtonClickListener;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.PagedListActivity;
+import com.dradera.mobile.app.base.PagedListActivity;
 import com.dradera.mobile.CKtpybx.listener.BackPressListener;
 import com.dradera.mobile.CKtpybx.net.ApiClient;
 import com.dradera.mobile.CKtpybx.net.base.ResponseBean;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.bean.insure.InsurePayBean;
 import com.dradera.mobile.CKtpybx.dialog.ButtonPosition;
 import com.dradera.mobile.CKtpybx.dialog.DialogButtonClickListener;
@@ -26,7 +26,7 @@ import com.dradera.mobile.CKtpybx.utils.InsDetailViewFiller;
 import com.dradera.mobile.CKtpybx.widget.InsStateProgressView;
 import com.dradera.mobile.core.activity.AnimType;
 import com.dradera.mobile.core.activity.OnBackPressedListener;
-import com.dradera.mobile.core.inject.ViewInject;
+import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.image.ImageLoaderHolder;
 import com.dradera.mobile.core.utils.FileUtils;
 import com.dradera.mobile.core.utils.JsonUtils;

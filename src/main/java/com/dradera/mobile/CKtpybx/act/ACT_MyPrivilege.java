@@ -16,7 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.dradera.mobile.CKtpybx.R;
 import com.dradera.mobile.CKtpybx.adapter.BannerClickCallback;
 import com.dradera.mobile.CKtpybx.adapter.BannerPagerAdapter;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.base.DraderaApplication;
 import com.dradera.mobile.CKtpybx.enums.UserLevel;
 import com.dradera.mobile.CKtpybx.net.ApiClient;
@@ -32,7 +32,6 @@ import com.dradera.mobile.CKtpybx.widget.HorizontalProgressBar;
 import com.dradera.mobile.CKtpybx.widget.ProgressWheel;
 import com.dradera.mobile.CKtpybx.widget.RoundImageView;
 import com.dradera.mobile.core.activity.AnimType;
-import com.dradera.mobile.core.activity.CoreActivity;
 import com.dradera.mobile.core.adapter.CommonAdapter;
 import com.dradera.mobile.core.adapter.ViewHolder;
 import com.dradera.mobile.core.annotation.ViewInject;
@@ -328,8 +327,8 @@ public class ACT_MyPrivilege extends BaseActivity implements View.OnClickListene
                 // The cast needs each clicked banner view to carry its ChoiceSubjectBean as its
                 // tag.
                 ChoiceSubjectBean tag = (ChoiceSubjectBean) view.getTag();
-                // The cast needs the activity context to be a CoreActivity.
-                ACT_WebView.startHere((CoreActivity) mContext, tag.AdName, UrlUtils.buildUrl(mContext, tag.LinkUrl), true);
+                // The cast needs the activity context to be a BaseActivity.
+                ACT_WebView.startHere((BaseActivity) mContext, tag.AdName, UrlUtils.buildUrl(mContext, tag.LinkUrl), true);
             }
         });
     }

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.dialog.ButtonPosition;
 import com.dradera.mobile.CKtpybx.dialog.DialogButtonClickListener;
 import com.dradera.mobile.CKtpybx.dialog.HzBaseDialog;
@@ -29,7 +29,7 @@ import com.dradera.mobile.CKtpybx.utils.UrlUtils;
 import com.dradera.mobile.CKtpybx.utils.UserManager;
 import com.dradera.mobile.CKtpybx.widget.HWebView;
 import com.dradera.mobile.core.activity.AnimType;
-import com.dradera.mobile.core.inject.ViewInject;
+import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.utils.FileUtils;
 import com.dradera.mobile.core.utils.JsonUtils;
 

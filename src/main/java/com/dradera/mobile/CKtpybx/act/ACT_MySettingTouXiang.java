@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.listener.BackPressListener;
 import com.dradera.mobile.CKtpybx.net.ApiClient;
 import com.dradera.mobile.CKtpybx.net.base.ResponseBean;
@@ -22,7 +22,7 @@ import com.dradera.mobile.CKtpybx.utils.Base64Utils;
 import com.dradera.mobile.CKtpybx.utils.BitmapUtils;
 import com.dradera.mobile.CKtpybx.utils.UserManager;
 import com.dradera.mobile.core.activity.AnimType;
-import com.dradera.mobile.core.inject.ViewInject;
+import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.image.ImageLoaderHolder;
 import com.dradera.mobile.core.utils.FileUtils;
 import com.dradera.mobile.core.utils.JsonUtils;

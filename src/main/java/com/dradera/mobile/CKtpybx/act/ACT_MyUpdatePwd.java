@@ -11,14 +11,14 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.net.ApiClient;
 import com.dradera.mobile.CKtpybx.net.base.ResponseBean;
 import com.dradera.mobile.CKtpybx.net.base.ResponseCallback;
 import com.dradera.mobile.CKtpybx.utils.UserManager;
 import com.dradera.mobile.CKtpybx.widget.EditTextWithDel;
 import com.dradera.mobile.core.activity.AnimType;
-import com.dradera.mobile.core.inject.ViewInject;
+import com.dradera.mobile.core.annotation.ViewInject;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.google.gson.reflect.TypeToken;
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.PagedListActivity;
+import com.dradera.mobile.app.base.PagedListActivity;
 import com.dradera.mobile.CKtpybx.dialog.DeleteCallback;
 import com.dradera.mobile.CKtpybx.dialog.DialogDeleteCollectZuji;
 import com.dradera.mobile.CKtpybx.listener.BackPressListener;

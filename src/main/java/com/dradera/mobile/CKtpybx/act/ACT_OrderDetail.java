@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.bean.AppOderDetailBean;
 import com.dradera.mobile.CKtpybx.bean.InsuranceInfoState;
 import com.dradera.mobile.CKtpybx.bean.OrderStatus;

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.bean.AppOrderInsureNumDetail;
 import com.dradera.mobile.CKtpybx.fmt.FMT_OrderManager;
 import com.dradera.mobile.CKtpybx.listener.BackPressListener;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.google.gson.reflect.TypeToken;
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.PagedListActivity;
+import com.dradera.mobile.app.base.PagedListActivity;
 import com.dradera.mobile.CKtpybx.bean.insure.RedEnvelopeBean;
 import com.dradera.mobile.CKtpybx.dialog.RedEnvelopeActivateDialog;
 import com.dradera.mobile.CKtpybx.dialog.UnlockCallback;
@@ -22,7 +22,7 @@ import com.dradera.mobile.CKtpybx.utils.DateUtils;
 import com.dradera.mobile.core.activity.AnimType;
 import com.dradera.mobile.core.adapter.CommonAdapter;
 import com.dradera.mobile.core.adapter.ViewHolder;
-import com.dradera.mobile.core.inject.ViewInject;
+import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.utils.FileUtils;
 import com.dradera.mobile.core.utils.JsonUtils;
 

@@ -5,12 +5,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.response.insDetail.PolicyModelRps;
 import com.dradera.mobile.CKtpybx.response.insDetail.UserInsDetailRps;
 import com.dradera.mobile.CKtpybx.utils.InsDetailViewFiller;
 import com.dradera.mobile.core.activity.AnimType;
-import com.dradera.mobile.core.inject.ViewInject;
+import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.image.ImageLoaderHolder;
 
 /**

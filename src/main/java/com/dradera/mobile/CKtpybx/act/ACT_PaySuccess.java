@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.utils.FileUtils;
 import com.dradera.mobile.core.utils.JsonUtils;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.widget.PriceView;
 import com.dradera.mobile.CKtpybx.widget.ShareDialog;
 import com.dradera.mobile.CKtpybx.R;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.dialog.InstructionClickCallback;
 import com.dradera.mobile.CKtpybx.dialog.MobileBindInstruction;
 import com.dradera.mobile.CKtpybx.net.ApiClient;

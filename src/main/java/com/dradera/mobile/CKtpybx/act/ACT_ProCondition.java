@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.fmt.FMT_WebView;
 import com.dradera.mobile.CKtpybx.net.ProductApi;
 import com.dradera.mobile.CKtpybx.net.base.ResponseBean;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.google.gson.reflect.TypeToken;
 import com.dradera.mobile.CKtpybx.response.InsuranceCompanyRps;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.widget.FullGridView;
 import com.dradera.mobile.core.activity.AnimType;
 import com.dradera.mobile.core.adapter.CommonAdapter;

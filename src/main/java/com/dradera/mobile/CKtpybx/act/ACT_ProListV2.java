@@ -13,8 +13,8 @@ import android.widget.TextView;
 import android.support.v4.app.FragmentManager;
 
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.PagedListActivity;
-import com.dradera.mobile.CKtpybx.base.RefreshStatus;
+import com.dradera.mobile.app.base.PagedListActivity;
+import com.dradera.mobile.app.base.RefreshStatus;
 import com.dradera.mobile.CKtpybx.widget.ClickCallbackListener;
 import com.dradera.mobile.CKtpybx.widget.Custom_View;
 import com.dradera.mobile.CKtpybx.fmt.FMT_ProListFilterV2;

@@ -3,7 +3,7 @@ package com.dradera.mobile.CKtpybx.act;
 import android.widget.ListView;
 
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.response.projectDetail.Option;
 import com.dradera.mobile.core.activity.AnimType;
 import com.dradera.mobile.core.adapter.CommonAdapter;

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.dialog.ClearHistoryCallback;
 import com.dradera.mobile.CKtpybx.dialog.ClearHistoryDialog;
 import com.dradera.mobile.CKtpybx.net.ProductApi;

@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.PagedListActivity;
-import com.dradera.mobile.CKtpybx.base.RefreshStatus;
+import com.dradera.mobile.app.base.PagedListActivity;
+import com.dradera.mobile.app.base.RefreshStatus;
 import com.dradera.mobile.CKtpybx.fmt.FMT_SearchProListFilter;
 import com.dradera.mobile.CKtpybx.net.ApiClient;
 import com.dradera.mobile.CKtpybx.net.RequestManager;

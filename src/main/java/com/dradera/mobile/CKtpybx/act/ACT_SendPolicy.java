@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.bean.insure.CheckAttrReqBean;
 import com.dradera.mobile.CKtpybx.bean.insure.InsurePayBean;
 import com.dradera.mobile.CKtpybx.bean.insure.Model;

@@ -1,6 +1,6 @@
 package com.dradera.mobile.CKtpybx.act;
 
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 
 /**
  * Help screen with layout id 0 and nothing set up in init.

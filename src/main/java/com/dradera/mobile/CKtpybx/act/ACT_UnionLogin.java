@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.dialog.AlreadyBindMobileClickListener;
 import com.dradera.mobile.CKtpybx.dialog.AlreadyBindMobileDialog;
 import com.dradera.mobile.CKtpybx.net.ApiClient;

@@ -7,12 +7,11 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.utils.UrlUtils2;
 import com.dradera.mobile.CKtpybx.utils.UserManager;
 import com.dradera.mobile.CKtpybx.widget.HWebView;
 import com.dradera.mobile.core.activity.AnimType;
-import com.dradera.mobile.core.activity.CoreActivity;
 import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.base.BaseFragment;
 import com.dradera.mobile.core.utils.LogUtils;
@@ -45,7 +44,7 @@ public class ACT_WebView extends BaseActivity {
      * A null or empty title is stored as "". When logged in, the data is passed through as is.
      * Otherwise it goes through UrlUtils2.buildUrl with the current token.
      */
-    public static void startHere(CoreActivity activity, String title, String data, boolean isUrl) {
+    public static void startHere(BaseActivity activity, String title, String data, boolean isUrl) {
         if (!TextUtils.isEmpty(title)) {
             activity.putExtra(INTENT_TITLE, title);
         } else {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.base.DraderaApplication;
 import com.dradera.mobile.CKtpybx.bean.OrderList;
 import com.dradera.mobile.CKtpybx.bean.PolicyList;

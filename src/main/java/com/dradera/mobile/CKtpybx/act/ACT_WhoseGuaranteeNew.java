@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.bean.AppOrderInsureNumDetail;
 import com.dradera.mobile.CKtpybx.fmt.FMT_WhoseGuaranteeNew;
 import com.dradera.mobile.CKtpybx.net.RequestManager;

@@ -1,7 +1,7 @@
 package com.dradera.mobile.CKtpybx.act;
 
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.core.activity.AnimType;
 
 /**

@@ -28,7 +28,7 @@ import com.dradera.mobile.CKtpybx.act.ACT_CounselorChat;
 import com.dradera.mobile.CKtpybx.act.ACT_CounselorScore;
 import com.dradera.mobile.CKtpybx.act.ACT_CounselorServiceRecord;
 import com.dradera.mobile.CKtpybx.act.ACT_WebView;
-import com.dradera.mobile.CKtpybx.base.PullListFragment2;
+import com.dradera.mobile.app.base.PullListFragment2;
 import com.dradera.mobile.CKtpybx.bean.ShareInfo;
 import com.dradera.mobile.CKtpybx.fmt.overlay.CounselorOverlayAnimator;
 import com.dradera.mobile.CKtpybx.net.ProductApi;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.BaseTitleFragment;
+import com.dradera.mobile.app.base.BaseTitleFragment;
 import com.dradera.mobile.CKtpybx.response.CounselorBean;
 import com.dradera.mobile.core.image.ImageLoaderHolder;
 

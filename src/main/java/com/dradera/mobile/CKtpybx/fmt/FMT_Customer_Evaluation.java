@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.BaseTitleFragment;
+import com.dradera.mobile.app.base.BaseTitleFragment;
 import com.dradera.mobile.CKtpybx.act.ACT_Customer_EvaluationList;
 import com.dradera.mobile.CKtpybx.bean.CommentBean;
 import com.dradera.mobile.CKtpybx.bean.CommentDtoBean;

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import com.google.gson.reflect.TypeToken;
 import com.dradera.mobile.CKtpybx.R;
 import com.dradera.mobile.CKtpybx.act.ACT_Login;
-import com.dradera.mobile.CKtpybx.base.BaseTitleFragment;
+import com.dradera.mobile.app.base.BaseTitleFragment;
 import com.dradera.mobile.CKtpybx.base.DraderaApplication;
 import com.dradera.mobile.CKtpybx.net.ApiClient;
 import com.dradera.mobile.CKtpybx.net.base.ResponseBean;

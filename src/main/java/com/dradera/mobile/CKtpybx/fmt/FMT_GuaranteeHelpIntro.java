@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.dradera.mobile.CKtpybx.R;
 import com.dradera.mobile.CKtpybx.act.ACT_OrderManager;
-import com.dradera.mobile.CKtpybx.base.BaseTitleFragment;
+import com.dradera.mobile.app.base.BaseTitleFragment;
 import com.dradera.mobile.core.activity.AnimType;
 import com.dradera.mobile.core.annotation.ViewInject;
 

@@ -18,7 +18,7 @@ import com.dradera.mobile.CKtpybx.act.ACT_GuaranteeGrade;
 import com.dradera.mobile.CKtpybx.act.ACT_MySettingTouXiang;
 import com.dradera.mobile.CKtpybx.act.ACT_OrderManager;
 import com.dradera.mobile.CKtpybx.act.ACT_WhoseGuaranteeNew;
-import com.dradera.mobile.CKtpybx.base.BaseTitleFragment;
+import com.dradera.mobile.app.base.BaseTitleFragment;
 import com.dradera.mobile.CKtpybx.base.DraderaApplication;
 import com.dradera.mobile.CKtpybx.dialog.AddMemberDialog;
 import com.dradera.mobile.CKtpybx.dialog.StringConfirmListener;
@@ -36,7 +36,7 @@ import com.dradera.mobile.core.image.ImageLoaderHolder;
 import com.dradera.mobile.core.pull.PullRefreshListener;
 import com.dradera.mobile.core.pull.PullToRefreshBase;
 import com.dradera.mobile.core.pull.PullToRefreshListView;
-import com.dradera.mobile.core.time.DateHelper;
+import com.dradera.mobile.core.app.CoreApplication;
 import com.dradera.mobile.core.utils.FileUtils;
 import com.dradera.mobile.core.utils.JsonUtils;
 import com.dradera.mobile.core.utils.LogUtils;
@@ -358,7 +358,7 @@ public class FMT_GuaranteeHelpMain extends BaseTitleFragment implements View.OnC
                     mQuickAdapter.set(mList);
                     ((ListView) list_view.getRefreshableView()).setSelection(0);
                 }
-                String currentTimestamp = DateHelper.currentTimestamp();
+                String currentTimestamp = CoreApplication.currentTimestamp();
                 list_view.setLastUpdatedLabel(currentTimestamp);
             }
 

@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.BaseTitleFragment;
+import com.dradera.mobile.app.base.BaseTitleFragment;
 import com.dradera.mobile.CKtpybx.bean.detail.Benefit;
 import com.dradera.mobile.CKtpybx.bean.detail.Faqs;
 import com.dradera.mobile.CKtpybx.bean.detail.PlanDto;

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.dradera.mobile.CKtpybx.R;
 import com.dradera.mobile.CKtpybx.net.ApiClient;
-import com.dradera.mobile.CKtpybx.base.PullListFragment2;
+import com.dradera.mobile.app.base.PullListFragment2;
 import com.dradera.mobile.CKtpybx.dialog.BindCounselorDialog;
 import com.dradera.mobile.CKtpybx.request.RecommendArticleRqs;
 import com.dradera.mobile.CKtpybx.response.CounselorArticleBean;

@@ -17,7 +17,7 @@ import com.dradera.mobile.CKtpybx.act.ACT_InsureDetailV2;
 import com.dradera.mobile.CKtpybx.act.ACT_OrderDetail;
 import com.dradera.mobile.CKtpybx.act.ACT_ProDetailV2;
 import com.dradera.mobile.CKtpybx.act.ACT_WebView;
-import com.dradera.mobile.CKtpybx.base.PullListFragment2;
+import com.dradera.mobile.app.base.PullListFragment2;
 import com.dradera.mobile.CKtpybx.bean.AppInsuranceInfo;
 import com.dradera.mobile.CKtpybx.bean.AppOrderInfo;
 import com.dradera.mobile.CKtpybx.bean.InsuranceInfoState;

@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.BaseTitleFragment;
+import com.dradera.mobile.app.base.BaseTitleFragment;
 import com.dradera.mobile.CKtpybx.request.SearchRequestV2;
 import com.dradera.mobile.CKtpybx.response.CategoryInsuranceCompany;
 import com.dradera.mobile.CKtpybx.response.CategoryInsuranceType;

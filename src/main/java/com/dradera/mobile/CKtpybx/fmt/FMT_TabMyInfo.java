@@ -14,9 +14,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.BaseTitleFragment;
+import com.dradera.mobile.app.base.BaseTitleFragment;
 import com.dradera.mobile.CKtpybx.widget.HorizontalProgressBar;
-import com.dradera.mobile.CKtpybx.widget.DraderaTitleView;
+import com.dradera.mobile.app.widget.DraderaTitleView;
 import com.dradera.mobile.CKtpybx.act.ACT_Login;
 import com.dradera.mobile.CKtpybx.act.ACT_WebView;
 import com.dradera.mobile.CKtpybx.net.ApiClient;

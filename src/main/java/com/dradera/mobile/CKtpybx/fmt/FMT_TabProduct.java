@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.dradera.mobile.CKtpybx.R;
 import com.dradera.mobile.CKtpybx.act.ACT_WebView;
-import com.dradera.mobile.CKtpybx.base.PullListFragment2;
-import com.dradera.mobile.CKtpybx.base.StatusType;
+import com.dradera.mobile.app.base.PullListFragment2;
+import com.dradera.mobile.app.base.RefreshStatus2;
 import com.dradera.mobile.CKtpybx.net.RequestManager;
 import com.dradera.mobile.CKtpybx.net.base.ResponseBean;
 import com.dradera.mobile.CKtpybx.net.base.ResponseCallback;
@@ -29,7 +29,7 @@ import com.dradera.mobile.CKtpybx.response.RTrialItemBean;
 import com.dradera.mobile.CKtpybx.response.SimpleProductBean;
 import com.dradera.mobile.CKtpybx.utils.ViewMeasureUtils;
 import com.dradera.mobile.CKtpybx.widget.Custom_View;
-import com.dradera.mobile.CKtpybx.widget.DraderaTitleView;
+import com.dradera.mobile.app.widget.DraderaTitleView;
 import com.dradera.mobile.core.adapter.CommonAdapter;
 import com.dradera.mobile.core.adapter.ViewHolder;
 import com.dradera.mobile.core.annotation.ViewInject;
@@ -401,7 +401,7 @@ public class FMT_TabProduct extends PullListFragment2<SimpleProductBean> impleme
             mProductResultBean = JsonUtils.fromJson(responseBean.getData(), ProductFilterResultBean.class);
             // The list jumps back to the top only on a refresh, not when another page is appended.
             if (mProductResultBean != null
-                    && mProductResultBean.productList != null && getStatusType() == StatusType.FRESHING) {
+                    && mProductResultBean.productList != null && getStatusType() == RefreshStatus2.FRESHING) {
                 getListView().setSelection(0);
             }
             notifyDataSetChanged(mProductResultBean.productList, mProductResultBean.productCount);

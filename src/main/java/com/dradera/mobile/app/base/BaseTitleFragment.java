@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.widget.DraderaTitleView;
+import com.dradera.mobile.app.widget.DraderaTitleView;
 import com.dradera.mobile.core.activity.AnimType;
 import com.dradera.mobile.core.base.BaseFragment;
 import com.dradera.mobile.core.utils.LogUtils;

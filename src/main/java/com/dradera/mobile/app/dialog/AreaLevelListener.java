@@ -1,7 +1,7 @@
 package com.dradera.mobile.app.dialog;
 
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.widget.IndexSelectListener;
 
 class AreaLevelListener implements IndexSelectListener

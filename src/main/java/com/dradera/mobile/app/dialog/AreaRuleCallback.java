@@ -2,7 +2,7 @@ package com.dradera.mobile.app.dialog;
 
 import android.text.TextUtils;
 
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.bean.detail.RestrictBaseGene;
 import com.dradera.mobile.CKtpybx.bean.detail.RestrictGene;
 import com.dradera.mobile.CKtpybx.bean.detail.RestrictRule;

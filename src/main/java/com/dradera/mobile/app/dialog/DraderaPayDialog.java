@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.dradera.mobile.CKtpybx.R;
 import com.dradera.mobile.CKtpybx.act.ACT_AccountBalance;
 import com.dradera.mobile.CKtpybx.act.ACT_PaySuccess;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.bean.WeixinPayBean;
 import com.dradera.mobile.CKtpybx.bean.pay.Currency;
 import com.dradera.mobile.CKtpybx.bean.pay.GatewayPaymentCreate;

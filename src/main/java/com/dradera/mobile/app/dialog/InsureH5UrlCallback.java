@@ -4,7 +4,7 @@ import com.dradera.mobile.CKtpybx.R;
 import com.dradera.mobile.CKtpybx.net.base.ResponseBean;
 import com.dradera.mobile.CKtpybx.net.base.ResponseCallback;
 import com.dradera.mobile.CKtpybx.response.insureV2.InsureInfo;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.core.utils.JsonUtils;
 
 import java.util.List;

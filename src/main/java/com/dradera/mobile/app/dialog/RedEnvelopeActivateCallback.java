@@ -3,7 +3,7 @@ package com.dradera.mobile.app.dialog;
 import com.dradera.mobile.CKtpybx.net.base.ResponseBean;
 import com.dradera.mobile.CKtpybx.net.base.ResponseCallback;
 import com.dradera.mobile.CKtpybx.response.RedEnvelopeActivateResult;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.core.utils.JsonUtils;
 
 class RedEnvelopeActivateCallback implements ResponseCallback {

@@ -2,7 +2,7 @@ package com.dradera.mobile.app.dialog;
 
 import android.view.View;
 
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 
 class RedEnvelopeConfirmListener implements View.OnClickListener {
 

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.dradera.mobile.CKtpybx.R;
 import com.dradera.mobile.CKtpybx.bean.pay.RedEnvelope;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 
 class RedEnvelopeItemClickListener implements AdapterView.OnItemClickListener {
 

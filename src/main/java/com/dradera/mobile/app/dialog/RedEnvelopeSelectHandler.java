@@ -1,7 +1,7 @@
 package com.dradera.mobile.app.dialog;
 
 import com.dradera.mobile.CKtpybx.bean.pay.RedEnvelope;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 
 /**
  * Applies an envelope returned by activation to the choice dialog.

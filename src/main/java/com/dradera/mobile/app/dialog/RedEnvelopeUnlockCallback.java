@@ -3,7 +3,7 @@ package com.dradera.mobile.app.dialog;
 import com.dradera.mobile.CKtpybx.bean.pay.RedEnvelope;
 import com.dradera.mobile.CKtpybx.net.base.ResponseBean;
 import com.dradera.mobile.CKtpybx.net.base.ResponseCallback;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 
 /**
  * Network callback for unlocking one envelope. The dialog context must be a BaseActivity for the

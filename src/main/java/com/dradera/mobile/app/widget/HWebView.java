@@ -37,7 +37,7 @@ import com.dradera.mobile.CKtpybx.act.ACT_MyHzMoney;
 import com.dradera.mobile.CKtpybx.act.ACT_MyInsDetail;
 import com.dradera.mobile.CKtpybx.act.ACT_PaySuccess;
 import com.dradera.mobile.CKtpybx.act.ACT_WebView;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.bean.CarupPicBean;
 import com.dradera.mobile.CKtpybx.bean.InstalledAppInfo;
 import com.dradera.mobile.CKtpybx.bean.ShareInfo;
@@ -59,7 +59,6 @@ import com.dradera.mobile.CKtpybx.utils.UrlUtils;
 import com.dradera.mobile.CKtpybx.utils.UserManager;
 import com.dradera.mobile.core.activity.AnimType;
 import com.dradera.mobile.core.activity.BackPressListener;
-import com.dradera.mobile.core.activity.CoreActivity;
 import com.dradera.mobile.core.utils.FileUtils;
 import com.dradera.mobile.core.utils.JsonUtils;
 import com.dradera.mobile.core.utils.LogUtils;
@@ -682,7 +681,7 @@ public class HWebView extends LinearLayout implements ImageViewListener {
                                 public void onClick(View v) {
                                     if (UserManager.getInstance(mContext)
                                             .needLogin()) {
-                                        ((CoreActivity) mContext)
+                                        ((BaseActivity) mContext)
                                                 .startActivity(
                                                         ACT_Login.class,
                                                         AnimType.RIGHT_IN);
@@ -759,10 +758,10 @@ public class HWebView extends LinearLayout implements ImageViewListener {
          */
         @JavascriptInterface
         public void callOnlineServicePage(String url) {
-            if (mContext instanceof CoreActivity) {
-                ACT_WebView.startHere((CoreActivity) mContext,
+            if (mContext instanceof BaseActivity) {
+                ACT_WebView.startHere((BaseActivity) mContext,
                         "在线客服", url, true);
-                ((CoreActivity) mContext).finish(AnimType.RIGHT_OUT);
+                ((BaseActivity) mContext).finish(AnimType.RIGHT_OUT);
             }
         }
 
@@ -820,10 +819,10 @@ public class HWebView extends LinearLayout implements ImageViewListener {
          */
         @JavascriptInterface
         public void initLogin(String url) {
-            if (mContext instanceof CoreActivity) {
+            if (mContext instanceof BaseActivity) {
                 mReloadUrl = url;
                 Intent intent = new Intent(mContext, ACT_Login.class);
-                ((CoreActivity) mContext).startActivityForResult(intent, 999);
+                ((BaseActivity) mContext).startActivityForResult(intent, 999);
             }
         }
 
@@ -872,8 +871,8 @@ public class HWebView extends LinearLayout implements ImageViewListener {
          */
         @JavascriptInterface
         public void toInsDetail(String contentId) {
-            ((CoreActivity) mContext).putExtra("intent_data", contentId);
-            ((CoreActivity) mContext).startActivity(ACT_MyInsDetail.class,
+            ((BaseActivity) mContext).putExtra("intent_data", contentId);
+            ((BaseActivity) mContext).startActivity(ACT_MyInsDetail.class,
                     AnimType.RIGHT_IN);
         }
 
@@ -882,10 +881,10 @@ public class HWebView extends LinearLayout implements ImageViewListener {
          */
         @JavascriptInterface
         public void unionPaySuccess(String orderBuy) {
-            ((CoreActivity) mContext).putExtra("intent_data", orderBuy);
-            ((CoreActivity) mContext).putExtra("intent_data2",
+            ((BaseActivity) mContext).putExtra("intent_data", orderBuy);
+            ((BaseActivity) mContext).putExtra("intent_data2",
                     PaymentType.GATEWAY);
-            ((CoreActivity) mContext).startActivity(ACT_PaySuccess.class,
+            ((BaseActivity) mContext).startActivity(ACT_PaySuccess.class,
                     AnimType.RIGHT_IN);
         }
 
@@ -894,7 +893,7 @@ public class HWebView extends LinearLayout implements ImageViewListener {
          */
         @JavascriptInterface
         public void toDraderaWallet() {
-            ((CoreActivity) mContext).startActivity(ACT_MyHzMoney.class,
+            ((BaseActivity) mContext).startActivity(ACT_MyHzMoney.class,
                     AnimType.RIGHT_IN);
         }
 
@@ -906,7 +905,7 @@ public class HWebView extends LinearLayout implements ImageViewListener {
             Intent intent = new Intent(mContext, ACT_MyEvaluation.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             mContext.startActivity(intent);
-            ((CoreActivity) mContext).finish(AnimType.RIGHT_OUT);
+            ((BaseActivity) mContext).finish(AnimType.RIGHT_OUT);
         }
 
         /**
@@ -915,7 +914,7 @@ public class HWebView extends LinearLayout implements ImageViewListener {
         @JavascriptInterface
         public void unionRechargePaySuccess(boolean arg0) {
             if (arg0) {
-                ((CoreActivity) mContext).startActivity(ACT_AccountBalance.class,
+                ((BaseActivity) mContext).startActivity(ACT_AccountBalance.class,
                         AnimType.RIGHT_IN);
             } else {
                 FileUtils.runOnUiThread(mDraderaActivity,
@@ -936,10 +935,10 @@ public class HWebView extends LinearLayout implements ImageViewListener {
          */
         @JavascriptInterface
         public void gotoOnlineServicePage(String url) {
-            if (mContext instanceof CoreActivity) {
-                ACT_WebView.startHere((CoreActivity) mContext,
+            if (mContext instanceof BaseActivity) {
+                ACT_WebView.startHere((BaseActivity) mContext,
                         "在线客服", url, true);
-                ((CoreActivity) mContext).finish(AnimType.RIGHT_OUT);
+                ((BaseActivity) mContext).finish(AnimType.RIGHT_OUT);
             }
         }
 
@@ -978,10 +977,10 @@ public class HWebView extends LinearLayout implements ImageViewListener {
          */
         @JavascriptInterface
         public void openNewWindow(String url) {
-            if (mContext instanceof CoreActivity) {
-                ACT_WebView.startHere((CoreActivity) mContext, null, url,
+            if (mContext instanceof BaseActivity) {
+                ACT_WebView.startHere((BaseActivity) mContext, null, url,
                         true);
-                ((CoreActivity) mContext).finish(AnimType.RIGHT_OUT);
+                ((BaseActivity) mContext).finish(AnimType.RIGHT_OUT);
             }
         }
 

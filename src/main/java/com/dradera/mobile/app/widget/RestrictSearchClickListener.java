@@ -3,7 +3,7 @@ package com.dradera.mobile.app.widget;
 import android.view.View;
 
 import com.dradera.mobile.CKtpybx.act.ACT_JobSearch;
-import com.dradera.mobile.CKtpybx.base.BaseActivity;
+import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.core.activity.AnimType;
 
 class RestrictSearchClickListener implements View.OnClickListener {

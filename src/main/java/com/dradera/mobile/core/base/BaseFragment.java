@@ -154,7 +154,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void mobClickEvent(String event_id) {
-        MobclickAgent.a(mContext, event_id);
+        MobclickAgent.onEvent(mContext, event_id);
     }
 
     /**
@@ -201,7 +201,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(mContext);
+        MobclickAgent.onPause(mContext);
     }
 
     @Override
@@ -212,7 +212,7 @@ public abstract class BaseFragment extends Fragment {
         // Clears the double-start guard when the fragment comes back, so the next startActivity
         // call goes through.
         isStartActivity = false;
-        MobclickAgent.b(mContext);
+        MobclickAgent.onResume(mContext);
     }
 
     /**

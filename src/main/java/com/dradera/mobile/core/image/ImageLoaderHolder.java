@@ -37,9 +37,9 @@ public class ImageLoaderHolder extends ImageLoader {
         // Builds new options on every call and keeps the latest in the field. The error image id
         // goes to two builder calls.
         options = new DisplayImageOptions.Builder()
-                .a(defaultImage).b(onloadErrorImage)
-                .c(onloadErrorImage).a(true).b(true)
-                .c(true)
+                .showImageOnLoading(defaultImage).showImageForEmptyUri(onloadErrorImage)
+                .showImageOnFail(onloadErrorImage).cacheInMemory(true).cacheOnDisk(true)
+                .considerExifParams(true)
                 .build();
 
         return options;

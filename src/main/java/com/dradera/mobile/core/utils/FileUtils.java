@@ -1,6 +1,9 @@
 package com.dradera.mobile.core.utils;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Resources;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
@@ -53,5 +56,34 @@ public class FileUtils {
             name = name.substring(1, name.length() - 1);
         }
         return name;
+    }
+
+    public static int dpToPx(Resources resources, int dp) {
+        return Math.round(dp * resources.getDisplayMetrics().density);
+    }
+
+    public static int dpToPx(Context context, int dp) {
+        return dpToPx(context.getResources(), dp);
+    }
+
+    /**
+     * Dismisses a dialog that is showing; a finished screen's dialog is left alone.
+     */
+    public static void closeDialog(Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            Context context = dialog.getContext();
+            if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
+                dialog.dismiss();
+            }
+        }
+    }
+
+    /**
+     * Runs on the screen's UI thread unless the screen is gone.
+     */
+    public static void runOnUiThread(Activity activity, Runnable runnable) {
+        if (activity != null && !activity.isFinishing()) {
+            activity.runOnUiThread(runnable);
+        }
     }
 }

@@ -81,10 +81,10 @@ public class OutlineContainer extends FrameLayout implements Animatable
 
         int width = FileUtils.dpToPx(getResources(), 5);
 
-        // The paint colour is resynced to JazzyViewPager.a on every draw.
-        if (paint.getColor() != JazzyViewPager.a)
+        // The paint colour is resynced to JazzyViewPager.sOutlineColor on every draw.
+        if (paint.getColor() != JazzyViewPager.sOutlineColor)
         {
-            paint.setColor(JazzyViewPager.a);
+            paint.setColor(JazzyViewPager.sOutlineColor);
         }
 
         // outlineAlpha runs from 0 to 1 and maps to paint alpha 0..255; 0.5 gives 127.

@@ -55,6 +55,14 @@ public class RestrictDictionary implements Serializable, Cloneable {
     }
 
     /**
+     * A wheel shows a choice as its picker text.
+     */
+    @Override
+    public String toString() {
+        return getPickerViewText();
+    }
+
+    /**
      * The grouped choices, or this choice alone when it groups none.
      */
     public List<RestrictDictionary> getDictionary() {

@@ -1,0 +1,58 @@
+package com.dradera.mobile.core.utils;
+
+import android.content.Context;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.Locale;
+
+/**
+ * Money and texts as the screens show them: amounts with two decimals, texts cut to a length.
+ */
+public class MoneyUtils {
+
+    /**
+     * 12.5 shows as "12.50".
+     */
+    public static String format(double amount) {
+        return String.format(Locale.CHINA, "%.2f", round(amount));
+    }
+
+    public static String formatMoney(double amount) {
+        return format(amount);
+    }
+
+    /**
+     * A text cut to maxLength characters, the cut marked with "…".
+     */
+    public static String format(String text, int maxLength) {
+        return truncate(text, maxLength);
+    }
+
+    public static String truncate(String text, int maxLength) {
+        if (text == null || text.length() <= maxLength) {
+            return text;
+        }
+        return text.substring(0, maxLength) + "…";
+    }
+
+    /**
+     * Half up to two decimals.
+     */
+    public static double round(double amount) {
+        return BigDecimal.valueOf(amount).setScale(2, RoundingMode.HALF_UP).doubleValue();
+    }
+
+    /**
+     * A text given as a string resource id or as the text itself.
+     */
+    public static CharSequence toText(Context context, Object text) {
+        if (text instanceof Integer) {
+            return context.getString((Integer) text);
+        }
+        if (text instanceof CharSequence) {
+            return (CharSequence) text;
+        }
+        return text == null ? null : String.valueOf(text);
+    }
+}

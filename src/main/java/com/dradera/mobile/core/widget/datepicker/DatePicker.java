@@ -1,0 +1,28 @@
+package com.dradera.mobile.core.widget.datepicker;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * The platform's date picker, in spinner form, reporting its changes to an OnDateChangedListener
+ * of this package.
+ */
+public class DatePicker extends android.widget.DatePicker {
+
+    public DatePicker(Context context) {
+        super(context);
+    }
+
+    public DatePicker(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void init(int year, int monthOfYear, int dayOfMonth, final OnDateChangedListener listener) {
+        super.init(year, monthOfYear, dayOfMonth, listener == null ? null : new android.widget.DatePicker.OnDateChangedListener() {
+            @Override
+            public void onDateChanged(android.widget.DatePicker view, int y, int m, int d) {
+                listener.onDateChanged(DatePicker.this, y, m, d);
+            }
+        });
+    }
+}

@@ -1,0 +1,28 @@
+package com.dradera.mobile.CKtpybx.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class InsuranceInformationTest {
+
+    @Test
+    public void opensWithItsViewsBoundAndShowsTheNoticeInItsWebView() {
+        ACT_Insurance_Information screen = Robolectric.buildActivity(ACT_Insurance_Information.class).setup().get();
+
+        assertTrue(screen.ll_webview.indexOfChild(screen.webView_mutiText) >= 0);
+        assertEquals(screen.ll_item1, screen.findViewById(com.dradera.mobile.CKtpybx.R.id.ll_item1));
+        assertEquals("text/html; charset=UTF-8", shadowOf(screen.webView_mutiText).getLastLoadData().mimeType);
+        assertEquals(screen.html, shadowOf(screen.webView_mutiText).getLastLoadData().data);
+        TextView title = (TextView) screen.getTitleView().getLeftLayout().getChildAt(1);
+        assertEquals("投保须知", title.getText().toString());
+    }
+}
