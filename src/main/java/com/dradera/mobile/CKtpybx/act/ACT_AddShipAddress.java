@@ -12,8 +12,8 @@ import com.dradera.mobile.CKtpybx.net.RequestManager;
 import com.dradera.mobile.CKtpybx.net.base.ResponseBean;
 import com.dradera.mobile.CKtpybx.net.base.ResponseCallback;
 import com.dradera.mobile.CKtpybx.utils.NameUtils;
-import com.dradera.mobile.CKtpybx.widget.InsureAttrAreaWidget;
-import com.dradera.mobile.CKtpybx.widget.InsureAttrEditWidget;
+import com.dradera.mobile.app.widget.InsureAttrAreaWidget;
+import com.dradera.mobile.app.widget.InsureAttrEditWidget;
 import com.dradera.mobile.core.activity.AnimType;
 import com.dradera.mobile.core.annotation.ViewInject;
 

@@ -16,7 +16,7 @@ import com.dradera.mobile.CKtpybx.net.base.ResponseBean;
 import com.dradera.mobile.CKtpybx.net.base.ResponseCallback;
 import com.dradera.mobile.CKtpybx.response.UserInfoRps;
 import com.dradera.mobile.app.base.BaseActivity;
-import com.dradera.mobile.CKtpybx.widget.EditTextWithDel;
+import com.dradera.mobile.app.widget.EditTextWithDel;
 import com.dradera.mobile.core.activity.AnimType;
 import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.utils.JsonUtils;

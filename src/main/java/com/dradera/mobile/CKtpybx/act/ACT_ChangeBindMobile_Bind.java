@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.dradera.mobile.CKtpybx.R;
 import com.dradera.mobile.app.base.BaseActivity;
-import com.dradera.mobile.CKtpybx.widget.EditTextWithDel;
+import com.dradera.mobile.app.widget.EditTextWithDel;
 import com.dradera.mobile.CKtpybx.net.ApiClient;
 import com.dradera.mobile.CKtpybx.net.base.ResponseBean;
 import com.dradera.mobile.CKtpybx.net.base.ResponseCallback;

@@ -15,7 +15,7 @@ import com.dradera.mobile.CKtpybx.net.ApiClient;
 import com.dradera.mobile.CKtpybx.net.base.ResponseBean;
 import com.dradera.mobile.CKtpybx.net.base.ResponseCallback;
 import com.dradera.mobile.CKtpybx.utils.UserManager;
-import com.dradera.mobile.CKtpybx.widget.EditTextWithDel;
+import com.dradera.mobile.app.widget.EditTextWithDel;
 import com.dradera.mobile.core.activity.AnimType;
 import com.dradera.mobile.core.annotation.ViewInject;
 

@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.dradera.mobile.app.base.BaseActivity;
-import com.dradera.mobile.CKtpybx.dialog.AreaPickerDialog;
-import com.dradera.mobile.CKtpybx.widget.DatePickerDialog;
-import com.dradera.mobile.CKtpybx.widget.DialogList;
-import com.dradera.mobile.CKtpybx.widget.LinearLayoutWithError;
-import com.dradera.mobile.CKtpybx.widget.OkClickCallback;
-import com.dradera.mobile.CKtpybx.widget.WithEmailHintEditText;
+import com.dradera.mobile.app.dialog.AreaPickerDialog;
+import com.dradera.mobile.app.dialog.DatePickerDialog;
+import com.dradera.mobile.app.widget.DialogList;
+import com.dradera.mobile.app.widget.LinearLayoutWithError;
+import com.dradera.mobile.app.widget.OkClickCallback;
+import com.dradera.mobile.app.widget.WithEmailHintEditText;
 import com.dradera.mobile.CKtpybx.bean.insure.CheckAttrReqBean;
 import com.dradera.mobile.CKtpybx.bean.insure.ModelLite;
 import com.dradera.mobile.CKtpybx.bean.insure.RegionBaseBean;
@@ -35,7 +35,7 @@ import com.dradera.mobile.CKtpybx.utils.OptionsSelectListener;
 import com.dradera.mobile.CKtpybx.utils.UrlUtils;
 import com.dradera.mobile.core.utils.JsonUtils;
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.adapter.DialogInsureAttrAdapter;
+import com.dradera.mobile.insurance.adapter.DialogInsureAttrAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

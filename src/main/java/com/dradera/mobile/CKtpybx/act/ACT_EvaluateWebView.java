@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.dradera.mobile.CKtpybx.R;
 import com.dradera.mobile.app.base.BaseActivity;
-import com.dradera.mobile.CKtpybx.widget.HWebView;
-import com.dradera.mobile.CKtpybx.widget.ShareDialog;
+import com.dradera.mobile.app.widget.HWebView;
+import com.dradera.mobile.app.widget.ShareDialog;
 import com.dradera.mobile.core.activity.AnimType;
 import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.base.BaseFragment;

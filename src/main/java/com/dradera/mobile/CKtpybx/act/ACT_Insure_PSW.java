@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.dradera.mobile.CKtpybx.R;
 import com.dradera.mobile.app.base.BaseActivity;
-import com.dradera.mobile.CKtpybx.dialog.InsurePswConfirmListener;
-import com.dradera.mobile.CKtpybx.dialog.InsurePswDialog;
+import com.dradera.mobile.app.dialog.InsurePswConfirmListener;
+import com.dradera.mobile.app.dialog.InsurePswDialog;
 import com.dradera.mobile.core.activity.AnimType;
 import com.dradera.mobile.core.annotation.ViewInject;
 

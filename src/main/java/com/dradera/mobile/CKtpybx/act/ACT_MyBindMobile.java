@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.dradera.mobile.CKtpybx.R;
 import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.utils.UserManager;
-import com.dradera.mobile.CKtpybx.widget.ClickCallbackListener;
-import com.dradera.mobile.CKtpybx.widget.Custom_View;
+import com.dradera.mobile.app.widget.ClickCallbackListener;
+import com.dradera.mobile.app.widget.Custom_View;
 import com.dradera.mobile.core.activity.AnimType;
 import com.dradera.mobile.core.annotation.ViewInject;
 

@@ -12,7 +12,7 @@ import com.dradera.mobile.CKtpybx.net.base.ResponseBean;
 import com.dradera.mobile.CKtpybx.net.base.ResponseCallback;
 import com.dradera.mobile.CKtpybx.utils.CheckCodeUtil;
 import com.dradera.mobile.CKtpybx.utils.SwapOverListener;
-import com.dradera.mobile.CKtpybx.widget.EditTextWithDel;
+import com.dradera.mobile.app.widget.EditTextWithDel;
 import com.dradera.mobile.core.activity.AnimType;
 import com.dradera.mobile.core.annotation.ViewInject;
 

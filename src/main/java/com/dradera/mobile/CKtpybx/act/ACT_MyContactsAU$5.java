@@ -1,6 +1,6 @@
 package com.dradera.mobile.CKtpybx.act;
 
-import com.dradera.mobile.CKtpybx.widget.OkClickCallback;
+import com.dradera.mobile.app.widget.OkClickCallback;
 
 /**
  * 出生日期选择

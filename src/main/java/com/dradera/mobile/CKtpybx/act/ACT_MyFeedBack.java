@@ -17,7 +17,7 @@ import com.dradera.mobile.CKtpybx.request.FeedBackRqs;
 import com.dradera.mobile.CKtpybx.utils.NameUtils;
 import com.dradera.mobile.CKtpybx.utils.NetworkUtils;
 import com.dradera.mobile.CKtpybx.utils.UrlUtils;
-import com.dradera.mobile.CKtpybx.widget.EditTextWithDel;
+import com.dradera.mobile.app.widget.EditTextWithDel;
 import com.dradera.mobile.core.activity.AnimType;
 import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.utils.FileUtils;

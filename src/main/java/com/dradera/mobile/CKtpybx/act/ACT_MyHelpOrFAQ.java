@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import com.dradera.mobile.CKtpybx.R;
 import com.dradera.mobile.app.base.BaseActivity;
-import com.dradera.mobile.CKtpybx.widget.HWebView;
+import com.dradera.mobile.app.widget.HWebView;
 import com.dradera.mobile.core.activity.AnimType;
 import com.dradera.mobile.core.annotation.ViewInject;
 

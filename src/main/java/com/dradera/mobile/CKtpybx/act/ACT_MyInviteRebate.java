@@ -7,13 +7,13 @@ import android.widget.TextView;
 import com.dradera.mobile.CKtpybx.R;
 import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.bean.ShareInfo;
-import com.dradera.mobile.CKtpybx.listener.BackPressListener;
+import com.dradera.mobile.core.activity.BackPressListener;
 import com.dradera.mobile.CKtpybx.net.ApiClient;
 import com.dradera.mobile.CKtpybx.net.base.ResponseBean;
 import com.dradera.mobile.CKtpybx.net.base.ResponseCallback;
-import com.dradera.mobile.CKtpybx.widget.ClickCallbackListener;
-import com.dradera.mobile.CKtpybx.widget.Custom_View;
-import com.dradera.mobile.CKtpybx.widget.ShareDialog;
+import com.dradera.mobile.app.widget.ClickCallbackListener;
+import com.dradera.mobile.app.widget.Custom_View;
+import com.dradera.mobile.app.widget.ShareDialog;
 import com.dradera.mobile.core.activity.AnimType;
 import com.dradera.mobile.core.annotation.ViewInject;
 

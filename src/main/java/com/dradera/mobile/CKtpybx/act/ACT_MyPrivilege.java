@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.adapter.BannerClickCallback;
-import com.dradera.mobile.CKtpybx.adapter.BannerPagerAdapter;
+import com.dradera.mobile.insurance.adapter.BannerClickCallback;
+import com.dradera.mobile.insurance.adapter.BannerPagerAdapter;
 import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.base.DraderaApplication;
 import com.dradera.mobile.CKtpybx.enums.UserLevel;

@@ -14,7 +14,7 @@ import com.dradera.mobile.core.utils.FileUtils;
 import com.dradera.mobile.core.utils.JsonUtils;
 import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.widget.PriceView;
-import com.dradera.mobile.CKtpybx.widget.ShareDialog;
+import com.dradera.mobile.app.widget.ShareDialog;
 import com.dradera.mobile.CKtpybx.R;
 import com.dradera.mobile.CKtpybx.bean.AppOderDetailBean;
 import com.dradera.mobile.CKtpybx.bean.PaymentGiveInfo;

@@ -13,14 +13,14 @@ import android.widget.RelativeLayout;
 
 import com.dradera.mobile.CKtpybx.R;
 import com.dradera.mobile.app.base.BaseActivity;
-import com.dradera.mobile.CKtpybx.dialog.InstructionClickCallback;
-import com.dradera.mobile.CKtpybx.dialog.MobileBindInstruction;
+import com.dradera.mobile.app.dialog.InstructionClickCallback;
+import com.dradera.mobile.app.dialog.MobileBindInstruction;
 import com.dradera.mobile.CKtpybx.net.ApiClient;
 import com.dradera.mobile.CKtpybx.net.base.ResponseBean;
 import com.dradera.mobile.CKtpybx.net.base.ResponseCallback;
 import com.dradera.mobile.CKtpybx.utils.Base64Utils;
 import com.dradera.mobile.CKtpybx.utils.UserManager;
-import com.dradera.mobile.CKtpybx.widget.EditTextWithDel;
+import com.dradera.mobile.app.widget.EditTextWithDel;
 import com.dradera.mobile.core.activity.AnimType;
 import com.dradera.mobile.core.annotation.ViewInject;
 

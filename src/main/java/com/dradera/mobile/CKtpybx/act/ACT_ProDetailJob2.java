@@ -2,7 +2,7 @@ package com.dradera.mobile.CKtpybx.act;
 
 import android.text.TextUtils;
 
-import com.dradera.mobile.CKtpybx.adapter.JobAdapter;
+import com.dradera.mobile.insurance.adapter.JobAdapter;
 import com.dradera.mobile.CKtpybx.response.prodetail.JobBaseBean;
 import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.widget.PinnedSectionListView;

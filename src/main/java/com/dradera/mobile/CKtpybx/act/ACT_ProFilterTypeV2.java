@@ -14,7 +14,7 @@ import com.dradera.mobile.CKtpybx.net.base.ResponseBean;
 import com.dradera.mobile.CKtpybx.net.base.ResponseCallback;
 import com.dradera.mobile.CKtpybx.response.TreeNodeRps;
 import com.dradera.mobile.CKtpybx.utils.UserManager;
-import com.dradera.mobile.CKtpybx.widget.ItemProFilte;
+import com.dradera.mobile.app.widget.ItemProFilte;
 import com.dradera.mobile.core.activity.AnimType;
 import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.utils.EncodeUtils;

@@ -13,7 +13,7 @@ import com.dradera.mobile.CKtpybx.bean.insure.InsurePayBean;
 import com.dradera.mobile.CKtpybx.bean.insure.Model;
 import com.dradera.mobile.CKtpybx.bean.insure.ModelItem;
 import com.dradera.mobile.CKtpybx.response.ContactDetailRps;
-import com.dradera.mobile.CKtpybx.widget.ModelItemWidget;
+import com.dradera.mobile.app.widget.ModelItemWidget;
 import com.dradera.mobile.core.activity.AnimType;
 import com.dradera.mobile.core.annotation.ViewInject;
 

@@ -11,7 +11,7 @@ import com.dradera.mobile.CKtpybx.net.base.ResponseBean;
 import com.dradera.mobile.CKtpybx.net.base.ResponseCallback;
 import com.dradera.mobile.CKtpybx.response.ChoiceSubjectBean;
 import com.dradera.mobile.CKtpybx.utils.UserManager;
-import com.dradera.mobile.CKtpybx.widget.Custom_View;
+import com.dradera.mobile.app.widget.Custom_View;
 import com.dradera.mobile.core.activity.AnimType;
 import com.dradera.mobile.core.adapter.CommonAdapter;
 import com.dradera.mobile.core.adapter.ViewHolder;

@@ -17,14 +17,14 @@ import android.widget.TextView;
 
 import com.dradera.mobile.CKtpybx.R;
 import com.dradera.mobile.app.base.BaseActivity;
-import com.dradera.mobile.CKtpybx.dialog.AlreadyBindMobileClickListener;
-import com.dradera.mobile.CKtpybx.dialog.AlreadyBindMobileDialog;
+import com.dradera.mobile.app.dialog.AlreadyBindMobileClickListener;
+import com.dradera.mobile.app.dialog.AlreadyBindMobileDialog;
 import com.dradera.mobile.CKtpybx.net.ApiClient;
 import com.dradera.mobile.CKtpybx.net.base.ResponseBean;
 import com.dradera.mobile.CKtpybx.net.base.ResponseCallback;
 import com.dradera.mobile.CKtpybx.utils.Base64Utils;
 import com.dradera.mobile.CKtpybx.utils.UserManager;
-import com.dradera.mobile.CKtpybx.widget.EditTextWithDel;
+import com.dradera.mobile.app.widget.EditTextWithDel;
 import com.dradera.mobile.core.activity.AnimType;
 import com.dradera.mobile.core.annotation.ViewInject;
 

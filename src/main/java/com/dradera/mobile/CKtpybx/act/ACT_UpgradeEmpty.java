@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.dradera.mobile.CKtpybx.base.DraderaApplication;
-import com.dradera.mobile.CKtpybx.dialog.UpgradeDialog;
+import com.dradera.mobile.app.dialog.UpgradeDialog;
 import com.dradera.mobile.CKtpybx.response.VersionDetail;
 import com.dradera.mobile.CKtpybx.utils.UpgradeHelper;
 import com.dradera.mobile.core.utils.LogUtils;

@@ -24,7 +24,7 @@ import com.dradera.mobile.CKtpybx.net.base.ResponseCallback;
 import com.dradera.mobile.CKtpybx.response.FamilyMemberBean;
 import com.dradera.mobile.CKtpybx.utils.NameUtils;
 import com.dradera.mobile.CKtpybx.utils.UserManager;
-import com.dradera.mobile.CKtpybx.widget.EditTextWithDel;
+import com.dradera.mobile.app.widget.EditTextWithDel;
 import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.image.ImageLoaderHolder;
 import com.dradera.mobile.core.pull.PullRefreshListener;

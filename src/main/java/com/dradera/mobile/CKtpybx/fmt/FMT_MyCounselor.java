@@ -18,7 +18,7 @@ import com.dradera.mobile.CKtpybx.bean.ShareInfo;
 import com.dradera.mobile.CKtpybx.widget.HorizontalProgressBar;
 import com.dradera.mobile.app.widget.DraderaTitleView;
 import com.dradera.mobile.CKtpybx.widget.RoundImageView;
-import com.dradera.mobile.CKtpybx.widget.ShareDialog;
+import com.dradera.mobile.app.widget.ShareDialog;
 import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.image.ImageLoaderHolder;
 

@@ -9,10 +9,10 @@ import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCal
 import com.dradera.mobile.CKtpybx.R;
 import com.dradera.mobile.CKtpybx.net.ApiClient;
 import com.dradera.mobile.app.base.PullListFragment2;
-import com.dradera.mobile.CKtpybx.dialog.BindCounselorDialog;
+import com.dradera.mobile.app.dialog.BindCounselorDialog;
 import com.dradera.mobile.CKtpybx.request.RecommendArticleRqs;
 import com.dradera.mobile.CKtpybx.response.CounselorArticleBean;
-import com.dradera.mobile.CKtpybx.widget.observable.ObservablePullToRefreshListView;
+import com.dradera.mobile.insurance.widget.observable.ObservablePullToRefreshListView;
 import com.dradera.mobile.core.adapter.CommonAdapter;
 
 /**

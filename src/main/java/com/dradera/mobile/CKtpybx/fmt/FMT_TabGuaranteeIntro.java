@@ -21,7 +21,7 @@ import com.dradera.mobile.CKtpybx.net.base.ResponseBean;
 import com.dradera.mobile.CKtpybx.net.base.ResponseCallback;
 import com.dradera.mobile.CKtpybx.response.FamilyMemberBean;
 import com.dradera.mobile.CKtpybx.utils.UserInfoUtil;
-import com.dradera.mobile.CKtpybx.widget.Custom_View;
+import com.dradera.mobile.app.widget.Custom_View;
 import com.dradera.mobile.app.widget.DraderaTitleView;
 import com.dradera.mobile.CKtpybx.widget.ProgressWheel;
 import com.dradera.mobile.core.activity.AnimType;

@@ -29,7 +29,7 @@ import com.dradera.mobile.CKtpybx.response.ProductFilterResultBean;
 import com.dradera.mobile.CKtpybx.response.RTrialItemBean;
 import com.dradera.mobile.CKtpybx.response.SimpleProductBean;
 import com.dradera.mobile.CKtpybx.utils.ViewMeasureUtils;
-import com.dradera.mobile.CKtpybx.widget.Custom_View;
+import com.dradera.mobile.app.widget.Custom_View;
 import com.dradera.mobile.app.widget.DraderaTitleView;
 import com.dradera.mobile.core.adapter.CommonAdapter;
 import com.dradera.mobile.core.adapter.ViewHolder;

@@ -18,7 +18,7 @@ import com.dradera.mobile.CKtpybx.net.base.ResponseCallback;
 import com.dradera.mobile.CKtpybx.request.SpecialSubjectListRqs;
 import com.dradera.mobile.CKtpybx.response.ChoiceSubjectBean;
 import com.dradera.mobile.CKtpybx.utils.NetworkUtils;
-import com.dradera.mobile.CKtpybx.widget.Custom_View;
+import com.dradera.mobile.app.widget.Custom_View;
 import com.dradera.mobile.app.widget.DraderaTitleView;
 import com.dradera.mobile.core.adapter.CommonAdapter;
 import com.dradera.mobile.core.adapter.ViewHolder;

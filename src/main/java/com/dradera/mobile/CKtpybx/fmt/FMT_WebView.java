@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.dradera.mobile.CKtpybx.R;
 import com.dradera.mobile.app.base.BaseTitleFragment;
-import com.dradera.mobile.CKtpybx.widget.HWebView;
+import com.dradera.mobile.app.widget.HWebView;
 import com.dradera.mobile.core.annotation.ViewInject;
 
 /**

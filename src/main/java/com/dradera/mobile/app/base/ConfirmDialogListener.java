@@ -3,8 +3,8 @@ package com.dradera.mobile.app.base;
 import android.content.Intent;
 
 import com.dradera.mobile.CKtpybx.act.ACT_DraderaMainTabNew;
-import com.dradera.mobile.CKtpybx.dialog.LogoutCallback;
-import com.dradera.mobile.CKtpybx.dialog.LogoutDialog;
+import com.dradera.mobile.app.dialog.LogoutCallback;
+import com.dradera.mobile.app.dialog.LogoutDialog;
 import com.dradera.mobile.CKtpybx.utils.UserManager;
 
 /**

@@ -3,8 +3,8 @@ package com.dradera.mobile.app.base;
 import android.content.Intent;
 
 import com.dradera.mobile.CKtpybx.act.ACT_DraderaMainTabNew;
-import com.dradera.mobile.CKtpybx.dialog.ClearSessionDialog;
-import com.dradera.mobile.CKtpybx.dialog.ClearSessionListener;
+import com.dradera.mobile.app.dialog.ClearSessionDialog;
+import com.dradera.mobile.app.dialog.ClearSessionListener;
 import com.dradera.mobile.CKtpybx.utils.UserManager;
 
 /**

@@ -2,7 +2,7 @@ package com.dradera.mobile.app.dialog;
 
 import com.dradera.mobile.CKtpybx.R;
 import com.dradera.mobile.app.base.BaseActivity;
-import com.dradera.mobile.CKtpybx.widget.IndexSelectListener;
+import com.dradera.mobile.app.widget.IndexSelectListener;
 
 class AreaLevelListener implements IndexSelectListener
 {

@@ -1,6 +1,6 @@
 package com.dradera.mobile.app.dialog;
 
-import com.dradera.mobile.CKtpybx.widget.IndexSelectListener;
+import com.dradera.mobile.app.widget.IndexSelectListener;
 
 class AreaPickerSelectListener implements IndexSelectListener {
 

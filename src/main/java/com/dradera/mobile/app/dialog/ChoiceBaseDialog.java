@@ -12,9 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.widget.Custom_View;
+import com.dradera.mobile.app.widget.Custom_View;
 import com.dradera.mobile.CKtpybx.widget.GeneAreaTitle;
-import com.dradera.mobile.CKtpybx.widget.IndexSelectListener;
+import com.dradera.mobile.app.widget.IndexSelectListener;
 import com.dradera.mobile.core.adapter.CommonAdapter;
 
 import java.lang.reflect.InvocationTargetException;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.AbsListView;
 
 import com.dradera.mobile.CKtpybx.bean.insure.Destination;
-import com.dradera.mobile.CKtpybx.widget.LetterIndexView;
+import com.dradera.mobile.app.widget.LetterIndexView;
 import com.dradera.mobile.core.adapter.YunBaseAdapter;
 
 /**

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.dradera.mobile.CKtpybx.R;
 import com.dradera.mobile.CKtpybx.bean.insure.Airports;
-import com.dradera.mobile.CKtpybx.widget.DialogList;
-import com.dradera.mobile.CKtpybx.widget.LetterIndexView;
+import com.dradera.mobile.app.widget.DialogList;
+import com.dradera.mobile.app.widget.LetterIndexView;
 import com.dradera.mobile.CKtpybx.widget.PinnedSectionListView;
 import com.dradera.mobile.core.widget.BaseDialog;
 

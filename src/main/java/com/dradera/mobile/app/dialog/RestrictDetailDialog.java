@@ -26,7 +26,7 @@ import com.dradera.mobile.CKtpybx.utils.GeneSelectionManager;
 import com.dradera.mobile.CKtpybx.utils.UserManager;
 import com.dradera.mobile.CKtpybx.widget.PriceView;
 import com.dradera.mobile.CKtpybx.widget.RestrictGeneWidget;
-import com.dradera.mobile.CKtpybx.widget.RestrictRuleCallback;
+import com.dradera.mobile.app.widget.RestrictRuleCallback;
 import com.dradera.mobile.core.image.ImageLoaderHolder;
 
 /**

@@ -3,7 +3,7 @@ package com.dradera.mobile.app.dialog;
 import com.dradera.mobile.CKtpybx.request.GeneParam;
 import com.dradera.mobile.CKtpybx.request.RuleParam;
 import com.dradera.mobile.CKtpybx.utils.GeneSelectionManager;
-import com.dradera.mobile.CKtpybx.widget.RestrictRuleCallback;
+import com.dradera.mobile.app.widget.RestrictRuleCallback;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.dradera.mobile.app.widget;
 
 import com.dradera.mobile.CKtpybx.bean.insure.Airports;
-import com.dradera.mobile.CKtpybx.dialog.AirportSelectListener;
+import com.dradera.mobile.app.dialog.AirportSelectListener;
 
 class AirportSelectCallback implements AirportSelectListener {
 

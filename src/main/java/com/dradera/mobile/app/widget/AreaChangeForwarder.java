@@ -1,7 +1,7 @@
 package com.dradera.mobile.app.widget;
 
 import com.dradera.mobile.CKtpybx.bean.detail.RestrictRule;
-import com.dradera.mobile.CKtpybx.dialog.AreaChangeListener;
+import com.dradera.mobile.app.dialog.AreaChangeListener;
 
 class AreaChangeForwarder implements AreaChangeListener {
 

@@ -1,6 +1,6 @@
 package com.dradera.mobile.app.widget;
 
-import com.dradera.mobile.CKtpybx.dialog.ResultCallback;
+import com.dradera.mobile.app.dialog.ResultCallback;
 import com.dradera.mobile.CKtpybx.response.AreaV2;
 
 class AreaSelectCallback implements ResultCallback<AreaV2> {

@@ -1,6 +1,6 @@
 package com.dradera.mobile.app.widget;
 
-import com.dradera.mobile.CKtpybx.dialog.OkClickListener;
+import com.dradera.mobile.app.dialog.OkClickListener;
 
 class CalDaysSelectCallback implements OkClickListener {
 

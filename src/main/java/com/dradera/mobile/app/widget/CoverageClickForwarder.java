@@ -2,7 +2,7 @@ package com.dradera.mobile.app.widget;
 
 import android.view.View;
 
-import com.dradera.mobile.CKtpybx.adapter.ItemClickListener;
+import com.dradera.mobile.insurance.adapter.ItemClickListener;
 
 /**
  * The outer listener is read on each click, so setOnItemClick may change it at any time.

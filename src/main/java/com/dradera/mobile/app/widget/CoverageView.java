@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.adapter.CoverageAdapter;
-import com.dradera.mobile.CKtpybx.adapter.ItemClickListener;
+import com.dradera.mobile.insurance.adapter.CoverageAdapter;
+import com.dradera.mobile.insurance.adapter.ItemClickListener;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.dradera.mobile.app.widget;
 
 import com.dradera.mobile.CKtpybx.bean.detail.RestrictDictionary;
-import com.dradera.mobile.CKtpybx.dialog.IndexSelectCallback;
+import com.dradera.mobile.app.dialog.IndexSelectCallback;
 
 class InputSelectCallback implements IndexSelectCallback {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.dradera.mobile.CKtpybx.bean.pay.ShipAddress;
-import com.dradera.mobile.CKtpybx.dialog.AreaChoiceDialog;
+import com.dradera.mobile.app.dialog.AreaChoiceDialog;
 
 /**
  * 保单属性-地区选择组件

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.dradera.mobile.CKtpybx.R;
 import com.dradera.mobile.CKtpybx.bean.detail.RestrictGene;
-import com.dradera.mobile.CKtpybx.dialog.AreaChangeListener;
-import com.dradera.mobile.CKtpybx.dialog.GeneAreaPickerDialog;
+import com.dradera.mobile.app.dialog.AreaChangeListener;
+import com.dradera.mobile.app.dialog.GeneAreaPickerDialog;
 import com.dradera.mobile.CKtpybx.request.GeneParam;
 import com.dradera.mobile.CKtpybx.request.RuleParam;
 

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.dradera.mobile.CKtpybx.R;
 import com.dradera.mobile.CKtpybx.bean.detail.RestrictDictionary;
 import com.dradera.mobile.CKtpybx.utils.DateUtils;
-import com.dradera.mobile.CKtpybx.dialog.GeneDatePickerDialog;
-import com.dradera.mobile.CKtpybx.dialog.OkClickListener;
+import com.dradera.mobile.app.dialog.GeneDatePickerDialog;
+import com.dradera.mobile.app.dialog.OkClickListener;
 import com.dradera.mobile.core.activity.BaseActivity;
 
 import java.util.List;

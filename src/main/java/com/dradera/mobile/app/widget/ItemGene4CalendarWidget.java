@@ -5,8 +5,8 @@ import android.content.Context;
 import com.dradera.mobile.CKtpybx.R;
 import com.dradera.mobile.CKtpybx.bean.detail.RestrictDictionary;
 import com.dradera.mobile.CKtpybx.utils.DateUtils;
-import com.dradera.mobile.CKtpybx.dialog.GeneDatePickerDialog;
-import com.dradera.mobile.CKtpybx.dialog.OkClickListener;
+import com.dradera.mobile.app.dialog.GeneDatePickerDialog;
+import com.dradera.mobile.app.dialog.OkClickListener;
 
 public class ItemGene4CalendarWidget extends TextItemGeneWidget {
     public ItemGene4CalendarWidget(Context context) {

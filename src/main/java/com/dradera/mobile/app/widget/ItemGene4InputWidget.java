@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dradera.mobile.CKtpybx.R;
 import com.dradera.mobile.CKtpybx.bean.detail.RestrictDictionary;
-import com.dradera.mobile.CKtpybx.dialog.NumWidgetDialogV2;
+import com.dradera.mobile.app.dialog.NumWidgetDialogV2;
 
 import java.util.List;
 

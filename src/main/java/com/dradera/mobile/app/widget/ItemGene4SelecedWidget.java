@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.dradera.mobile.CKtpybx.R;
 import com.dradera.mobile.CKtpybx.bean.detail.RestrictDictionary;
-import com.dradera.mobile.CKtpybx.dialog.GeneCommonListDialog;
+import com.dradera.mobile.app.dialog.GeneCommonListDialog;
 
 import java.util.List;
 

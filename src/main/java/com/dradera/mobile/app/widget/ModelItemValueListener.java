@@ -1,6 +1,6 @@
 package com.dradera.mobile.app.widget;
 
-import com.dradera.mobile.CKtpybx.dialog.DestinationSelectListener;
+import com.dradera.mobile.app.dialog.DestinationSelectListener;
 
 //目的地
 class ModelItemValueListener implements DestinationSelectListener {

@@ -1,6 +1,6 @@
 package com.dradera.mobile.app.widget;
 
-import com.dradera.mobile.CKtpybx.dialog.NumWidgetValueCallback;
+import com.dradera.mobile.app.dialog.NumWidgetValueCallback;
 
 class NumberPickAdapter implements NumWidgetValueCallback {
 

@@ -1,7 +1,7 @@
 package com.dradera.mobile.app.widget;
 
 import com.dradera.mobile.CKtpybx.bean.detail.RestrictDictionary;
-import com.dradera.mobile.CKtpybx.dialog.OkClickListener;
+import com.dradera.mobile.app.dialog.OkClickListener;
 
 class SelectedDialogCallback implements OkClickListener {
 

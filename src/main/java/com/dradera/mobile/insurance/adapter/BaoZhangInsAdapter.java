@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dradera.mobile.CKtpybx.R;
 import com.dradera.mobile.CKtpybx.bean.PolicyList;
-import com.dradera.mobile.CKtpybx.dialog.InsDialogList;
+import com.dradera.mobile.app.dialog.InsDialogList;
 import com.dradera.mobile.core.adapter.CommonAdapter;
 import com.dradera.mobile.core.adapter.YunBaseAdapter;
 import com.dradera.mobile.core.adapter.YunViewHolder;

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.dradera.mobile.CKtpybx.R;
 import com.dradera.mobile.CKtpybx.bean.insure.CityAirportJson;
-import com.dradera.mobile.CKtpybx.widget.SectionListAdapter;
-import com.dradera.mobile.CKtpybx.widget.StringIndexResolver;
+import com.dradera.mobile.app.widget.SectionListAdapter;
+import com.dradera.mobile.app.widget.StringIndexResolver;
 import com.dradera.mobile.core.adapter.YunBaseAdapter;
 import com.dradera.mobile.core.adapter.YunViewHolder;
 

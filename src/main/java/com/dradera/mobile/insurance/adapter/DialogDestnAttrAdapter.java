@@ -5,8 +5,8 @@ import android.widget.Toast;
 
 import com.dradera.mobile.CKtpybx.R;
 import com.dradera.mobile.CKtpybx.bean.insure.Destination;
-import com.dradera.mobile.CKtpybx.widget.SectionListAdapter;
-import com.dradera.mobile.CKtpybx.widget.StringIndexResolver;
+import com.dradera.mobile.app.widget.SectionListAdapter;
+import com.dradera.mobile.app.widget.StringIndexResolver;
 import com.dradera.mobile.core.adapter.YunBaseAdapter;
 import com.dradera.mobile.core.adapter.YunViewHolder;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dradera.mobile.CKtpybx.R;
 import com.dradera.mobile.CKtpybx.response.prodetail.JobBaseBean;
-import com.dradera.mobile.CKtpybx.widget.SectionListAdapter;
+import com.dradera.mobile.app.widget.SectionListAdapter;
 import com.dradera.mobile.core.adapter.CommonAdapter;
 import com.dradera.mobile.core.adapter.MultiItemTypeSupport;
 import com.dradera.mobile.core.adapter.ViewHolder;

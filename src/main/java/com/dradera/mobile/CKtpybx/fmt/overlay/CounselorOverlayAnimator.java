@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.a.c.a_2;
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.widget.observable.ObservableItem;
+import com.dradera.mobile.insurance.widget.observable.ObservableItem;
 
 /**
  * Drives the counselor overlay from the scroll position. It also consumes every touch on the
