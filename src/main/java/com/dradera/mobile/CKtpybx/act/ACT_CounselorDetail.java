@@ -23,7 +23,7 @@ import com.dradera.mobile.CKtpybx.utils.DateUtils;
 import com.dradera.mobile.app.widget.Custom_View;
 import com.dradera.mobile.CKtpybx.widget.HorizontalProgressBar;
 import com.dradera.mobile.app.widget.DraderaTitleView;
-import com.dradera.mobile.CKtpybx.widget.ObservableScrollView;
+import com.dradera.mobile.app.widget.ObservableScrollView;
 import com.dradera.mobile.app.widget.ScrollChangedListener;
 import com.dradera.mobile.app.widget.ShareDialog;
 import com.dradera.mobile.core.activity.AnimType;

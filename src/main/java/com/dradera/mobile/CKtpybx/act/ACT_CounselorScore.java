@@ -19,7 +19,7 @@ import com.dradera.mobile.CKtpybx.net.base.ResponseBean;
 import com.dradera.mobile.CKtpybx.net.base.ResponseCallback;
 import com.dradera.mobile.CKtpybx.utils.UserManager;
 import com.dradera.mobile.app.widget.DragListener;
-import com.dradera.mobile.CKtpybx.widget.MyProgressView;
+import com.dradera.mobile.app.widget.MyProgressView;
 import com.dradera.mobile.core.activity.AnimType;
 import com.dradera.mobile.core.annotation.ViewInject;
 

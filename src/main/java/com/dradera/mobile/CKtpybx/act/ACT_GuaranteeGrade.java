@@ -25,7 +25,7 @@ import com.dradera.mobile.CKtpybx.response.InsureProposals;
 import com.dradera.mobile.CKtpybx.utils.DateUtils;
 import com.dradera.mobile.CKtpybx.utils.UserManager;
 import com.dradera.mobile.CKtpybx.widget.FullGridView;
-import com.dradera.mobile.CKtpybx.widget.HoloCircularProgressBar;
+import com.dradera.mobile.app.widget.HoloCircularProgressBar;
 import com.dradera.mobile.app.widget.ShareDialog;
 import com.dradera.mobile.insurance.widget.wave.WaveView;
 import com.dradera.mobile.core.activity.AnimType;

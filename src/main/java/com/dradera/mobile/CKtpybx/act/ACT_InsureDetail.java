@@ -35,7 +35,7 @@ import com.dradera.mobile.CKtpybx.utils.FieldUtil;
 import com.dradera.mobile.app.widget.DataChangeListener;
 import com.dradera.mobile.app.widget.ModelItemWidget;
 import com.dradera.mobile.app.widget.NumChangeListener;
-import com.dradera.mobile.CKtpybx.widget.NumberFormWdiget;
+import com.dradera.mobile.app.widget.NumberFormWdiget;
 import com.dradera.mobile.core.activity.AnimType;
 import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.utils.JsonUtils;

@@ -26,7 +26,7 @@ import com.dradera.mobile.CKtpybx.response.ChoiceSubjectBean;
 import com.dradera.mobile.CKtpybx.response.PrivilegeRps;
 import com.dradera.mobile.CKtpybx.response.UserInfoRps;
 import com.dradera.mobile.CKtpybx.utils.UrlUtils;
-import com.dradera.mobile.CKtpybx.widget.AutoScrollViewPager;
+import com.dradera.mobile.app.widget.AutoScrollViewPager;
 import com.dradera.mobile.CKtpybx.widget.FullGridView;
 import com.dradera.mobile.CKtpybx.widget.HorizontalProgressBar;
 import com.dradera.mobile.CKtpybx.widget.ProgressWheel;

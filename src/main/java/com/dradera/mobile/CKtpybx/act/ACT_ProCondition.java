@@ -12,7 +12,7 @@ import com.dradera.mobile.CKtpybx.fmt.FMT_WebView;
 import com.dradera.mobile.CKtpybx.net.ProductApi;
 import com.dradera.mobile.CKtpybx.net.base.ResponseBean;
 import com.dradera.mobile.CKtpybx.net.base.ResponseCallback;
-import com.dradera.mobile.CKtpybx.widget.PagerSlidingTabStrip;
+import com.dradera.mobile.app.widget.PagerSlidingTabStrip;
 import com.dradera.mobile.core.activity.AnimType;
 import com.dradera.mobile.core.annotation.ViewInject;
 

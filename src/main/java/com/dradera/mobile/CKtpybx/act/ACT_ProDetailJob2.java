@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.dradera.mobile.insurance.adapter.JobAdapter;
 import com.dradera.mobile.CKtpybx.response.prodetail.JobBaseBean;
 import com.dradera.mobile.app.base.BaseActivity;
-import com.dradera.mobile.CKtpybx.widget.PinnedSectionListView;
+import com.dradera.mobile.app.widget.PinnedSectionListView;
 import com.dradera.mobile.core.activity.AnimType;
 import com.dradera.mobile.core.adapter.MultiItemTypeSupport;
 import com.dradera.mobile.core.annotation.ViewInject;

@@ -50,7 +50,7 @@ import com.dradera.mobile.app.widget.ClickCallbackListener;
 import com.dradera.mobile.app.widget.CoverageView;
 import com.dradera.mobile.app.widget.Custom_View;
 import com.dradera.mobile.app.widget.DraderaTitleView;
-import com.dradera.mobile.CKtpybx.widget.ObservableScrollView;
+import com.dradera.mobile.app.widget.ObservableScrollView;
 import com.dradera.mobile.CKtpybx.widget.PriceView;
 import com.dradera.mobile.app.widget.ScrollChangedListener;
 import com.dradera.mobile.app.widget.ShareDialog;

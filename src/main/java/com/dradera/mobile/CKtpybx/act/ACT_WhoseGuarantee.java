@@ -38,7 +38,7 @@ import com.dradera.mobile.CKtpybx.utils.UrlUtils;
 import com.dradera.mobile.CKtpybx.utils.UserManager;
 import com.dradera.mobile.app.widget.Custom_View;
 import com.dradera.mobile.app.widget.PagerChangeListener;
-import com.dradera.mobile.CKtpybx.widget.PagerSlidingTabStrip;
+import com.dradera.mobile.app.widget.PagerSlidingTabStrip;
 import com.dradera.mobile.app.widget.ShareDialog;
 import com.dradera.mobile.core.activity.AnimType;
 import com.dradera.mobile.core.activity.BackPressListener;

@@ -21,7 +21,7 @@ import com.dradera.mobile.CKtpybx.request.AppInsureNumQuery;
 import com.dradera.mobile.CKtpybx.response.FamilyMemberBean;
 import com.dradera.mobile.CKtpybx.utils.UserManager;
 import com.dradera.mobile.app.widget.PagerChangeListener;
-import com.dradera.mobile.CKtpybx.widget.PagerSlidingTabStrip;
+import com.dradera.mobile.app.widget.PagerSlidingTabStrip;
 import com.dradera.mobile.core.activity.AnimType;
 import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.utils.FileUtils;

@@ -28,7 +28,7 @@ import com.dradera.mobile.CKtpybx.response.ChoiceSubjectBean;
 import com.dradera.mobile.CKtpybx.response.FirstPageLinksRps;
 import com.dradera.mobile.CKtpybx.response.TreeNodeRps;
 import com.dradera.mobile.CKtpybx.utils.UserManager;
-import com.dradera.mobile.CKtpybx.widget.AutoScrollViewPager;
+import com.dradera.mobile.app.widget.AutoScrollViewPager;
 import com.dradera.mobile.CKtpybx.widget.FullGridView;
 import com.dradera.mobile.app.widget.DraderaTitleView;
 import com.dradera.mobile.core.activity.AnimType;

@@ -2,6 +2,7 @@ package com.dradera.mobile.CKtpybx.utils;
 
 import android.content.Context;
 
+import com.dradera.mobile.CKtpybx.R;
 import com.dradera.mobile.core.utils.FileUtils;
 
 /**
@@ -18,5 +19,32 @@ public class UrlUtils {
 
     public static String getAppMarket(Context context) {
         return FileUtils.getAppMarket(context);
+    }
+
+    /**
+     * A server time as a policy row shows it: "2016-03-08 10:30:00" as "2016-03-08 10:30", and a
+     * day's start as the day alone.
+     */
+    public static String formatDate(String time) {
+        if (time == null || time.length() < 16) {
+            return time;
+        }
+        return time.substring(10, 16).equals(" 00:00") ? time.substring(0, 10) : time.substring(0, 16);
+    }
+
+    /**
+     * The badge of a policy state: 1 unpaid, 2 paid and not yet started, 3 in force, 4 ended.
+     */
+    public static int getPolicyStateIcon(int policyState) {
+        switch (policyState) {
+            case 1:
+                return R.drawable.ic_policy_state_unpaid;
+            case 2:
+                return R.drawable.ic_policy_state_paid;
+            case 3:
+                return R.drawable.ic_policy_state_in_force;
+            default:
+                return R.drawable.ic_policy_state_ended;
+        }
     }
 }

@@ -25,7 +25,7 @@ class AddMemberConfirmClickListener implements View.OnClickListener {
         } else {
             // The text is trimmed first, so leading and trailing spaces never count toward the
             // name check.
-            String memberName = dialog.memberInput.getText(false).trim();
+            String memberName = dialog.memberInput.getValidText(false).trim();
             if (NameUtils.isValidName(memberName)) {
                 dialog.listener.onClickConfirmCallBack(memberName);
             } else {

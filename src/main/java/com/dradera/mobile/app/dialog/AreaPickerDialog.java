@@ -93,7 +93,7 @@ public class AreaPickerDialog extends BaseDialog implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (listener != null) {
-            String tx = picker.getSelectedText();
+            RegionBaseBean tx = picker.getSelected();
             listener.onOptionsSelect(tx);
         }
         this.dismiss();

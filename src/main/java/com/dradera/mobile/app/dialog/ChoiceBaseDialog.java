@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.dradera.mobile.CKtpybx.R;
 import com.dradera.mobile.app.widget.Custom_View;
-import com.dradera.mobile.CKtpybx.widget.GeneAreaTitle;
+import com.dradera.mobile.app.widget.GeneAreaTitle;
 import com.dradera.mobile.app.widget.IndexSelectListener;
 import com.dradera.mobile.core.adapter.CommonAdapter;
 

@@ -14,7 +14,7 @@ import com.dradera.mobile.CKtpybx.R;
 import com.dradera.mobile.CKtpybx.bean.insure.Airports;
 import com.dradera.mobile.app.widget.DialogList;
 import com.dradera.mobile.app.widget.LetterIndexView;
-import com.dradera.mobile.CKtpybx.widget.PinnedSectionListView;
+import com.dradera.mobile.app.widget.PinnedSectionListView;
 import com.dradera.mobile.core.widget.BaseDialog;
 
 import java.util.List;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.dradera.mobile.CKtpybx.R;
 import com.dradera.mobile.app.widget.LetterIndexView;
-import com.dradera.mobile.CKtpybx.widget.PinnedSectionListView;
+import com.dradera.mobile.app.widget.PinnedSectionListView;
 import com.dradera.mobile.core.widget.BaseDialog;
 
 /**

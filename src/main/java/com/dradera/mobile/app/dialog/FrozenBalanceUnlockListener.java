@@ -17,7 +17,7 @@ class FrozenBalanceUnlockListener implements View.OnClickListener {
         // The item comes from the tag set in bindBalance, so it matches this row even after views
         // are recycled.
         FrozenAccountBalance accountBalance = (FrozenAccountBalance) v.getTag();
-        balanceAdapter.unlockDialog.onUnlockClick(accountBalance);
+        balanceAdapter.unlockDialog.showConfirm(accountBalance);
     }
 
 }

@@ -19,7 +19,7 @@ import com.dradera.mobile.CKtpybx.net.RequestManager;
 import com.dradera.mobile.CKtpybx.request.GeneParam;
 import com.dradera.mobile.CKtpybx.request.RuleParam;
 import com.dradera.mobile.CKtpybx.utils.GeneSelectionManager;
-import com.dradera.mobile.CKtpybx.widget.GeneAreaTitle;
+import com.dradera.mobile.app.widget.GeneAreaTitle;
 import com.dradera.mobile.core.adapter.CommonAdapter;
 
 import java.util.ArrayList;
@@ -43,12 +43,12 @@ public class GeneAreaPickerDialog extends Down2UpDialog {
     ListView listView;
     GeneAreaTitle areaTitle;
     CommonAdapter<RestrictDictionary> adapter;
-    GeneAreaPickerCallback callback;
+    AreaChangeListener callback;
 
     List<RestrictBaseGene> pickerGenes;
     List<RestrictBaseGene> currentGenes;
     List<GeneParam> geneParams;
-    int currentTab = 0;
+    int index = 0;
 
     public GeneAreaPickerDialog(Context context) {
         super(context);
@@ -259,7 +259,7 @@ public class GeneAreaPickerDialog extends Down2UpDialog {
         updateTitleList(optGeneKey);
     }
 
-    public void setCallback(GeneAreaPickerCallback showCallback) {
+    public void setAreaChangeListener(AreaChangeListener showCallback) {
         this.callback = showCallback;
     }
 

@@ -16,7 +16,8 @@ import java.util.List;
  */
 public class GoldBeanUnlockDialog extends ChoiceBaseDialog<FrozenAccountBalance> {
 
-    UnlockCallback callback;
+    AccountBalanceListener callback;
+    List<FrozenAccountBalance> balances;
     SimpleDialog confirmDialog;
 
     public GoldBeanUnlockDialog(Context context) {
@@ -52,7 +53,7 @@ public class GoldBeanUnlockDialog extends ChoiceBaseDialog<FrozenAccountBalance>
 
     }
 
-    public void setCallback(UnlockCallback callback) {
+    public void setCallback(AccountBalanceListener callback) {
         this.callback = callback;
     }
 
@@ -69,6 +70,7 @@ public class GoldBeanUnlockDialog extends ChoiceBaseDialog<FrozenAccountBalance>
             setTitleText(context.getString(R.string.unlock) + Currency.getNameByValue(result.currencyId));
         }
 
+        balances = dataItems;
         // Passes null as the second argument.
         super.setData(dataItems, null);
     }

@@ -28,8 +28,8 @@ public abstract class HzBaseDialog extends Dialog {
     /**
      * After setOnlyButton or setTwoButtons, only one of these listeners is non-null.
      */
-    LeftClickListener leftClickListener;
-    RightClickListener rightClickListener;
+    DialogClickListener leftClickListener;
+    DialogButtonClickListener rightClickListener;
 
     public HzBaseDialog(Context context) {
         super(context, R.style.simpleDialog);
@@ -103,7 +103,7 @@ public abstract class HzBaseDialog extends Dialog {
      * @param color    文字颜色
      * @param listener 点击回调
      */
-    public HzBaseDialog setOnlyButton(CharSequence text, int color, LeftClickListener listener) {
+    public HzBaseDialog setOnlyButton(CharSequence text, int color, DialogClickListener listener) {
         this.leftClickListener = listener;
         // Clears the two-button callback so it cannot fire in single-button mode.
         rightClickListener = null;
@@ -122,7 +122,7 @@ public abstract class HzBaseDialog extends Dialog {
      * @param rightColor 右按钮文字颜色
      * @param listener   回调
      */
-    public HzBaseDialog setTwoButtons(CharSequence leftText, int leftColor, CharSequence rightText, int rightColor, RightClickListener listener) {
+    public HzBaseDialog setTwoButtons(CharSequence leftText, int leftColor, CharSequence rightText, int rightColor, DialogButtonClickListener listener) {
         this.rightClickListener = listener;
         // Clears the single-button callback so it cannot fire in two-button mode.
         leftClickListener = null;
@@ -135,12 +135,12 @@ public abstract class HzBaseDialog extends Dialog {
         return this;
     }
 
-    public HzBaseDialog setOnlyButton(CharSequence text, LeftClickListener listener) {
+    public HzBaseDialog setOnlyButton(CharSequence text, DialogClickListener listener) {
         // Default text colour is black.
         return setOnlyButton(text, context.getResources().getColor(R.color.font_black), listener);
     }
 
-    public HzBaseDialog setTwoButtons(CharSequence leftText, CharSequence rightText, RightClickListener listener) {
+    public HzBaseDialog setTwoButtons(CharSequence leftText, CharSequence rightText, DialogButtonClickListener listener) {
         Resources resources = context.getResources();
         // Left button text is black, and right button text is blue.
         return setTwoButtons(leftText, resources.getColor(R.color.font_black), rightText, resources.getColor(R.color.app_blue_new), listener);

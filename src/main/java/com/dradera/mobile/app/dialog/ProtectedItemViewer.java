@@ -13,7 +13,7 @@ import com.dradera.mobile.CKtpybx.R;
 import com.dradera.mobile.CKtpybx.bean.detail.RTrialItem;
 import com.dradera.mobile.CKtpybx.bean.detail.RestrictGene;
 import com.dradera.mobile.CKtpybx.utils.ItemShowCallback;
-import com.dradera.mobile.CKtpybx.widget.RestrictGeneWidget;
+import com.dradera.mobile.app.widget.RestrictGeneWidget;
 import com.dradera.mobile.core.image.ImageLoaderHolder;
 
 /**

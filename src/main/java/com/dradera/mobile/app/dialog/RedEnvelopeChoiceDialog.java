@@ -33,7 +33,7 @@ public class RedEnvelopeChoiceDialog extends ChoiceBaseDialog<RedEnvelope> {
     }
 
     private void initOptions() {
-        this.setDialogTitle("使用红包");
+        this.setTitleText("使用红包");
         this.setLeftTitle("激活红包", new RedEnvelopeCloseListener(this));
         this.setTabs(null);
         this.setAdapter(new RedEnvelopeAdapter(this, context, R.layout.redenvelope_choice_dialog));

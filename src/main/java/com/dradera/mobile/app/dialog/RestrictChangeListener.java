@@ -1,6 +1,6 @@
 package com.dradera.mobile.app.dialog;
 
-import com.dradera.mobile.CKtpybx.model.RestrictChangeExtra;
+import com.dradera.mobile.CKtpybx.callback.RestrictChangeExtra;
 import com.dradera.mobile.CKtpybx.request.GeneParam;
 
 import java.util.List;

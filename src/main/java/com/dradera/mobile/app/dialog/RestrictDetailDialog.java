@@ -18,14 +18,14 @@ import com.dradera.mobile.CKtpybx.bean.detail.ProductDetail;
 import com.dradera.mobile.CKtpybx.bean.detail.RestrictGene;
 import com.dradera.mobile.CKtpybx.bean.detail.RestrictRule;
 import com.dradera.mobile.CKtpybx.bean.detail.TrialPriceResp;
-import com.dradera.mobile.CKtpybx.listener.RestrictChangeExtra;
+import com.dradera.mobile.CKtpybx.callback.RestrictChangeExtra;
 import com.dradera.mobile.CKtpybx.net.RequestManager;
 import com.dradera.mobile.CKtpybx.request.InsureCreateReq;
 import com.dradera.mobile.CKtpybx.request.RuleParam;
 import com.dradera.mobile.CKtpybx.utils.GeneSelectionManager;
 import com.dradera.mobile.CKtpybx.utils.UserManager;
 import com.dradera.mobile.CKtpybx.widget.PriceView;
-import com.dradera.mobile.CKtpybx.widget.RestrictGeneWidget;
+import com.dradera.mobile.app.widget.RestrictGeneWidget;
 import com.dradera.mobile.app.widget.RestrictRuleCallback;
 import com.dradera.mobile.core.image.ImageLoaderHolder;
 

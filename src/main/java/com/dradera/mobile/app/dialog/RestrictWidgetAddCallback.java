@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.widget.RestrictGeneWidget;
+import com.dradera.mobile.app.widget.RestrictGeneWidget;
 import com.dradera.mobile.CKtpybx.utils.RestrictWidgetCallback;
 
 class RestrictWidgetAddCallback implements RestrictWidgetCallback {

@@ -31,8 +31,8 @@ public class SimpleDialog extends HzBaseDialog {
         dialog.setTitleText(title);
         dialog.setContent(info);
         // btnColor is a color resource id and is resolved here. createWithTwoButtons passes its
-        // colors to setButtons as given.
-        dialog.setButton(btnText, context.getResources().getColor(btnColor), listener);
+        // colors to setTwoButtons as given.
+        dialog.setOnlyButton(btnText, context.getResources().getColor(btnColor), listener);
         return dialog;
     }
 
@@ -40,7 +40,7 @@ public class SimpleDialog extends HzBaseDialog {
         SimpleDialog dialog = new SimpleDialog(context);
         dialog.setTitleText(title);
         dialog.setContent(info);
-        dialog.setButtons(btnOneText, btnOneColor, btnTwoText, btnTwoColor, listener);
+        dialog.setTwoButtons(btnOneText, btnOneColor, btnTwoText, btnTwoColor, listener);
         return dialog;
     }
 
@@ -50,7 +50,7 @@ public class SimpleDialog extends HzBaseDialog {
         dialog.setContent(info);
         // A null or empty button text leaves the dialog without a button.
         if (!TextUtils.isEmpty(btnText)) {
-            dialog.setButton(btnText, listener);
+            dialog.setOnlyButton(btnText, listener);
         }
         return dialog;
     }
@@ -60,13 +60,13 @@ public class SimpleDialog extends HzBaseDialog {
     }
 
     /**
-     * Variant with a title and two buttons that use setButtons' own colors.
+     * Variant with a title and two buttons that use setTwoButtons' own colors.
      */
     public static SimpleDialog createWithSubtitleButton(Context context, CharSequence title, CharSequence info, CharSequence btnOneText, CharSequence btnTwoText, final DialogButtonClickListener listener) {
         SimpleDialog dialog = new SimpleDialog(context);
         dialog.setTitleText(title);
         dialog.setContent(info);
-        dialog.setButtons(btnOneText, btnTwoText, listener);
+        dialog.setTwoButtons(btnOneText, btnTwoText, listener);
         return dialog;
     }
 

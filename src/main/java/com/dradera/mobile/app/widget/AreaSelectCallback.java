@@ -13,7 +13,7 @@ class AreaSelectCallback implements ResultCallback<AreaV2> {
     }
 
     @Override
-    public void onAreaSelected(AreaV2 result) {
+    public void onResult(AreaV2 result) {
 
         // The address is stored before display; format2ShipAddress must not return null. The
         // dialog closes after each pick.

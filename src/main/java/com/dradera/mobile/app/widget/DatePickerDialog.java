@@ -35,7 +35,7 @@ public class DatePickerDialog extends BaseDialog implements
 
     private OnDateChangedListener DATE_CHANGE_LISTENER = new OnDateChangedListener() {
         @Override
-        public void onDataChanged(int year, int month, int day) {
+        public void onDateChanged(DatePicker view, int year, int month, int day) {
             updateDate(year, month, day);
         }
     };

@@ -72,6 +72,11 @@ public abstract class DraderaItemGeneWidget implements ViewSupplier<RestrictDict
     }
 
     /**
+     * Shows whether the current value is one the gene allows.
+     */
+    public abstract void setValidState(boolean isValid);
+
+    /**
      * 设置回调
      * @param callback 回调
      */

@@ -23,11 +23,11 @@ class EmailEditTextWatcher implements TextWatcher {
         }
 
         // Empty text always hides the clear button. Non-empty text leaves the choice to
-        // updateClearVisibility.
+        // showClear.
         if (TextUtils.isEmpty(editable.toString())) {
             editText.hideClear();
         } else {
-            editText.updateClearVisibility();
+            editText.showClear();
         }
     }
 

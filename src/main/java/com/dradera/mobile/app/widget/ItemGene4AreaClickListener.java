@@ -17,7 +17,7 @@ class ItemGene4AreaClickListener implements View.OnClickListener {
         // Does nothing when no dialog exists or it is already open. The data is reset from
         // widget.gene on each open.
         if (widget.pickerDialog != null  && !widget.pickerDialog.isShowing()) {
-            widget.pickerDialog.setData(widget.gene, null);
+            widget.pickerDialog.setGeneData(widget.gene, null);
             widget.pickerDialog.show();
         }
     }

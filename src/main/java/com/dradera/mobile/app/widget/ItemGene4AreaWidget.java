@@ -21,9 +21,9 @@ public class ItemGene4AreaWidget extends TextItemGeneWidget {
     GeneAreaPickerDialog pickerDialog;
     public ItemGene4AreaWidget(Context context) {
         super(context);
-        this.setIndicatorResource(R.drawable.ic_pro_detail_gene_selected_arrow);
+        this.setIconRes(R.drawable.ic_pro_detail_gene_selected_arrow);
         // A click callback is set and the widget is enabled on creation.
-        this.setCallback(new ItemGene4AreaClickListener(this));
+        this.setClickListener(new ItemGene4AreaClickListener(this));
         this.setEnabled(true);
     }
 

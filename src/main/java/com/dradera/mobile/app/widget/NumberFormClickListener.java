@@ -18,7 +18,7 @@ class NumberFormClickListener implements View.OnClickListener {
         // has been picked.
         if (!widget.numberDialog.isShowing()) {
             if (widget.hasSelectedNumber) {
-                widget.numberDialog.setNumber(MoneyUtils.formatAmount(widget.selectedNumber));
+                widget.numberDialog.setNumText(MoneyUtils.formatAmount(widget.selectedNumber));
             }
             widget.numberDialog.show();
         }

@@ -4,7 +4,7 @@ import android.animation.ObjectAnimator;
 import android.os.Build;
 import android.view.View;
 
-import com.a.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * 视图的translation属性设置辅助
@@ -30,11 +30,11 @@ public class ViewTranslationHelper {
         }
 
         float ret;
-        // Translation properties exist only from API 11, so older devices go through a_2.
+        // Translation properties exist only from API 11, so older devices go through ViewHelper.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ret = view.getTranslationY();
         }else{
-            ret = a_2.h(view);
+            ret = ViewHelper.getTranslationY(view);
         }
 
         return ret;
@@ -49,7 +49,7 @@ public class ViewTranslationHelper {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             view.setTranslationY(translationY);
         }else{
-            a_2.j(view, translationY);
+            ViewHelper.setTranslationY(view, translationY);
         }
     }
 
@@ -66,7 +66,7 @@ public class ViewTranslationHelper {
             ObjectAnimator animator = ObjectAnimator.ofFloat(target,  "translationY", 0).setDuration(duration);
             animator.start();
         }else {
-            com.a.a.i.a(target, "translationY", new float[]{0.0F}).a(duration).a();
+            com.nineoldandroids.animation.ObjectAnimator.ofFloat(target, "translationY", new float[]{0.0F}).setDuration(duration).start();
         }
     }
 }

@@ -36,12 +36,17 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     public PullToRefreshBase(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    @SuppressWarnings("unchecked")
+    public PullToRefreshBase(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         setOrientation(LinearLayout.VERTICAL);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         headerLayout = new HeaderLoadingLayout(context);
         headerLayout.setState(PullState.RESET);
-        refreshableView = createRefreshableView(context, attrs);
+        refreshableView = (T) createRefreshableView(context, attrs);
         refreshableContainer = new FrameLayout(context);
         refreshableContainer.addView(refreshableView, new FrameLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -49,7 +54,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         addView(refreshableContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    protected abstract T createRefreshableView(Context context, AttributeSet attrs);
+    /**
+     * The content; it must be a T.
+     */
+    protected abstract View createRefreshableView(Context context, AttributeSet attrs);
 
     /**
      * Whether the content shows its top, so pulling reveals the header.

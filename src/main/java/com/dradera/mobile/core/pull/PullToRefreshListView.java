@@ -24,8 +24,16 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
         super(context, attrs);
     }
 
+    public PullToRefreshListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
     @Override
-    protected ListView createRefreshableView(Context context, AttributeSet attrs) {
+    protected View createRefreshableView(Context context, AttributeSet attrs) {
+        return createListView(context, attrs);
+    }
+
+    protected ListView createListView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context);
         listView.setOnScrollListener(this);
         return listView;

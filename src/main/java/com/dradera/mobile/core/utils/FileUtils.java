@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
+import android.widget.Toast;
 
 /**
  * App and device facts that every request carries, and helpers for downloaded files.
@@ -64,6 +65,14 @@ public class FileUtils {
 
     public static int dpToPx(Context context, int dp) {
         return dpToPx(context.getResources(), dp);
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    public static void showToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
     /**

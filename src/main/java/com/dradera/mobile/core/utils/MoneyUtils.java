@@ -18,6 +18,20 @@ public class MoneyUtils {
         return String.format(Locale.CHINA, "%.2f", round(amount));
     }
 
+    /**
+     * An amount without needless decimals: 30000.0 shows as "30000", 2.5 as "2.5".
+     */
+    public static String formatAmount(double amount) {
+        return BigDecimal.valueOf(round(amount)).stripTrailingZeros().toPlainString();
+    }
+
+    /**
+     * A price with its two decimals, "128.50", so that it splits at the dot.
+     */
+    public static String formatPrice(double amount) {
+        return format(amount);
+    }
+
     public static String formatMoney(double amount) {
         return format(amount);
     }

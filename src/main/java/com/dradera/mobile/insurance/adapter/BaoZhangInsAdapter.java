@@ -51,7 +51,7 @@ public class BaoZhangInsAdapter extends YunBaseAdapter<PolicyList> {
      * actionLabels is cleared and refilled on every call, so its order is both the row order shown
      * and the order click positions index into.
      */
-    private void showActionDialog(PolicyList policy) {
+    void showActionDialog(PolicyList policy) {
         // Kept so the item click listener can pass this same policy to the chosen callback.
         this.policy = policy;
         if (dialog == null) {
@@ -94,7 +94,7 @@ public class BaoZhangInsAdapter extends YunBaseAdapter<PolicyList> {
      * Runs one default action per state, only when a listener is set: pay for 1, download if
      * allowed or else rebuy for 2 and 3, and rebuy for 4. Other states do nothing.
      */
-    private void dispatchAction(PolicyList policy) {
+    void dispatchAction(PolicyList policy) {
         if (actionListener != null) {
             switch (policy.PolicyState) {
                 case 1:

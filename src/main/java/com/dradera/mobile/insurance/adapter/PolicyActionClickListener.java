@@ -17,6 +17,6 @@ class PolicyActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         PolicyList bean = (PolicyList) view.getTag();
-        BaoZhangInsAdapter.showActionDialog(holder.adapter, bean);
+        holder.adapter.showActionDialog(bean);
     }
 }

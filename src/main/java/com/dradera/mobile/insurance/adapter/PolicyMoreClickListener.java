@@ -17,6 +17,6 @@ class PolicyMoreClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         PolicyList bean = (PolicyList) view.getTag();
-        BaoZhangInsAdapter.dispatchAction(holder.adapter, bean);
+        holder.adapter.dispatchAction(bean);
     }
 }

@@ -17,7 +17,8 @@ public class DatePicker extends android.widget.DatePicker {
         super(context, attrs);
     }
 
-    public void init(int year, int monthOfYear, int dayOfMonth, final OnDateChangedListener listener) {
+    public void init(int year, int monthOfYear, int dayOfMonth,
+                     final com.dradera.mobile.core.widget.datepicker.OnDateChangedListener listener) {
         super.init(year, monthOfYear, dayOfMonth, listener == null ? null : new android.widget.DatePicker.OnDateChangedListener() {
             @Override
             public void onDateChanged(android.widget.DatePicker view, int y, int m, int d) {
