@@ -5,11 +5,11 @@ public class TextItem {
     /**
      * Items made with this constructor are enabled.
      */
-    public TextItem(EditTextWithDel editText,String value, String label) {
-        this(editText, value, label, true);
+    public TextItem(EditTextWithDel editText,String label, String value) {
+        this(editText, label, value, true);
     }
 
-    public TextItem(EditTextWithDel editText,String value, String label, boolean enabled) {
+    public TextItem(EditTextWithDel editText,String label, String value, boolean enabled) {
         this.editText = editText;
         // The enabled value that sticks is the constructor argument.
         this.enabled = true;
