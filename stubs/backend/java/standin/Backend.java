@@ -37,7 +37,7 @@ import javax.net.ssl.SSLContext;
  * sign as the app makes it, keeps sessions, and answers {"State","Msg","Data"}: State 0 is
  * success, 1004 a session that is missing or over. Each method works on the state the seed data
  * in stubs/backend/data starts and the requests change; nothing is answered from a fixed reply.
- * Statistics uploads come to /stat/collect.
+ * Statistics uploads come to /stat/collect, and the WeChat sign-in web API to /sns/ (WeChatOAuth).
  *
  * Run it alone with: mvn -q test-compile exec:java   (port 8443, or -Dexec.args=PORT)
  */
@@ -56,6 +56,7 @@ public class Backend {
     private final Map<String, Method> methods = new HashMap<>();
     private final Map<String, Integer> sessions = new HashMap<>();
     final Accounts accounts;
+    final WeChatOAuth weChat = new WeChatOAuth();
     final List<JsonElement> statistics = new ArrayList<>();
 
     /**
@@ -170,6 +171,11 @@ public class Backend {
 
     void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
+        if (path.startsWith("sns/")) {
+            String query = exchange.getRequestURI().getRawQuery();
+            respond(exchange, weChat.answer(path, parseForm(query == null ? "" : query)).toString());
+            return;
+        }
         String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
         Map<String, Object> answer;
         try {
@@ -184,7 +190,11 @@ public class Backend {
         } catch (RuntimeException e) {
             answer = answer(STATE_ERROR, "服务器错误: " + e, null);
         }
-        byte[] bytes = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        respond(exchange, GSON.toJson(answer));
+    }
+
+    private static void respond(HttpExchange exchange, String json) throws IOException {
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         OutputStream out = exchange.getResponseBody();

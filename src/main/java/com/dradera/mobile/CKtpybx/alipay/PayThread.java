@@ -23,9 +23,9 @@ final class PayThread extends Thread {
     @Override
     public void run() {
         Log.i("debug", "开启线程去付款咯->");
-        com.alipay.sdk.app.a payTask = new com.alipay.sdk.app.a(activity);
+        com.alipay.sdk.app.PayTask payTask = new com.alipay.sdk.app.PayTask(activity);
         // Blocks this worker thread until the call returns. The raw string is forwarded unparsed.
-        String result = payTask.a(orderInfo, true);
+        String result = payTask.pay(orderInfo, true);
         Message msg = new Message();
         // Receivers must match what == 1 and read the String from obj.
         msg.what = 1;

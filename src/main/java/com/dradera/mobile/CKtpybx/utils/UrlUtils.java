@@ -1,9 +1,12 @@
 package com.dradera.mobile.CKtpybx.utils;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import com.dradera.mobile.CKtpybx.R;
 import com.dradera.mobile.core.utils.FileUtils;
+
+import java.io.ByteArrayOutputStream;
 
 /**
  * What requests and pages say about the app and the signed-in user.
@@ -46,5 +49,14 @@ public class UrlUtils {
             default:
                 return R.drawable.ic_policy_state_ended;
         }
+    }
+
+    /**
+     * The bitmap encoded as a JPEG when jpeg, else as a PNG.
+     */
+    public static byte[] bitmapToBytes(Bitmap bitmap, boolean jpeg) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(jpeg ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
     }
 }

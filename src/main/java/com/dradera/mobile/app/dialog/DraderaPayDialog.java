@@ -25,7 +25,7 @@ import com.dradera.mobile.CKtpybx.bean.pay.Currency;
 import com.dradera.mobile.CKtpybx.bean.pay.GatewayPaymentCreate;
 import com.dradera.mobile.CKtpybx.bean.pay.GatewayPaymentInfo;
 import com.dradera.mobile.CKtpybx.net.RequestManager;
-import com.dradera.mobile.CKtpybx.pay.PayLauncher;
+import com.dradera.mobile.CKtpybx.alipay.PayLauncher;
 import com.dradera.mobile.CKtpybx.request.AppRechargeCreate;
 import com.dradera.mobile.core.activity.AnimType;
 import com.dradera.mobile.core.utils.MoneyUtils;
@@ -59,7 +59,7 @@ public class DraderaPayDialog extends Down2UpDialog {
     BroadcastReceiver payResultReceiver = new PayResultReceiver(this);
 
     @SuppressLint("HandlerLeak")
-    Handler payHandler = new AlipayResultHandler(this);
+    Handler payHandler = new PayResultHandler(this);
 
     public DraderaPayDialog(Context context, Boolean isBalance) {
         super(context);

@@ -93,10 +93,10 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
      */
     private void loadImage(String imageUrl) {
         DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
-                .a(true)
-                .b(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .c(true)
+                .considerExifParams(true)
                 .build();
         ImageLoaderHolder.obtainInstance().loadImage(imageUrl, displayImageOptions,
                 new ShareImageLoadListener(this));

@@ -1,5 +1,6 @@
 package com.dradera.mobile.CKtpybx.act;
 
+import com.dradera.mobile.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class InsuranceInformationTest {
+public class InsuranceInformationTest extends AppTest {
 
     @Test
     public void opensWithItsViewsBoundAndShowsTheNoticeInItsWebView() {

@@ -1,5 +1,6 @@
 package com.dradera.mobile.CKtpybx.bean;
 
+import com.dradera.mobile.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
  * The beans that read the app's own manifest and resources (built by aapt from src/main/res).
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppResourcesTest {
+public class AppResourcesTest extends AppTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test

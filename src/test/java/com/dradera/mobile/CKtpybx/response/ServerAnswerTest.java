@@ -1,5 +1,6 @@
 package com.dradera.mobile.CKtpybx.response;
 
+import com.dradera.mobile.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
  * Server answers read through JsonUtils into the response beans, and the rules those beans hold.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ServerAnswerTest {
+public class ServerAnswerTest extends AppTest {
 
     private static final String POLICY_ANSWER = "{\"State\":0,\"Msg\":\"\",\"Data\":"
             + "\"{\\\"insureNum\\\":\\\"20161100012\\\",\\\"productName\\\":\\\"安心意外险\\\","

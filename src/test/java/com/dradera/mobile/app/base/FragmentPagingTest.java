@@ -1,5 +1,6 @@
 package com.dradera.mobile.app.base;
 
+import com.dradera.mobile.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -26,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
  * PullListFragment2's paging rules: one pull at a time, and what a failed pull leaves.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FragmentPagingTest {
+public class FragmentPagingTest extends AppTest {
 
     public static class PagedFragment extends PullListFragment2<String> {
         final List<Integer> requestedPages = new ArrayList<>();

@@ -1,5 +1,6 @@
 package com.dradera.mobile.app.base;
 
+import com.dradera.mobile.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
  * The paging rules of PagedListActivity over the pull-to-refresh list.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PagingTest {
+public class PagingTest extends AppTest {
 
     /**
      * A paged list whose requests are recorded; the test answers them.

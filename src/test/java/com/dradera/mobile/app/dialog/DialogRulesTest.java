@@ -1,5 +1,6 @@
 package com.dradera.mobile.app.dialog;
 
+import com.dradera.mobile.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,7 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class DialogRulesTest {
+public class DialogRulesTest extends AppTest {
 
     private Activity activity;
 

@@ -1,5 +1,6 @@
 package com.dradera.mobile.app.widget;
 
+import com.dradera.mobile.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,7 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class WidgetRulesTest {
+public class WidgetRulesTest extends AppTest {
 
     private Activity activity;
 

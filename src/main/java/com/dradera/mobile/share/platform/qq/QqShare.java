@@ -27,22 +27,22 @@ public class QqShare {
     private static IUiListener shareSuccessListener = new QqShareSuccessListener();
 
     public static void fetchUserInfo() {
-        if ((tencent != null) && (tencent.a())) {
-            qqShare = new UserInfo(context, tencent.d());
-            qqShare.a(shareListener);
+        if ((tencent != null) && (tencent.isSessionValid())) {
+            qqShare = new UserInfo(context, tencent.getQQToken());
+            qqShare.getUserInfo(shareListener);
         }
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 10101 || requestCode == 10102) {
-            Tencent.a(data, loginListener);
+            Tencent.handleResultData(data, loginListener);
         }
     }
 
     public static void shareToQq(Context context, ShareContent shareContent) {
         QqShare.context = context;
         if (tencent == null) {
-            tencent = Tencent.a("", context.getApplicationContext());
+            tencent = Tencent.createInstance("", context.getApplicationContext());
         }
         Bundle qqParams = new Bundle();
 
@@ -54,14 +54,14 @@ public class QqShare {
         ArrayList<String> pics = new ArrayList<>();
         pics.add(shareContent.getImageUrl());
         qqParams.putStringArrayList("imageUrl", pics);
-        tencent.b((Activity) context, qqParams, shareSuccessListener);
+        tencent.shareToQQ((Activity) context, qqParams, shareSuccessListener);
     }
 
     public static void login(Context context, ShareListener callback) {
         QqShare.context = context;
         QqShare.callback = callback;
-        tencent = Tencent.a("", context.getApplicationContext());
-        tencent.a((Activity) context, "", loginListener);
+        tencent = Tencent.createInstance("", context.getApplicationContext());
+        tencent.login((Activity) context, "", loginListener);
     }
 
     static void handleLoginResult(JSONObject values) {
@@ -70,8 +70,8 @@ public class QqShare {
             String expires = values.getString("expires_in");
             String openId = values.getString("openid");
             if ((!TextUtils.isEmpty(accessToken)) && (!TextUtils.isEmpty(expires)) && (!TextUtils.isEmpty(openId))) {
-                tencent.a(accessToken, expires);
-                tencent.a(openId);
+                tencent.setAccessToken(accessToken, expires);
+                tencent.setOpenId(openId);
             }
         } catch (Exception e) {
         }
@@ -80,7 +80,7 @@ public class QqShare {
     public static void shareToQzone(Context context, ShareContent shareContent) {
         QqShare.context = context;
         if (tencent == null) {
-            tencent = Tencent.a("", context.getApplicationContext());
+            tencent = Tencent.createInstance("", context.getApplicationContext());
         }
         Bundle qqParams = new Bundle();
         qqParams.putInt("req_type", 1);
@@ -94,7 +94,7 @@ public class QqShare {
         } else {
             qqParams.putString("imageLocalUrl", shareContent.getImageUrl());
         }
-        tencent.a((Activity) context, qqParams, shareSuccessListener);
+        tencent.shareToQzone((Activity) context, qqParams, shareSuccessListener);
     }
 
 }

@@ -11,7 +11,7 @@ final class QqShareListener extends QqUiListener {
             QqUserInfo qqUserInfo = new QqUserInfo();
             qqUserInfo.parseJson(result);
             if (qqUserInfo != null) {
-                qqUserInfo.openId = QqShare.tencent.c();
+                qqUserInfo.openId = QqShare.tencent.getOpenId();
             }
             QqShare.callback.onSuccess(qqUserInfo);
         }

@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.dradera.mobile.CKtpybx.net.base.ApiUrlHelper;
 import com.dradera.mobile.share.ShareContent;
 import com.dradera.mobile.share.ShareListener;
 import com.dradera.mobile.share.request.StringRequests;
@@ -20,8 +21,8 @@ import java.io.ByteArrayOutputStream;
 
 public class WeChatShare {
 
-    public static String userInfoUrl = "https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN";
-    public static String accessTokenUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code";
+    public static String userInfoUrl = ApiUrlHelper.backendUrl("sns/userinfo?access_token=%s&openid=%s&lang=zh_CN", "https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN");
+    public static String accessTokenUrl = ApiUrlHelper.backendUrl("sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code", "https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code");
     static ShareListener callback;
     static BroadcastReceiver resultReceiver = new WeChatResultReceiver();
 

@@ -1,5 +1,6 @@
 package com.dradera.mobile.CKtpybx.net.base;
 
+import com.dradera.mobile.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +39,7 @@ import standin.Backend;
  * stand-in on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NetworkLayerTest {
+public class NetworkLayerTest extends AppTest {
     static Backend backend;
     final Context context = RuntimeEnvironment.getApplication();
 

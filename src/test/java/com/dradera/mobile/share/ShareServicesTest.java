@@ -1,0 +1,198 @@
+package com.dradera.mobile.share;
+
+import com.dradera.mobile.AppTest;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.dradera.mobile.CKtpybx.act.ACT_Insurance_Information;
+import com.dradera.mobile.CKtpybx.alipay.PayLauncher;
+import com.dradera.mobile.CKtpybx.alipay.PayResultCodes;
+import com.dradera.mobile.CKtpybx.bean.ShareInfo;
+import com.dradera.mobile.CKtpybx.player.AudioPlayer;
+import com.dradera.mobile.CKtpybx.player.PlayerCallback;
+import com.dradera.mobile.CKtpybx.wxapi.WXEntryActivity;
+import com.dradera.mobile.app.widget.ShareDialog;
+import com.dradera.mobile.share.platform.qq.model.QqUserInfo;
+import com.dradera.mobile.share.platform.wechat.model.WeChatUserInfo;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.Backend;
+
+/**
+ * The outside services through the app's own share, pay and audio code, down to the stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareServicesTest extends AppTest {
+
+    private Activity activity;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Backend.start();
+    }
+
+    @Before
+    public void openScreen() {
+        activity = Robolectric.buildActivity(ACT_Insurance_Information.class).setup().get();
+    }
+
+    /**
+     * Plays the WeChat client's answer: the entry screen it opened reads it and passes it on.
+     */
+    private void answerFromWeChat() {
+        Intent answer = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+        Robolectric.buildActivity(WXEntryActivity.class, answer).create();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(List<?> results) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (results.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void sharingToWeChatFromTheDialogComesBackAsDone() {
+        ShareInfo info = new ShareInfo();
+        info.setTitle("保险产品");
+        info.setContent("一份保障");
+        info.setClickLink("https://example.com/product/1");
+        ShareDialog dialog = new ShareDialog(activity, info);
+        dialog.show();
+        dialog.performWxClick();
+        assertTrue(!dialog.isShowing());
+        answerFromWeChat();
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void weChatSignInTradesItsCodeAtTheBackendForTheProfile() throws Exception {
+        final List<Object> profiles = new ArrayList<>();
+        ShareManager.authorizeWechat(activity, new ShareListener() {
+            @Override
+            public void onSuccess(Object result) {
+                profiles.add(result);
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                profiles.add("failure");
+            }
+
+            @Override
+            public void onCancel(String msg) {
+                profiles.add("cancel");
+            }
+        });
+        answerFromWeChat();
+        waitFor(profiles);
+        WeChatUserInfo profile = (WeChatUserInfo) profiles.get(0);
+        assertEquals("张三的微信", profile.nickname);
+        assertEquals("oWx_zhangsan_0001|uWx_zhangsan", profile.getUnionKey());
+    }
+
+    @Test
+    public void qqSignInHandsBackTheSignedInUser() {
+        final List<Object> profiles = new ArrayList<>();
+        ShareManager.authorize(activity, new ShareListener() {
+            @Override
+            public void onSuccess(Object result) {
+                profiles.add(result);
+            }
+
+            @Override
+            public void onFailure(String msg) {
+            }
+
+            @Override
+            public void onCancel(String msg) {
+            }
+        });
+        QqUserInfo profile = (QqUserInfo) profiles.get(0);
+        assertTrue(profile.openId.length() > 0);
+        assertTrue(profile.nickname.startsWith("QQ用户"));
+    }
+
+    @Test
+    public void alipayLauncherReportsTheUnpaidAnswer() throws Exception {
+        final List<Message> results = new ArrayList<>();
+        PayLauncher.startPayment("partner=\"1\"&out_trade_no=\"A100\"", activity, new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                results.add(Message.obtain(msg));
+            }
+        });
+        waitFor(results);
+        assertEquals(1, results.get(0).what);
+        int code = PayResultCodes.parseResultCode((String) results.get(0).obj);
+        assertEquals(4000, code);
+        assertEquals("订单支付失败", PayResultCodes.getResultMessage(String.valueOf(code)));
+    }
+
+    @Test
+    public void audioPlayerMovesThroughItsStates() {
+        String voice = "https://example.com/voice/1.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        final List<String> events = new ArrayList<>();
+        AudioPlayer player = AudioPlayer.getInstance();
+        player.setListener(new PlayerCallback() {
+            @Override
+            public void onCompletion() {
+                events.add("completion");
+            }
+
+            @Override
+            public void onError(int what, int extra) {
+                events.add("error");
+            }
+
+            @Override
+            public void onPrepared() {
+                events.add("prepared");
+            }
+
+            @Override
+            public void onUpdate(int second, int duration) {
+                if (!events.contains("update")) {
+                    events.add("update");
+                }
+            }
+        });
+        player.load(voice);
+        assertEquals(AudioPlayer.PLAY_STATE_IDLE, player.getPlayState());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AudioPlayer.PLAY_STATE_PLAY, player.getPlayState());
+        assertTrue(player.isPlaying());
+        player.pause();
+        assertEquals(AudioPlayer.PLAY_STATE_PAUSE, player.getPlayState());
+        player.play();
+        shadowOf(player.player).invokeCompletionListener();
+        assertEquals(AudioPlayer.PLAY_STATE_IDLE, player.getPlayState());
+        assertEquals("prepared", events.get(0));
+        assertTrue(events.contains("completion"));
+        AudioPlayer.destroy();
+    }
+}

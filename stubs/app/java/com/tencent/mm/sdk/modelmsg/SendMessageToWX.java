@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the WeChat SDK (not served): sharing to a chat (scene 0) or to Moments (scene 1).
+ */
+package com.tencent.mm.sdk.modelmsg;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public final class SendMessageToWX {
+
+    public static class Req extends BaseReq {
+        public WXMediaMessage message;
+        public int scene;
+    }
+
+    public static class Resp extends BaseResp {
+    }
+}

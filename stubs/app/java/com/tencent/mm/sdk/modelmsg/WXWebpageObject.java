@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the WeChat SDK (not served): a shared web page.
+ */
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXWebpageObject {
+    public String webpageUrl;
+}
