@@ -42,7 +42,7 @@ import com.dradera.mobile.app.dialog.RedEnvelopeSelectListener;
 import com.dradera.mobile.app.dialog.SimpleDialog;
 import com.dradera.mobile.app.dialog.SingleChoiceNewDialog;
 import com.dradera.mobile.app.dialog.TextBaseDialog;
-import com.dradera.mobile.core.activity.BackPressListener;
+import com.dradera.mobile.CKtpybx.listener.BackPressListener;
 import com.dradera.mobile.CKtpybx.net.RequestManager;
 import com.dradera.mobile.CKtpybx.net.base.ResponseBean;
 import com.dradera.mobile.CKtpybx.net.base.ResponseCallback;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.dradera.mobile.CKtpybx.R;
 import com.dradera.mobile.app.base.PagedListActivity;
-import com.dradera.mobile.core.activity.BackPressListener;
+import com.dradera.mobile.CKtpybx.listener.BackPressListener;
 import com.dradera.mobile.app.dialog.ButtonPosition;
 import com.dradera.mobile.app.dialog.DialogButtonClickListener;
 import com.dradera.mobile.app.dialog.DialogClickListener;

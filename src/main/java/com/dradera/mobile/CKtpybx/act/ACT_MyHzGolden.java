@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.dradera.mobile.CKtpybx.R;
 import com.dradera.mobile.app.base.BaseActivity;
-import com.dradera.mobile.core.activity.BackPressListener;
+import com.dradera.mobile.CKtpybx.listener.BackPressListener;
 import com.dradera.mobile.CKtpybx.net.ApiClient;
 import com.dradera.mobile.CKtpybx.net.base.ResponseBean;
 import com.dradera.mobile.CKtpybx.net.base.ResponseCallback;

@@ -21,7 +21,7 @@ import com.dradera.mobile.app.base.PagedListActivity;
 import com.dradera.mobile.app.base.RefreshStatus;
 import com.dradera.mobile.app.dialog.UnlockCallback;
 import com.dradera.mobile.app.dialog.UnlockFrozenDialog;
-import com.dradera.mobile.core.activity.BackPressListener;
+import com.dradera.mobile.CKtpybx.listener.BackPressListener;
 import com.dradera.mobile.CKtpybx.net.ApiClient;
 import com.dradera.mobile.CKtpybx.net.ProductApi;
 import com.dradera.mobile.CKtpybx.net.base.ResponseBean;

@@ -12,7 +12,7 @@ import com.dradera.mobile.CKtpybx.R;
 import com.dradera.mobile.app.base.PagedListActivity;
 import com.dradera.mobile.app.dialog.DeleteCallback;
 import com.dradera.mobile.app.dialog.DialogDeleteCollectZuji;
-import com.dradera.mobile.core.activity.BackPressListener;
+import com.dradera.mobile.CKtpybx.listener.BackPressListener;
 import com.dradera.mobile.CKtpybx.net.RequestManager;
 import com.dradera.mobile.CKtpybx.net.base.ResponseBean;
 import com.dradera.mobile.CKtpybx.net.base.ResponseCallback;

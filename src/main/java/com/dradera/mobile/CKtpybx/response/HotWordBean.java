@@ -1,0 +1,10 @@
+package com.dradera.mobile.CKtpybx.response;
+
+import java.io.Serializable;
+
+/**
+ * A hot search word.
+ */
+public class HotWordBean implements Serializable {
+    public String SceneName;
+}
