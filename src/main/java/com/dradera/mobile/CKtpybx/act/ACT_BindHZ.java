@@ -19,7 +19,7 @@ import com.dradera.mobile.CKtpybx.net.base.ResponseCallback;
 import com.dradera.mobile.app.widget.EditTextWithDel;
 import com.dradera.mobile.core.activity.AnimType;
 import com.dradera.mobile.core.annotation.ViewInject;
-import com.nostra13.universalimageloader.b.d;
+import com.nostra13.universalimageloader.utils.L;
 
 import java.security.SecureRandom;
 
@@ -65,7 +65,7 @@ public class ACT_BindHZ extends BaseActivity implements View.OnClickListener {
                 mLoginCode += s;
             }
         }
-        d.d("生成的验证码:" + builder.toString().replace(" ", ""));
+        L.d("生成的验证码:" + builder.toString().replace(" ", ""));
         return builder.toString();
     }
 

@@ -21,7 +21,7 @@ import com.dradera.mobile.app.widget.EditTextWithDel;
 import com.dradera.mobile.core.activity.AnimType;
 import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.CKtpybx.R;
-import com.nostra13.universalimageloader.b.d;
+import com.nostra13.universalimageloader.utils.L;
 
 import java.util.Random;
 
@@ -65,7 +65,7 @@ public class ACT_ChangeBindMailBox_Authentication_PSW extends BaseActivity imple
                 mLoginCode += get;
             }
         }
-        d.d("生成的验证码:" + sb.toString().replace(" ", ""));
+        L.d("生成的验证码:" + sb.toString().replace(" ", ""));
         return sb.toString();
     }
 

@@ -22,7 +22,7 @@ import com.dradera.mobile.CKtpybx.net.base.ResponseCallback;
 import com.dradera.mobile.app.widget.EditTextWithDel;
 import com.dradera.mobile.core.activity.AnimType;
 import com.dradera.mobile.core.annotation.ViewInject;
-import com.nostra13.universalimageloader.b.d;
+import com.nostra13.universalimageloader.utils.L;
 
 import java.util.Random;
 
@@ -190,7 +190,7 @@ public class ACT_ChangeBindMobile_Authentication_PSW extends BaseActivity implem
                 mLoginCode += str;
             }
         }
-        d.d("生成的验证码:" + sb.toString().replace(" ", ""));
+        L.d("生成的验证码:" + sb.toString().replace(" ", ""));
         return sb.toString();
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.app.dialog.AreaPickerDialog;
-import com.dradera.mobile.app.dialog.DatePickerDialog;
+import com.dradera.mobile.app.widget.DatePickerDialog;
 import com.dradera.mobile.app.widget.DialogList;
 import com.dradera.mobile.app.widget.LinearLayoutWithError;
 import com.dradera.mobile.app.widget.OkClickCallback;

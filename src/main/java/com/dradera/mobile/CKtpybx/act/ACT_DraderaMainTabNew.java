@@ -37,8 +37,7 @@ import com.dradera.mobile.core.utils.JsonUtils;
 import com.dradera.mobile.core.utils.LogUtils;
 import com.dradera.mobile.statistics.StatAgent;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
@@ -186,7 +185,7 @@ public class ACT_DraderaMainTabNew extends BaseActivity implements View.OnClickL
                 // The image is downloaded when nothing is cached, when the cached entry was never
                 // given a local image, or when a non-empty new Path differs from the cached one.
                 if (oldBean == null || TextUtils.isEmpty(oldBean.localImageUri) || (!TextUtils.isEmpty(newBean.Path) && !newBean.Path.equals(oldBean.Path))) {
-                    d_2 options = new e_2().a(false).b(true).c(true).a();
+                    DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true).considerExifParams(true).build();
 
                     ImageLoaderHolder.obtainInstance().loadImage(newBean.Path, options, new ImageLoadingListener() {
                         @Override

@@ -100,12 +100,12 @@ public class ACT_Splash extends BaseActivity implements View.OnClickListener {
                 // The banner bean is kept as the view tag for the click listener.
                 iv_welcome_banner.setTag(ad);
                 iv_welcome_banner.setOnClickListener(mBannarItemClick);
-                File file = ImageLoaderHolder.obtainInstance().c().a(ad.localImageUri);
+                File file = ImageLoaderHolder.obtainInstance().getDiskCache().get(ad.localImageUri);
                 // When the lookup returns a file, the fade starts from the listener once loading
                 // completes. The return stops the fallback fade below from running a second time.
                 if (file != null) {
                     LogUtils.log(this, "intoWelcome=" + file.getAbsolutePath());
-                    ImageLoaderHolder.obtainInstance().a(ad.localImageUri,
+                    ImageLoaderHolder.obtainInstance().loadImage(ad.localImageUri,
                             new ImageLoadingListener() {
                                 @Override
                                 public void onLoadingCancelled(String arg0, View arg1) {

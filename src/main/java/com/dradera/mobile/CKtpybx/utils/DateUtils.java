@@ -127,6 +127,93 @@ public class DateUtils {
         return (int) Math.round((toDayStamp(parseDate(end)) - toDayStamp(parseDate(start))) / (24 * 60 * 60 * 1000.0));
     }
 
+    public static long now() {
+        return System.currentTimeMillis();
+    }
+
+    public static long currentTime() {
+        return now();
+    }
+
+    /**
+     * The earliest birth date an insurance form offers: 100 years ago.
+     */
+    public static long getEarliestTime() {
+        return addYears(toDayStamp(now()), -100);
+    }
+
+    public static long addYears(long millis, int years) {
+        Calendar calendar = calendar(millis);
+        calendar.add(Calendar.YEAR, years);
+        return calendar.getTimeInMillis();
+    }
+
+    public static long addDays(long millis, int days) {
+        Calendar calendar = calendar(millis);
+        calendar.add(Calendar.DAY_OF_MONTH, days);
+        return calendar.getTimeInMillis();
+    }
+
+    /**
+     * The last millisecond of the day the millis fall on.
+     */
+    public static long endOfDay(long millis) {
+        return addDays(toDayStamp(millis), 1) - 1;
+    }
+
+    /**
+     * The month counted from 0.
+     */
+    public static long toTimeMillis(int year, int month, int day) {
+        return toMillis(year, month, day);
+    }
+
+    public static boolean isValidDate(String date) {
+        return parseDate(date) != -1;
+    }
+
+    /**
+     * Whole years of age today of someone born on the yyyy-MM-dd date.
+     */
+    public static int getAge(String birthday) {
+        long birth = parseDate(birthday);
+        if (birth == -1) {
+            return 0;
+        }
+        Calendar born = calendar(birth);
+        Calendar today = calendar(now());
+        int age = today.get(Calendar.YEAR) - born.get(Calendar.YEAR);
+        if (today.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR)) {
+            age--;
+        }
+        return Math.max(0, age);
+    }
+
+    /**
+     * Whether someone born at the millis is 18 or older today.
+     */
+    public static boolean isAdult(long birthMillis) {
+        return getAge(formatDate(birthMillis)) >= 18;
+    }
+
+    public static boolean isSelfRelation(String relation) {
+        return "本人".equals(relation);
+    }
+
+    /**
+     * A moment as a file name can carry it: 20160308103000.
+     */
+    public static String formatTimestamp(long millis) {
+        return new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date(millis));
+    }
+
+    /**
+     * "2016-03-08至2016-04-07".
+     */
+    public static String formatDateRange(String start, String end) {
+        return start + "至" + end;
+    }
+
     private static Calendar calendar(long millis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(millis);

@@ -2,6 +2,9 @@ package com.dradera.mobile.CKtpybx.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.widget.EditText;
 
 import com.dradera.mobile.CKtpybx.R;
 import com.dradera.mobile.core.utils.FileUtils;
@@ -58,5 +61,66 @@ public class UrlUtils {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(jpeg ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100, out);
         return out.toByteArray();
+    }
+
+    /**
+     * A page of the app's own site, opened with who the app is and the signed-in session.
+     */
+    public static String buildUrl(Context context, String url) {
+        if (TextUtils.isEmpty(url)) {
+            return url;
+        }
+        return Uri.parse(url).buildUpon()
+                .appendQueryParameter("appType", "2")
+                .appendQueryParameter("lt", getLt(context))
+                .appendQueryParameter("session", UserManager.getInstance(context).getSession())
+                .build().toString();
+    }
+
+    public static String formatUrl(Context context, String url) {
+        return buildUrl(context, url);
+    }
+
+    public static String getAppId(Context context) {
+        return context.getPackageName();
+    }
+
+    public static String getAppMarketId(Context context) {
+        return getAppMarket(context);
+    }
+
+    /**
+     * The trimmed text of a field.
+     */
+    public static String getText(EditText input) {
+        return input.getText().toString().trim();
+    }
+
+    /**
+     * A password's safety level (1 to 3) in words.
+     */
+    public static String getPwdSafetyLevelText(int level) {
+        switch (level) {
+            case 3:
+                return "强";
+            case 2:
+                return "中";
+            default:
+                return "弱";
+        }
+    }
+
+    /**
+     * An account's safety level (1 to 3) in words.
+     */
+    public static String formatSafeLevel(int level) {
+        switch (level) {
+            case 3:
+                return "高";
+            case 2:
+                return "中";
+            default:
+                return "低";
+        }
     }
 }

@@ -253,11 +253,11 @@ public class DraderaPayDialog extends Down2UpDialog {
             }
         } catch (Exception e) {
             if (weixinLayout.isSelected()) {
-                com.nostra13.universalimageloader.b.d.d("微信支付解析数据错误");
+                com.nostra13.universalimageloader.utils.L.d("微信支付解析数据错误");
             } else if (alipayLayout.isSelected()) {
-                com.nostra13.universalimageloader.b.d.d("支付宝支付解析数据错误");
+                com.nostra13.universalimageloader.utils.L.d("支付宝支付解析数据错误");
             } else {
-                com.nostra13.universalimageloader.b.d.d("银联支付解析数据错误");
+                com.nostra13.universalimageloader.utils.L.d("银联支付解析数据错误");
             }
             e.printStackTrace();
         }

@@ -209,6 +209,15 @@ public class DraderaTitleView extends RelativeLayout {
         rightLayout.removeAllViews();
     }
 
+    /**
+     * Removes the item added last on the right.
+     */
+    public void removeLastRightView() {
+        if (rightLayout.getChildCount() > 0) {
+            rightLayout.removeViewAt(rightLayout.getChildCount() - 1);
+        }
+    }
+
     public void clearRightChildren() {
         rightLayout.removeAllViews();
     }

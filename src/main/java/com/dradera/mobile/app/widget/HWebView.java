@@ -402,7 +402,7 @@ public class HWebView extends LinearLayout implements ImageViewListener {
                 if (responseBean.getMultiData() != null && mFile != null) {
                     final String msg = "您的保单下载完成，保存地址为：" + mFile.getAbsolutePath()
                             + "\n您可以：";
-                    mDownloadDialog = SimpleDialog.create(mContext, msg, "立即查看保单",
+                    mDownloadDialog = SimpleDialog.createWithButton(mContext, msg, "立即查看保单",
                             "留在当前页面", new DialogButtonClickListener() {
                                 @Override
                                 public void onClick(HzBaseDialog dialog,
@@ -414,7 +414,7 @@ public class HWebView extends LinearLayout implements ImageViewListener {
                                 }
                             });
                     mDownloadDialog.setCancelable(false);
-                    mDownloadDialog.setMessage(msg);
+                    mDownloadDialog.setContent(msg);
                     if (!mDownloadDialog.isShowing()) {
                         mDownloadDialog.show();
                     }
@@ -998,7 +998,7 @@ public class HWebView extends LinearLayout implements ImageViewListener {
                 @Override
                 public void run() {
                     if (mRightTitleTextView != null) {
-                        mDraderaActivity.getTitleView().clearRightLayout();
+                        mDraderaActivity.getTitleView().clearRightItems();
                         mRightTitleTextView = null;
                     }
                 }
@@ -1042,7 +1042,7 @@ public class HWebView extends LinearLayout implements ImageViewListener {
     ShareDialog mShareDialog = null;
 
     final void cleanRightBtn() {
-        mDraderaActivity.getTitleView().clearRightLayout();
+        mDraderaActivity.getTitleView().clearRightItems();
         mShareImageView = null;
         mAddSaveEvaluateTextView = null;
     }

@@ -63,6 +63,20 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public void setData(List<T> items) {
+        set(items);
+    }
+
+    public void remove(T item) {
+        data.remove(item);
+        notifyDataSetChanged();
+    }
+
+    public void clear() {
+        data.clear();
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return data.size();

@@ -15,6 +15,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
     private FooterLoadingLayout footerLayout;
     private boolean hasMoreData = true;
     private OnMyScrollListener myScrollListener;
+    private AbsListView.OnScrollListener scrollListener;
+    private boolean showFindMore;
 
     public PullToRefreshListView(Context context) {
         super(context);
@@ -70,6 +72,33 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
         myScrollListener = listener;
     }
 
+    /**
+     * Told of the list's scrolling too.
+     */
+    public void setOnScrollListener(AbsListView.OnScrollListener listener) {
+        scrollListener = listener;
+    }
+
+    /**
+     * With nothing more to load, the footer offers to find more products instead.
+     */
+    public void setShowFindMore(boolean showFindMore) {
+        this.showFindMore = showFindMore;
+        addFooter();
+        updateFindMore();
+    }
+
+    public View getFindMoreLayout() {
+        addFooter();
+        return footerLayout.findMoreLayout;
+    }
+
+    private void updateFindMore() {
+        if (footerLayout != null) {
+            footerLayout.findMoreLayout.setVisibility(showFindMore && !hasMoreData ? VISIBLE : GONE);
+        }
+    }
+
     public boolean hasMoreData() {
         return hasMoreData;
     }
@@ -82,6 +111,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
         if (footerLayout != null && !isPullLoading()) {
             footerLayout.setState(hasMoreData ? PullState.RESET : PullState.NO_MORE_DATA);
         }
+        updateFindMore();
     }
 
     public boolean isPullLoading() {
@@ -128,12 +158,18 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
         if (myScrollListener != null) {
             myScrollListener.onScrollStateChanged(view, scrollState);
         }
+        if (scrollListener != null) {
+            scrollListener.onScrollStateChanged(view, scrollState);
+        }
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (myScrollListener != null) {
             myScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+        }
+        if (scrollListener != null) {
+            scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
     }
 }

@@ -12,6 +12,22 @@ public class LogUtils {
         Log.d(tagOf(caller), String.valueOf(message));
     }
 
+    public static void debug(Object caller, Object message) {
+        log(caller, message);
+    }
+
+    public static void logDebug(Object caller, Object message) {
+        log(caller, message);
+    }
+
+    public static void logData(Object caller, Object message) {
+        log(caller, message);
+    }
+
+    public static void logEvent(Object caller, Object message) {
+        log(caller, message);
+    }
+
     static String tagOf(Object caller) {
         if (caller == null) {
             return TAG;
