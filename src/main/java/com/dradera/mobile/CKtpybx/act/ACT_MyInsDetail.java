@@ -25,7 +25,7 @@ import com.dradera.mobile.CKtpybx.utils.DateUtils;
 import com.dradera.mobile.CKtpybx.utils.InsDetailViewFiller;
 import com.dradera.mobile.app.widget.InsStateProgressView;
 import com.dradera.mobile.core.activity.AnimType;
-import com.dradera.mobile.core.activity.OnBackPressedListener;
+import com.dradera.mobile.core.activity.BackPressListener;
 import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.image.ImageLoaderHolder;
 import com.dradera.mobile.core.utils.FileUtils;
@@ -166,7 +166,7 @@ public class ACT_MyInsDetail extends BaseActivity implements View.OnClickListene
                 setProgressDialogCancelable(true);
                 // While the download progress is shown, the back key cancels the requests tagged
                 // with this methodName.
-                setOnBackPressedListener(new OnBackPressedListener() {
+                setOnBackPressedListener(new BackPressListener() {
                     @Override
                     public void onBackPressedListener() {
                         RequestHelper.cancelAll(methodName);

@@ -28,6 +28,7 @@ public class AppInsureInfoRps implements Serializable {
     public String projectInsuranceGroup;
     public int clientSource;
     public int productId;
+    public int planId;
     public int projectId;
     public String userName;
     public String insureNum;

@@ -49,28 +49,34 @@ public class FieldUtil {
     private static final Map<String, Integer> CODES = new HashMap<>();
 
     static {
-        CODES.put("txtCName", C_NAME);
-        CODES.put("txtEName", E_NAME);
-        CODES.put("ddlSex", SEX);
-        CODES.put("txtCardNumber", IDENTIFY_NUMBER);
-        CODES.put("ddlCardType", IDENTIFY_TYPE);
-        CODES.put("txtBirthday", BIRTHDAY);
-        CODES.put("ddlRelationship", RELATIONSHIP);
-        CODES.put("txtJob", JOB);
-        CODES.put("ddlProvinceCity", PROVINCE);
-        CODES.put("txtCardPeriod", IDENTIFY_PERIOD);
-        CODES.put("txtAddress", ADDRESS);
-        CODES.put("txtPostcode", POSTCODE);
-        CODES.put("txtDestination", DESTINATION);
-        CODES.put("ddlAirport", AIRPORT);
-        CODES.put("ddlBankProvince", BANK_PROVINCE);
-        CODES.put("txtPropertyAddress", PROPERTY_ADDRESS);
-        CODES.put("txtMobile", MOBILE);
-        CODES.put("ddlProfitReceiveWay", PROFIT_RECEIVE_WAY);
+        // The field names are those of a saved contact (ContactDetailRps), so that a contact can
+        // fill a form; the special controls carry their own names.
+        CODES.put("CName", C_NAME);
+        CODES.put("EName", E_NAME);
+        CODES.put("Sex", SEX);
+        CODES.put("CardNumber", IDENTIFY_NUMBER);
+        CODES.put("CardType", IDENTIFY_TYPE);
+        CODES.put("Birthdate", BIRTHDAY);
+        CODES.put("Relationship", RELATIONSHIP);
+        CODES.put("Job", JOB);
+        CODES.put("Area", PROVINCE);
+        CODES.put("CardPeriod", IDENTIFY_PERIOD);
+        CODES.put("ContactAddress", ADDRESS);
+        CODES.put("HomeAddress", ADDRESS);
+        CODES.put("OfficeAddress", ADDRESS);
+        CODES.put("ContactPost", POSTCODE);
+        CODES.put("HomePost", POSTCODE);
+        CODES.put("OfficePost", POSTCODE);
+        CODES.put("Destination", DESTINATION);
+        CODES.put("Airport", AIRPORT);
+        CODES.put("BankArea", BANK_PROVINCE);
+        CODES.put("PropertyAddress", PROPERTY_ADDRESS);
+        CODES.put("Mobile", MOBILE);
+        CODES.put("ProfitReceiveWay", PROFIT_RECEIVE_WAY);
         CODES.put("ddlReceiverProvinceAndCity", RECEIVER_PROVINCE_AND_CITY);
-        CODES.put("txtEmail", EMAIL);
-        CODES.put("txtRenewalPayName", RENEWAL_PAY_NAME);
-        CODES.put("ddlAutoRenewal", AUTO_RENEWAL);
+        CODES.put("Email", EMAIL);
+        CODES.put("TxtRenewalPayName", RENEWAL_PAY_NAME);
+        CODES.put("AutoRenewal", AUTO_RENEWAL);
     }
 
     private static final Pattern CHINESE_NAME = Pattern.compile("^[\\u4e00-\\u9fa5·]{2,15}$");
@@ -173,7 +179,7 @@ public class FieldUtil {
     }
 
     public static boolean isForceRenewalIntroduc(String fieldName) {
-        return "txtForceRenewalIntroduce".equals(fieldName);
+        return "ForceRenewalIntroduce".equals(fieldName);
     }
 
     public static boolean isProportionFieldName(String fieldName) {

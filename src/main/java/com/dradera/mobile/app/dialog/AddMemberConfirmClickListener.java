@@ -3,7 +3,7 @@ package com.dradera.mobile.app.dialog;
 import android.util.Log;
 import android.view.View;
 
-import com.dradera.mobile.app.utils.NameUtils;
+import com.dradera.mobile.CKtpybx.utils.NameUtils;
 import com.dradera.mobile.core.utils.FileUtils;
 
 /**

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.act.ACT_AccountBalance;
+import com.dradera.mobile.CKtpybx.act.ACT_MyHzBalance;
 import com.dradera.mobile.CKtpybx.act.ACT_PaySuccess;
 import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.bean.WeixinPayBean;
@@ -274,7 +274,7 @@ public class DraderaPayDialog extends Down2UpDialog {
     void onPaySuccess() {
         this.dismiss();
         if (isBalanceMode) {
-            ((BaseActivity) context).startActivity(ACT_AccountBalance.class, AnimType.RIGHT_IN);
+            ((BaseActivity) context).startActivity(ACT_MyHzBalance.class, AnimType.RIGHT_IN);
         } else {
             ((BaseActivity) context).putExtra("intent_data", paymentCreate.orderNum);
             ((BaseActivity) context).putExtra("intent_data2", paymentCreate.paymentType);

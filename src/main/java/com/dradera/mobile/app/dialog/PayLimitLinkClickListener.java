@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dradera.mobile.insurance.R;
 import com.dradera.mobile.CKtpybx.act.ACT_WebView;
-import com.dradera.mobile.app.utils.UserManager;
+import com.dradera.mobile.CKtpybx.utils.UserManager;
 import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.core.utils.FileUtils;
 

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dradera.mobile.CKtpybx.R;
-import com.dradera.mobile.CKtpybx.act.ACT_AccountBalance;
+import com.dradera.mobile.CKtpybx.act.ACT_MyHzBalance;
 import com.dradera.mobile.CKtpybx.act.ACT_DraderaMainTabNew;
 import com.dradera.mobile.CKtpybx.act.ACT_Login;
 import com.dradera.mobile.CKtpybx.act.ACT_MyEvaluation;
@@ -914,7 +914,7 @@ public class HWebView extends LinearLayout implements ImageViewListener {
         @JavascriptInterface
         public void unionRechargePaySuccess(boolean arg0) {
             if (arg0) {
-                ((BaseActivity) mContext).startActivity(ACT_AccountBalance.class,
+                ((BaseActivity) mContext).startActivity(ACT_MyHzBalance.class,
                         AnimType.RIGHT_IN);
             } else {
                 FileUtils.runOnUiThread(mDraderaActivity,

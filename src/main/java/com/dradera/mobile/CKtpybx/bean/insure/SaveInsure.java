@@ -1,6 +1,7 @@
 package com.dradera.mobile.CKtpybx.bean.insure;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * The filled insure form of a plan, as it is saved before paying.
@@ -14,4 +15,8 @@ public class SaveInsure implements Serializable {
     public int BeneficiaryTypeId;
     public String InsurePassword;
     public boolean IsVerifyInsurantBuyCount;
+    public List<AttrReqBean> ApplicantData;
+    public List<List<AttrReqBean>> InsurantData;
+    public List<AttrReqBean> OtherData;
+    public List<List<AttrReqBean>> BeneficiaryData;
 }
