@@ -375,7 +375,7 @@ public class ACT_UnionLogin extends BaseActivity implements View.OnClickListener
         // Builds a new dialog only when none is currently showing, so repeated 2101 responses do
         // not stack dialogs.
         if (mAlreadyBindDialog == null || !mAlreadyBindDialog.isShowing()) {
-            mAlreadyBindDialog = AlreadyBindMobileDialog.newInstance(this, new AlreadyBindMobileClickListener() {
+            mAlreadyBindDialog = AlreadyBindMobileDialog.show(this, new AlreadyBindMobileClickListener() {
                 @Override
                 public void onClick(AlreadyBindMobileDialog bindMobileDialog, int position) {
                     switch (position){

@@ -46,6 +46,17 @@ public class ApiClient extends AbsApi {
         requestWithParams(callback, "api/user/loginByTicket", params("ticket", ticket));
     }
 
+    public void smsLogin(ResponseCallback callback, String mobile, String smsCode) {
+        requestWithParams(callback, "api/user/loginBySms", params("mobile", mobile, "smsCode", smsCode));
+    }
+
+    /**
+     * Signs in with a third party's account: 1 QQ, 2 Weibo, 4 WeChat.
+     */
+    public void unionLogin(ResponseCallback callback, int type, String unionKey, String nickName, String headUrl) {
+        requestWithParams(callback, "api/user/unionLogin", params("type", type, "unionKey", unionKey, "nickName", nickName, "headUrl", headUrl));
+    }
+
     public void register(ResponseCallback callback, String name, String mobile, String smsCode) {
         requestWithParams(callback, "api/user/register", params("name", name, "mobile", mobile, "smsCode", smsCode));
     }
@@ -393,6 +404,13 @@ public class ApiClient extends AbsApi {
      */
     public void request(ResponseCallback callback) {
         requestWithParams(callback, "api/my/privilege/banners", params());
+    }
+
+    /**
+     * Ties the push client id to the signed-in user, so that the server pushes to this phone.
+     */
+    public void bindPushClient(ResponseCallback callback, String clientId) {
+        requestWithParams(callback, "api/push/bind", params("clientId", clientId));
     }
 
     public void reportRead(ResponseCallback callback, int type, int notificationId) {

@@ -15,7 +15,7 @@ public class SubmitPayRqs extends RequestBean {
     public String SerialNum;
     public int Gold;
     public double Balance;
-    public String RedPacketId;
+    public Integer RedPacketId;
     public boolean IsExpressSend;
     public String ExpressName;
     public String ExpressMobile;

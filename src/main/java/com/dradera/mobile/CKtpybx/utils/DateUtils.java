@@ -24,6 +24,13 @@ public class DateUtils {
     }
 
     /**
+     * The day of a server time: "2016-03-08 10:30:00" or "2016-03-08T10:30:00" as "2016-03-08".
+     */
+    public static String formatDate(String time) {
+        return time == null || time.length() < 10 ? time : time.substring(0, 10);
+    }
+
+    /**
      * 2016-03-08 shows as "2016年03月08日".
      */
     public static String formatDisplayDate(long millis) {

@@ -114,6 +114,13 @@ public class UserManager {
     }
 
     /**
+     * Remembers how the user signed in, so that an ended session can be signed in again.
+     */
+    public void setLogin(int loginType, String account, String password) {
+        prefs.edit().putInt("login_type", loginType).putString("account", account).putString("password", password).apply();
+    }
+
+    /**
      * 0 account and password, 100 account only (a page's login), other values a third party.
      */
     public int getLoginType() {
@@ -211,6 +218,10 @@ public class UserManager {
 
     public void saveClientId(String clientId) {
         prefs.edit().putString("push_client_id", clientId).apply();
+    }
+
+    public String getClientId() {
+        return prefs.getString("push_client_id", "");
     }
 
     public void saveCode(String code) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.dradera.mobile.CKtpybx.act.ACT_CounselorChat;
-import com.dradera.mobile.CKtpybx.net.base.RequestCallback;
+import com.dradera.mobile.CKtpybx.net.base.ResponseCallback;
 import com.dradera.mobile.CKtpybx.net.base.ResponseBean;
 import com.dradera.mobile.core.activity.BaseActivity;
 
@@ -12,7 +12,7 @@ import com.dradera.mobile.core.activity.BaseActivity;
  * Handles the bind result. Only onSuccess acts, so a failed request leaves the dialog open with no
  * message.
  */
-class BindResponseCallback implements RequestCallback { // 绑定顾问点击事件结果返回
+class BindResponseCallback implements ResponseCallback { // 绑定顾问点击事件结果返回
     final BindClickListener dialog;
 
     BindResponseCallback(BindClickListener dialog) {

@@ -243,7 +243,7 @@ public class DraderaPayDialog extends Down2UpDialog {
      * Parse or launch errors for the selected gateway are logged and swallowed, and the dialog
      * stays as it is.
      */
-    private void handlePaymentInfo(GatewayPaymentInfo paymentInfo) {
+    void handlePaymentInfo(GatewayPaymentInfo paymentInfo) {
         String appPayment = paymentInfo.appClientData;
         try {
             if (weixinLayout.isSelected()) {

@@ -58,7 +58,7 @@ public class GeneAreaPickerDialog extends Down2UpDialog {
     /**
      * 构造规则，提供给外部使用
      */
-    private RuleParam buildRuleParam(GeneParam currentComplete, GeneParam oldValue) {
+    RuleParam buildRuleParam(GeneParam currentComplete, GeneParam oldValue) {
         //合并所有节点
         if (ruleParam == null) {
             ruleParam = new RuleParam(context);
@@ -130,7 +130,7 @@ public class GeneAreaPickerDialog extends Down2UpDialog {
     /**
      * 把选中的值写回对应节点的默认值
      */
-    private void applyDefaultValue(RestrictGene gene) {
+    void applyDefaultValue(RestrictGene gene) {
         // Does nothing when either is null. A matching root key wins; otherwise only direct
         // children are searched, and only the first child with the key is updated.
         if (gene == null || selectedParam == null) {
@@ -148,7 +148,7 @@ public class GeneAreaPickerDialog extends Down2UpDialog {
         }
     }
 
-    private void mergeRule(RestrictRule rule) {
+    void mergeRule(RestrictRule rule) {
         // The first rule is kept as-is, and later rules are merged into it.
         if (restrictRule == null) {
             restrictRule = rule;
@@ -157,7 +157,7 @@ public class GeneAreaPickerDialog extends Down2UpDialog {
         restrictRule.merge(rule);
     }
 
-    private void updateTitleList(String optGeneKey) {
+    void updateTitleList(String optGeneKey) {
         List<String> names = new ArrayList<>();
         // With no optGeneKey only the placeholder tab is shown. Otherwise genes are walked in
         // order up to and including the one with optGeneKey, adding the name of each gene's chosen
@@ -200,7 +200,7 @@ public class GeneAreaPickerDialog extends Down2UpDialog {
         return newGeneList;
     }
 
-    private void requestRule(RuleParam ruleParam) {
+    void requestRule(RuleParam ruleParam) {
         RequestManager.getInstance(context).getRestrictRule(new AreaRuleCallback(this), ruleParam);
     }
 

@@ -36,7 +36,7 @@ class JobItemClickListener implements AdapterView.OnItemClickListener {
             widget.selectedJob.Code = widget.selectedJob.Code + "-" + bean.Code;
             widget.selectedJob.Level = bean.Level;
         }
-        widget.dialogList.setHeaderText(widget.replaceDashWithSpace(widget.selectedJob.Name));
+        widget.dialogList.setTitleText(widget.replaceDashWithSpace(widget.selectedJob.Name));
         // A node with children reloads the list. A leaf commits the path as value and closes the
         // dialog.
         if (bean.Childs != null && bean.Childs.size() > 0) {

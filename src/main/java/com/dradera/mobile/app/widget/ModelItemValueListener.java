@@ -14,7 +14,7 @@ class ModelItemValueListener implements DestinationSelectListener {
     public void onDestinationSelected(String dest) {
         // Ignores dest and reads the adapter's selection, which must be a String for the text
         // view.
-        widget.value = widget.destinationAdapter.getSelectedValue();
+        widget.value = widget.destinationAdapter.getSelectedNames();
         widget.contentView.setText((String) widget.value);
     }
 

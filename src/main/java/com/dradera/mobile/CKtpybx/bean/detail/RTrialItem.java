@@ -12,6 +12,8 @@ public class RTrialItem implements Serializable {
     public String unit;
     public String description;
     public String icon;
+    /** An additional cover, shown apart from the main ones. */
+    public boolean additional;
 
     public int getTrialItemId() {
         return trialItemId;

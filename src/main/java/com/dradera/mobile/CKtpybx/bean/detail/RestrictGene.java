@@ -11,6 +11,8 @@ import java.util.List;
 public class RestrictGene extends RestrictBaseGene {
     public Integer protectItemId;
     public List<RestrictBaseGene> subRestrictGeneList;
+    /** For a date gene: whether its days lie in the past (a birth date) or the future. */
+    public String timeType;
     private Byte controlType;
     /**
      * Whether defaultValue, and the value sent back, carry the unit ("10万元" rather than "10").

@@ -14,10 +14,15 @@ public class RestrictRule implements Serializable {
     public List<RestrictGene> restrictGenes;
     public TrialPriceResp trialPrice;
     public String noticeMsg;
+    public List<RTrialItem> protectTrialItemList;
+    /** The period insured and the ages insurable, as text ("1年", "18-60周岁"). */
+    public String insurantDateLimit;
+    public String insurantAgeLimit;
 
     /**
      * Takes in a later answer, which may carry only the genes that changed: those replace the genes
-     * of the same key, new ones are added, and its price and notice become this rule's.
+     * of the same key, new ones are added, and its price, notice, items and limits become this
+     * rule's.
      */
     public void merge(RestrictRule rule) {
         if (rule == null) {
@@ -27,6 +32,15 @@ public class RestrictRule implements Serializable {
             trialPrice = rule.trialPrice;
         }
         noticeMsg = rule.noticeMsg;
+        if (rule.protectTrialItemList != null) {
+            protectTrialItemList = rule.protectTrialItemList;
+        }
+        if (rule.insurantDateLimit != null) {
+            insurantDateLimit = rule.insurantDateLimit;
+        }
+        if (rule.insurantAgeLimit != null) {
+            insurantAgeLimit = rule.insurantAgeLimit;
+        }
         if (rule.restrictGenes == null) {
             return;
         }

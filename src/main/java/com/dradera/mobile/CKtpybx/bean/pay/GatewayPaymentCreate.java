@@ -12,6 +12,14 @@ public class GatewayPaymentCreate {
     private long totalDiscount;
     private long totalPayable;
 
+    public long getTotalBuyPrice() {
+        return totalBuyPrice;
+    }
+
+    public long getTotalDiscount() {
+        return totalDiscount;
+    }
+
     public void setTotalBuyPrice(long totalBuyPrice) {
         this.totalBuyPrice = totalBuyPrice;
     }

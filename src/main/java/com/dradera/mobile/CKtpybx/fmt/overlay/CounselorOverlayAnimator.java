@@ -3,7 +3,7 @@ package com.dradera.mobile.CKtpybx.fmt.overlay;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.a.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.dradera.mobile.CKtpybx.R;
 import com.dradera.mobile.insurance.widget.observable.ObservableItem;
 
@@ -41,20 +41,20 @@ public class CounselorOverlayAnimator extends ObservableItem implements View.OnC
 
     private void animateTranslateFade(View view, int scollY, int oldScollY, int height) {
         if (view != null) {
-            a_2.j(view, Math.min(scollY, height));
+            ViewHelper.setTranslationY(view, Math.min(scollY, height));
             // The second value falls from 1 to 0 across 0..height and stays 0 beyond that. For
             // example, height 100 and scroll 25 give 0.75.
             if (scollY <= height)
-                a_2.a(view, 1 - scollY * 1F / height);
+                ViewHelper.setAlpha(view, 1 - scollY * 1F / height);
             else
-                a_2.a(view, 0);
+                ViewHelper.setAlpha(view, 0);
         }
     }
 
     private void animateAlphaSlide(View view, int scollY, int oldScollY, int height) {
         if (view != null) {
-            a_2.a(view, 1 - scollY * 1F / height);
-            a_2.j(view, scollY);
+            ViewHelper.setAlpha(view, 1 - scollY * 1F / height);
+            ViewHelper.setTranslationY(view, scollY);
         }
     }
 
@@ -89,20 +89,20 @@ public class CounselorOverlayAnimator extends ObservableItem implements View.OnC
                 // scale runs from 0 to 0.4, so 1 - scale goes from 1 down to 0.6, the value used
                 // past height. For example, height 200 and scroll 100 give 0.8.
                 float scale = scollY * 1F / height * 0.4F;
-                a_2.g(view, 1 - scale);
-                a_2.h(view, 1 - scale);
-                a_2.j(view, scollY * 1F - scale / 0.4F * view.getHeight());
+                ViewHelper.setScaleX(view, 1 - scale);
+                ViewHelper.setScaleY(view, 1 - scale);
+                ViewHelper.setTranslationY(view, scollY * 1F - scale / 0.4F * view.getHeight());
                 if (mode == 1) {
                     view.setVisibility(scollY > 0 ? View.VISIBLE : View.GONE);
                     // Reaches 1 at half of height and is capped there.
                     float alpha = scollY * 2f / height;
-                    a_2.a(view, alpha > 1 ? 1 : alpha);
+                    ViewHelper.setAlpha(view, alpha > 1 ? 1 : alpha);
                 } else
-                    a_2.a(view, 1);
+                    ViewHelper.setAlpha(view, 1);
             } else {
-                a_2.j(view, height * 1.0F - view.getHeight());
-                a_2.g(view, 0.6F);
-                a_2.h(view, 0.6F);
+                ViewHelper.setTranslationY(view, height * 1.0F - view.getHeight());
+                ViewHelper.setScaleX(view, 0.6F);
+                ViewHelper.setScaleY(view, 0.6F);
             }
         }
     }
@@ -113,12 +113,12 @@ public class CounselorOverlayAnimator extends ObservableItem implements View.OnC
             float translationY = (currentView.getHeight() - view.getTop() - view.getHeight()) / 1.5F;
             if (scollY <= height) {
                 view.setVisibility(scollY <= 0 ? View.GONE : View.VISIBLE);
-                a_2.j(view, Math.min(scollY, translationY));
-                a_2.a(view, scollY * 1F / height);
+                ViewHelper.setTranslationY(view, Math.min(scollY, translationY));
+                ViewHelper.setAlpha(view, scollY * 1F / height);
             } else {
                 view.setVisibility(View.VISIBLE);
-                a_2.j(view, translationY);
-                a_2.a(view, 1);
+                ViewHelper.setTranslationY(view, translationY);
+                ViewHelper.setAlpha(view, 1);
             }
         }
     }
@@ -127,14 +127,14 @@ public class CounselorOverlayAnimator extends ObservableItem implements View.OnC
         if (view != null) {
             if (scollY <= height) {
                 view.setVisibility(View.VISIBLE);
-                a_2.j(view, Math.min(scollY, height));
+                ViewHelper.setTranslationY(view, Math.min(scollY, height));
                 // Reaches 0 at two thirds of height. Below that it is clamped to 0.
                 float alpha = 1 - scollY * 1.5F / height;
-                a_2.a(view, alpha < 0 ? 0 : alpha);
+                ViewHelper.setAlpha(view, alpha < 0 ? 0 : alpha);
             } else {
                 view.setVisibility(View.GONE);
-                a_2.j(view, height);
-                a_2.a(view, 0);
+                ViewHelper.setTranslationY(view, height);
+                ViewHelper.setAlpha(view, 0);
             }
 
         }
@@ -165,7 +165,7 @@ public class CounselorOverlayAnimator extends ObservableItem implements View.OnC
         if (target.getVisibility() == View.VISIBLE) {
             // The shared range is half of startOffset. The mode sections use a quarter of it.
             int height = startOffset / 2;//取初始高度一半
-            a_2.j(target, -Math.min(offset, height));
+            ViewHelper.setTranslationY(target, -Math.min(offset, height));
             animateTranslateFade(nameLayout, offset, oldScollY, height);
             animateAlphaSlide(actionLayout, offset, oldScollY, height);
             animateScaleSlide(iconView, offset, oldScollY, height);
