@@ -43,6 +43,8 @@ public class Accounts {
     private final Map<String, String> imageKeys = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, Account> pending = new HashMap<>();
+    private final Map<Integer, String> pushClients = new HashMap<>();
+    private final Map<Integer, java.util.Set<Integer>> readMessages = new HashMap<>();
     private final Random random = new Random();
     private int nextId = 1;
 
@@ -60,6 +62,18 @@ public class Accounts {
         backend.register("api/password/set", this::setPassword);
         backend.register("api/user/login", this::login);
         backend.register("api/user/info", this::info);
+        backend.register("api/push/bind", call -> {
+            pushClients.put(call.userId(), call.string("clientId"));
+            return true;
+        });
+        backend.register("api/push/read", call -> readMessages.computeIfAbsent(call.userId(), id -> new java.util.HashSet<>()).add(call.integer("id")));
+    }
+
+    /**
+     * The push client id bound to a user, null before the app bound one.
+     */
+    public synchronized String pushClient(int userId) {
+        return pushClients.get(userId);
     }
 
     /**

@@ -56,6 +56,8 @@ public class Backend {
     private final Map<String, Method> methods = new HashMap<>();
     private final Map<String, Integer> sessions = new HashMap<>();
     final Accounts accounts;
+    final Catalog catalog;
+    final Wallet wallet;
     final WeChatOAuth weChat = new WeChatOAuth();
     final List<JsonElement> statistics = new ArrayList<>();
 
@@ -111,6 +113,8 @@ public class Backend {
 
     Backend(int port) throws Exception {
         accounts = new Accounts(this);
+        catalog = new Catalog(this);
+        wallet = new Wallet(this);
         server = HttpsServer.create(new InetSocketAddress("localhost", port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         server.setExecutor(Executors.newFixedThreadPool(4));
@@ -167,6 +171,10 @@ public class Backend {
 
     public Accounts accounts() {
         return accounts;
+    }
+
+    public Catalog catalog() {
+        return catalog;
     }
 
     void handle(HttpExchange exchange) throws IOException {

@@ -1,5 +1,11 @@
 package com.dradera.mobile;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,5 +23,51 @@ public abstract class AppTest {
     @BeforeClass
     public static void startBackendStandIn() throws Exception {
         Backend.start();
+    }
+
+    /**
+     * The rows a pull list under root shows, without its header and footer.
+     */
+    protected static android.widget.ListAdapter rows(android.view.View root, int pullListId) {
+        android.widget.ListView list = ((com.dradera.mobile.core.pull.PullToRefreshListView) root.findViewById(pullListId)).getRefreshableView();
+        android.widget.ListAdapter adapter = list.getAdapter();
+        return adapter instanceof android.widget.HeaderViewListAdapter
+                ? ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /**
+     * Runs the main thread for a while, as the app's own background work goes on.
+     */
+    protected static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main thread until the condition holds, while the app's requests go to the
+     * stand-in; false after ten seconds.
+     */
+    protected static boolean waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
     }
 }

@@ -18,6 +18,11 @@ import com.dradera.mobile.CKtpybx.alipay.PayResultCodes;
 import com.dradera.mobile.CKtpybx.bean.ShareInfo;
 import com.dradera.mobile.CKtpybx.player.AudioPlayer;
 import com.dradera.mobile.CKtpybx.player.PlayerCallback;
+import com.dradera.mobile.CKtpybx.receiver.HzPushReceiver;
+import com.dradera.mobile.CKtpybx.services.HzService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import com.dradera.mobile.CKtpybx.wxapi.WXEntryActivity;
 import com.dradera.mobile.app.widget.ShareDialog;
 import com.dradera.mobile.share.platform.qq.model.QqUserInfo;
@@ -194,5 +199,28 @@ public class ShareServicesTest extends AppTest {
         assertEquals("prepared", events.get(0));
         assertTrue(events.contains("completion"));
         AudioPlayer.destroy();
+    }
+
+    @Test
+    public void pushedMessageBecomesANotificationWhoseTapOpensTheNamedPage() throws Exception {
+        HzService service = Robolectric.buildService(HzService.class).create().get();
+        Intent push = new Intent(activity, HzService.class).setAction("com.dradera.mobile.ACTION_PUSH_DATA_PARSE");
+        push.putExtra("intent_data", "{\"Title\":\"保单到期提醒\",\"Content\":\"您的保单将于明天到期\",\"MsgType\":2,\"MsgID\":77,"
+                + "\"Data\":{\"Url\":\"https://m.insurer.example/renewal/77\"}}");
+        java.lang.reflect.Method handle = HzService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        handle.invoke(service, push);
+
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(77);
+        assertEquals("保单到期提醒", shadowOf(notification).getContentTitle().toString());
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals("com.dradera.mobile.ACTION_NOTIFY", tap.getAction());
+
+        new HzPushReceiver().onReceive(activity, tap);
+        Intent opened = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals("com.dradera.mobile.CKtpybx.act.ACT_WebView", opened.getComponent().getClassName());
+        assertEquals("https://m.insurer.example/renewal/77", opened.getStringExtra("intent_data"));
+        assertEquals(77, opened.getIntExtra("MsgID", 0));
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.dradera.mobile.core.image.ImageLoaderHolder;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.dradera.mobile.statistics.StatAgent;
@@ -47,7 +47,7 @@ public class CoreApplication extends LitePalApplication {
                 .writeDebugLogs()
                 .build();
         // 初始化ImageLoader
-        ImageLoader.getInstance().init(config);
+        ImageLoaderHolder.obtainInstance().init(config);
     }
 
     /**

@@ -9,6 +9,8 @@ import android.content.Intent;
 
 import com.dradera.mobile.AppTest;
 import com.dradera.mobile.CKtpybx.R;
+import com.dradera.mobile.CKtpybx.fmt.FMT_TabProduct_ck;
+import com.dradera.mobile.CKtpybx.fmt.FMT_TabRecommended;
 import com.dradera.mobile.CKtpybx.utils.UserManager;
 
 import org.junit.Test;
@@ -30,8 +32,21 @@ public class StartTest extends AppTest {
         assertFalse(UserManager.getInstance(splash).isFirstLaunch());
         assertTrue(splash.isFinishing());
 
-        ACT_DraderaMainTabNew main = Robolectric.buildActivity(ACT_DraderaMainTabNew.class, next).setup().get();
+        final ACT_DraderaMainTabNew main = Robolectric.buildActivity(ACT_DraderaMainTabNew.class, next).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(main.findViewById(R.id.rl_recommended_module).isSelected());
+        final FMT_TabRecommended recommended = (FMT_TabRecommended) main.getSupportFragmentManager()
+                .findFragmentByTag(String.valueOf(R.id.rl_recommended_module));
+        assertTrue(waitUntil(() -> recommended.mAdapter.getCount() == 3));
+        assertEquals("出行无忧", recommended.mAdapter.getItem(0).AdName);
+
+        main.findViewById(R.id.rl_pro_module).performClick();
+        ShadowLooper.idleMainLooper();
+        final FMT_TabProduct_ck products = (FMT_TabProduct_ck) main.getSupportFragmentManager()
+                .findFragmentByTag(String.valueOf(R.id.rl_pro_module));
+        assertTrue(waitUntil(() -> rows(products.getView(), R.id.product_pull_listview) != null
+                && rows(products.getView(), R.id.product_pull_listview).getCount() == 4));
+        assertEquals("安心出行意外险", ((com.dradera.mobile.CKtpybx.response.SimpleProductBean)
+                rows(products.getView(), R.id.product_pull_listview).getItem(0)).productName);
     }
 }

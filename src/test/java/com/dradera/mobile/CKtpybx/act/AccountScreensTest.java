@@ -1,0 +1,82 @@
+package com.dradera.mobile.CKtpybx.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.dradera.mobile.AppTest;
+import com.dradera.mobile.CKtpybx.R;
+import com.dradera.mobile.CKtpybx.utils.UserManager;
+import com.dradera.mobile.app.widget.EditTextWithDel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+public class AccountScreensTest extends AppTest {
+
+    @Before
+    public void signedOut() {
+        UserManager.getInstance(RuntimeEnvironment.getApplication()).setSession("");
+        UserManager.getInstance(RuntimeEnvironment.getApplication()).setUserId(0);
+    }
+
+    static void signIn(ACT_Login login, String account, String password) {
+        ((EditTextWithDel) login.findViewById(R.id.etwd_login_member)).setContentText(account);
+        ((EditTextWithDel) login.findViewById(R.id.etwd_login_pw)).setContentText(password);
+        login.findViewById(R.id.btn_login).performClick();
+    }
+
+    @Test
+    public void loginNeededScreenSendsToLoginAndClosesWhenTheUserComesBackWithout() {
+        ActivityController<ACT_MyHzMoney> wallet = Robolectric.buildActivity(ACT_MyHzMoney.class).setup();
+        assertEquals(ACT_Login.class.getName(),
+                shadowOf(wallet.get()).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(wallet.get().isFinishing());
+        wallet.pause().resume();
+        assertTrue(wallet.get().isFinishing());
+    }
+
+    @Test
+    public void thirdWrongPasswordAsksForACodeAndTheRightOneSignsIn() {
+        final ACT_Login login = Robolectric.buildActivity(ACT_Login.class).setup().get();
+        for (int i = 0; i < 3; i++) {
+            assertEquals(View.GONE, login.findViewById(R.id.llayout_login_code).getVisibility());
+            final int toasts = ShadowToast.shownToastCount();
+            signIn(login, "zhangsan", "wrong" + i);
+            assertTrue(waitUntil(() -> ShadowToast.shownToastCount() > toasts));
+            assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(View.VISIBLE, login.findViewById(R.id.llayout_login_code).getVisibility());
+        settle(500);
+        String code = ((TextView) login.findViewById(R.id.tv_login_code)).getText().toString().replace(" ", "");
+        assertEquals(6, code.length());
+        ((EditTextWithDel) login.findViewById(R.id.etwd_code)).setContentText(code);
+        signIn(login, "zhangsan", "zs123456");
+        assertTrue(waitUntil(login::isFinishing));
+        UserManager user = UserManager.getInstance(login);
+        assertTrue(user.isLogin());
+        assertEquals(1001, user.getUserId());
+        assertEquals("zhangsan", user.getAccount());
+    }
+
+    @Test
+    public void signedInWalletShowsEnvelopesGoldAndBalance() {
+        ACT_Login login = Robolectric.buildActivity(ACT_Login.class).setup().get();
+        signIn(login, "13800000001", "zs123456");
+        assertTrue(waitUntil(login::isFinishing));
+
+        final ACT_MyHzMoney wallet = Robolectric.buildActivity(ACT_MyHzMoney.class).setup().get();
+        assertTrue(waitUntil(() -> ((TextView) wallet.findViewById(R.id.tv_golden_count)).length() > 0));
+        assertEquals("1", ((TextView) wallet.findViewById(R.id.tv_wallet_count)).getText().toString());
+        assertEquals("1280", ((TextView) wallet.findViewById(R.id.tv_golden_count)).getText().toString());
+        assertEquals("36.50", ((TextView) wallet.findViewById(R.id.tv_blance_count)).getText().toString());
+    }
+}

@@ -1,0 +1,165 @@
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The backend stand-in's wallets: a user's balance, gold beans and red envelopes, the envelopes
+ * that a code activates (each code once), and unfreezing what an unpaid order holds. Seeded from
+ * data/wallets.json; a user without a seed starts empty.
+ */
+public class Wallet {
+    static final int UNUSED = 1, USED = 2, EXPIRED = 3, DEPRECATED = 4, FROZEN = 5;
+
+    final JsonObject data;
+    private final Map<Integer, JsonObject> wallets = new HashMap<>();
+    private int nextEnvelopeId = 9500;
+
+    Wallet(Backend backend) {
+        data = JsonParser.parseString(Backend.readResource("wallets.json")).getAsJsonObject();
+        for (JsonElement w : data.getAsJsonArray("wallets")) {
+            wallets.put(w.getAsJsonObject().get("userId").getAsInt(), w.getAsJsonObject());
+        }
+        backend.register("api/my/money", this::money);
+        backend.register("api/my/redPackage/count", this::count);
+        backend.register("api/my/redPackage/sources", call -> data.get("sources"));
+        backend.register("api/my/redPackage/list", this::list);
+        backend.register("api/my/redPackage/activate", this::activate);
+        backend.register("api/insure/unlockFrozen", this::unlock);
+    }
+
+    JsonObject wallet(int userId) {
+        return wallets.computeIfAbsent(userId, id -> {
+            JsonObject w = new JsonObject();
+            w.addProperty("userId", id);
+            w.addProperty("Balance", 0);
+            w.addProperty("FrozenBalance", 0);
+            w.addProperty("UsableGold", 0);
+            w.addProperty("FreezeGold", 0);
+            w.addProperty("TotalGold", 0);
+            w.add("envelopes", new JsonArray());
+            return w;
+        });
+    }
+
+    static int state(JsonObject e) {
+        return e.get("State").getAsInt();
+    }
+
+    int countState(JsonObject w, int... states) {
+        int n = 0;
+        for (JsonElement e : w.getAsJsonArray("envelopes")) {
+            for (int s : states) {
+                if (state(e.getAsJsonObject()) == s) n++;
+            }
+        }
+        return n;
+    }
+
+    Object money(Backend.Call call) throws Backend.Failure {
+        JsonObject w = wallet(call.userId());
+        JsonObject m = new JsonObject();
+        m.add("Balance", w.get("Balance"));
+        m.addProperty("UsableGold", w.get("UsableGold").getAsString());
+        m.addProperty("FreezeGold", w.get("FreezeGold").getAsString());
+        m.addProperty("TotalGold", w.get("TotalGold").getAsString());
+        m.addProperty("UnusedRedEnvelopeCount", String.valueOf(countState(w, UNUSED)));
+        return m;
+    }
+
+    Object count(Backend.Call call) throws Backend.Failure {
+        JsonObject w = wallet(call.userId());
+        JsonObject c = new JsonObject();
+        c.addProperty("All", w.getAsJsonArray("envelopes").size());
+        c.addProperty("Unused", countState(w, UNUSED, FROZEN));
+        c.addProperty("Used", countState(w, USED));
+        c.addProperty("Expire", countState(w, EXPIRED, DEPRECATED));
+        return c;
+    }
+
+    /** A page of ten envelopes of a kind (0 all, 1 unused, 2 used, 3 expired) and a source (0 all). */
+    Object list(Backend.Call call) throws Backend.Failure {
+        JsonObject w = wallet(call.userId());
+        int type = call.integer("type");
+        String source = String.valueOf(call.integer("source"));
+        JsonArray found = new JsonArray();
+        for (JsonElement e : w.getAsJsonArray("envelopes")) {
+            JsonObject envelope = e.getAsJsonObject();
+            int s = state(envelope);
+            boolean kind = type == 0 || (type == 1 && (s == UNUSED || s == FROZEN)) || (type == 2 && s == USED)
+                    || (type == 3 && (s == EXPIRED || s == DEPRECATED));
+            if (kind && (source.equals("0") || source.equals(envelope.get("source").getAsString()))) {
+                JsonObject row = envelope.deepCopy();
+                row.addProperty("GiveSourceText", sourceName(envelope.get("source").getAsString()));
+                found.add(row);
+            }
+        }
+        JsonObject page = new JsonObject();
+        page.add("DataList", Catalog.page(found, call.integer("pageIndex"), 10));
+        page.addProperty("TotalCount", found.size());
+        return page;
+    }
+
+    String sourceName(String id) {
+        for (JsonElement s : data.getAsJsonArray("sources")) {
+            if (s.getAsJsonObject().get("Id").getAsString().equals(id)) {
+                return s.getAsJsonObject().get("Name").getAsString();
+            }
+        }
+        return "";
+    }
+
+    Object activate(Backend.Call call) throws Backend.Failure {
+        JsonObject w = wallet(call.userId());
+        String code = call.string("code") == null ? "" : call.string("code").trim().toUpperCase();
+        JsonObject codes = data.getAsJsonObject("codes");
+        if (!codes.has(code)) {
+            throw new Backend.Failure(Backend.STATE_ERROR, "激活码无效或已被使用");
+        }
+        JsonObject template = codes.remove(code).getAsJsonObject();
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("Id", nextEnvelopeId++);
+        envelope.add("Price", template.get("Price"));
+        envelope.add("CostLessPrice", template.get("CostLessPrice"));
+        envelope.addProperty("State", UNUSED);
+        envelope.add("source", template.get("source"));
+        envelope.add("UseScopeStatement", template.get("UseScopeStatement"));
+        envelope.addProperty("PassTime", LocalDate.now().plusDays(template.get("days").getAsInt()).toString());
+        w.getAsJsonArray("envelopes").add(envelope);
+        return envelope;
+    }
+
+    /** Gives back what the unpaid order holds: 1 its balance, 2 its gold beans, 3 its red envelope. */
+    Object unlock(Backend.Call call) throws Backend.Failure {
+        JsonObject w = wallet(call.userId());
+        int type = call.integer("type");
+        if (type == 1) {
+            w.addProperty("Balance", w.get("Balance").getAsDouble() + w.get("FrozenBalance").getAsDouble());
+            w.addProperty("FrozenBalance", 0);
+        } else if (type == 2) {
+            w.addProperty("UsableGold", w.get("UsableGold").getAsInt() + w.get("FreezeGold").getAsInt());
+            w.addProperty("FreezeGold", 0);
+        } else {
+            boolean found = false;
+            for (JsonElement e : w.getAsJsonArray("envelopes")) {
+                JsonObject envelope = e.getAsJsonObject();
+                if (state(envelope) == FROZEN && envelope.has("OrderNum")
+                        && envelope.get("OrderNum").getAsString().equals(call.string("orderNum"))) {
+                    envelope.addProperty("State", UNUSED);
+                    envelope.remove("OrderNum");
+                    found = true;
+                }
+            }
+            if (!found) {
+                throw new Backend.Failure(Backend.STATE_ERROR, "没有被该订单冻结的红包");
+            }
+        }
+        return true;
+    }
+}
