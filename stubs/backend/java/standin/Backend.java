@@ -58,6 +58,8 @@ public class Backend {
     final Accounts accounts;
     final Catalog catalog;
     final Wallet wallet;
+    final Orders orders;
+    final Contacts contacts;
     final WeChatOAuth weChat = new WeChatOAuth();
     final List<JsonElement> statistics = new ArrayList<>();
 
@@ -115,6 +117,8 @@ public class Backend {
         accounts = new Accounts(this);
         catalog = new Catalog(this);
         wallet = new Wallet(this);
+        orders = new Orders(this, catalog);
+        contacts = new Contacts(this);
         server = HttpsServer.create(new InetSocketAddress("localhost", port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         server.setExecutor(Executors.newFixedThreadPool(4));
@@ -171,6 +175,14 @@ public class Backend {
 
     public Accounts accounts() {
         return accounts;
+    }
+
+    public Contacts contacts() {
+        return contacts;
+    }
+
+    public Orders orders() {
+        return orders;
     }
 
     public Catalog catalog() {

@@ -177,6 +177,11 @@ public class Catalog {
                 plan.remove(own);
             }
             plan.add("productId", p.get("productId"));
+            for (String list : new String[]{"labelList", "productReadingList", "insuranceInstructionList", "flowsheetList", "benefitList", "faqsList"}) {
+                if (!plan.has(list)) {
+                    plan.add(list, new JsonArray());
+                }
+            }
             plans.add(plan);
         }
         detail.add("planList", plans);

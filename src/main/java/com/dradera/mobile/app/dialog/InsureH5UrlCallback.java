@@ -1,6 +1,7 @@
 package com.dradera.mobile.app.dialog;
 
 import com.dradera.mobile.CKtpybx.R;
+import com.dradera.mobile.CKtpybx.act.ACT_WebView;
 import com.dradera.mobile.CKtpybx.net.base.ResponseBean;
 import com.dradera.mobile.CKtpybx.net.base.ResponseCallback;
 import com.dradera.mobile.CKtpybx.response.insureV2.InsureInfo;
@@ -29,12 +30,14 @@ class InsureH5UrlCallback implements ResponseCallback {
         if (insureInfos != null && insureInfos.size() > 0) {
             InsureInfo info = insureInfos.get(0);
             // Entries with a health hold use the health page template. Both templates take
-            // insureNum and planId.
+            // insureNum and planId. The insure form opens in the web view.
+            String url;
             if (info.hasHealthHold()) {
-                dialog.context.getString(R.string.health_h5_url, info.insureNum, info.planId);
+                url = dialog.context.getString(R.string.health_h5_url, info.insureNum, info.planId);
             } else {
-                dialog.context.getString(R.string.insure_h5_url, info.insureNum, info.planId);
+                url = dialog.context.getString(R.string.insure_h5_url, info.insureNum, info.planId);
             }
+            ACT_WebView.startHere((BaseActivity) dialog.context, null, url, true);
         }
     }
 
