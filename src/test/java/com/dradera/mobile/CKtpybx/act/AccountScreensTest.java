@@ -79,4 +79,30 @@ public class AccountScreensTest extends AppTest {
         assertEquals("1280", ((TextView) wallet.findViewById(R.id.tv_golden_count)).getText().toString());
         assertEquals("36.50", ((TextView) wallet.findViewById(R.id.tv_blance_count)).getText().toString());
     }
+
+    @Test
+    public void redEnvelopeCodeActivatesOnceAndTheEnvelopeIsListed() {
+        ACT_Login login = Robolectric.buildActivity(ACT_Login.class).setup().get();
+        signIn(login, "lisi", "ls654321");
+        assertTrue(waitUntil(login::isFinishing));
+
+        ACT_MyActRedPackage activate = Robolectric.buildActivity(ACT_MyActRedPackage.class).setup().get();
+        ((EditTextWithDel) activate.findViewById(R.id.etwd_code)).setContentText("hb88");
+        activate.findViewById(R.id.btn_act).performClick();
+        assertTrue(waitUntil(activate::isFinishing));
+        assertEquals(1, shadowOf(activate).getResultCode());
+
+        ACT_MyActRedPackage again = Robolectric.buildActivity(ACT_MyActRedPackage.class).setup().get();
+        ((EditTextWithDel) again.findViewById(R.id.etwd_code)).setContentText("HB88");
+        again.findViewById(R.id.btn_act).performClick();
+        assertTrue(waitUntil(() -> "激活码无效或已被使用".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(again.isFinishing());
+
+        final ACT_MyHzRedPackage envelopes = Robolectric.buildActivity(ACT_MyHzRedPackage.class).setup().get();
+        assertTrue(waitUntil(() -> rows(envelopes.getWindow().getDecorView(), R.id.pulllist).getCount() == 1));
+        com.dradera.mobile.CKtpybx.response.RedPackageItemRps envelope = (com.dradera.mobile.CKtpybx.response.RedPackageItemRps)
+                rows(envelopes.getWindow().getDecorView(), R.id.pulllist).getItem(0);
+        assertEquals(50, envelope.Price, 0);
+        assertEquals(com.dradera.mobile.CKtpybx.base.ConstantValue.RED_PACKAGE_STATE_UNUSED, envelope.State);
+    }
 }
