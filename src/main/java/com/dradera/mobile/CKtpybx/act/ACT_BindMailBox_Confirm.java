@@ -128,7 +128,7 @@ public class ACT_BindMailBox_Confirm extends BaseActivity {
     BroadcastReceiver ChangeMailBoxReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            setResult(Activity.RESULT_OK);
+            ACT_BindMailBox_Confirm.this.setResult(Activity.RESULT_OK);
             finish();
         }
     };

@@ -84,7 +84,7 @@ public class ACT_ChangeBindMobile extends BaseActivity implements View.OnClickLi
     BroadcastReceiver ChangeBindMobileSuccessReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context arg0, Intent arg1) {
-            setResult(Activity.RESULT_OK);
+            ACT_ChangeBindMobile.this.setResult(Activity.RESULT_OK);
             finish();
         }
     };

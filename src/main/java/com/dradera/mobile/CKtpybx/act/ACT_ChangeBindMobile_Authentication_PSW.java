@@ -145,7 +145,7 @@ public class ACT_ChangeBindMobile_Authentication_PSW extends BaseActivity implem
     BroadcastReceiver ChangeBindMobileSuccessReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context arg0, Intent arg1) {
-            setResult(Activity.RESULT_OK);
+            ACT_ChangeBindMobile_Authentication_PSW.this.setResult(Activity.RESULT_OK);
             finish();
         }
     };

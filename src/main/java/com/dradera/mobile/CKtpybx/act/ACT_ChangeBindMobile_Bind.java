@@ -114,7 +114,7 @@ public class ACT_ChangeBindMobile_Bind extends BaseActivity implements View.OnCl
     BroadcastReceiver ChangeBindMobileSuccessReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            setResult(RESULT_OK);
+            ACT_ChangeBindMobile_Bind.this.setResult(RESULT_OK);
             finish();
         }
 

@@ -900,7 +900,7 @@ public class ACT_ConfirmOrder extends BaseActivity implements View.OnClickListen
             mInsuranceFormDialog = new SingleChoiceNewDialog(mContext);
             mInsuranceFormDialog.setTitle(getString(R.string.insurance_form));
             mInsuranceFormDialog.setItems(formNameMap.getValues(), null);
-            mInsuranceFormDialog.setOnItemClickListener(new OkClickListener<Integer>() {
+            mInsuranceFormDialog.setListener(new OkClickListener<Integer>() {
                 @Override
                 public void onOkClickListener(Integer value) {
                     mInsuranceFormDialog.dismiss();

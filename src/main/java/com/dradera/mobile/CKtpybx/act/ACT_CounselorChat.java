@@ -8,7 +8,7 @@ import com.dradera.mobile.CKtpybx.R;
 import com.dradera.mobile.app.base.BaseActivity;
 import com.dradera.mobile.CKtpybx.utils.UrlUtils;
 import com.dradera.mobile.app.widget.HWebView;
-import com.dradera.mobile.CKtpybx.widget.HWebView.OnCounselorStatusChange.STATUS;
+import com.dradera.mobile.app.widget.HWebView.OnCounselorStatusChange.STATUS;
 import com.dradera.mobile.core.activity.AnimType;
 import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.utils.FileUtils;

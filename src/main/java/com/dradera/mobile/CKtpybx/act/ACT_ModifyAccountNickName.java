@@ -67,7 +67,7 @@ public class ACT_ModifyAccountNickName extends BaseActivity {
     BroadcastReceiver ChangeNickNameReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            setResult(RESULT_OK);
+            ACT_ModifyAccountNickName.this.setResult(RESULT_OK);
             finish();
         }
     };

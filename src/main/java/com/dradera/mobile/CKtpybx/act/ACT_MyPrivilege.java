@@ -185,7 +185,7 @@ public class ACT_MyPrivilege extends BaseActivity implements View.OnClickListene
             @Override
             public void onPreExecute(String requestCode) {
                 progressBar.setVisibility(View.VISIBLE);
-                progressBar.spin();
+                progressBar.startSpinning();
             }
 
             @Override

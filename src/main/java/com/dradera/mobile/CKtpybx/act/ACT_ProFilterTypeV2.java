@@ -17,7 +17,7 @@ import com.dradera.mobile.CKtpybx.utils.UserManager;
 import com.dradera.mobile.app.widget.ItemProFilte;
 import com.dradera.mobile.core.activity.AnimType;
 import com.dradera.mobile.core.annotation.ViewInject;
-import com.dradera.mobile.core.utils.EncodeUtils;
+import com.dradera.mobile.core.utils.FileUtils;
 import com.dradera.mobile.core.utils.JsonUtils;
 
 import java.util.ArrayList;
@@ -103,8 +103,8 @@ public class ACT_ProFilterTypeV2 extends BaseActivity {
                 if (isLoginForClick(view)) {
                     // 外链需要带上登录会话打开
                     String url = getString(R.string.h5_url_with_session,
-                            EncodeUtils.encode(info.otherLink),
-                            EncodeUtils.encode(UserManager.getInstance(mContext).getSession()));
+                            FileUtils.encode(info.otherLink),
+                            FileUtils.encode(UserManager.getInstance(mContext).getSession()));
                     ACT_WebView.startHere(ACT_ProFilterTypeV2.this, title, url, true);
                 }
             } else {

@@ -48,7 +48,7 @@ import com.dradera.mobile.CKtpybx.utils.UserManager;
 import com.dradera.mobile.CKtpybx.widget.AbsListView;
 import com.dradera.mobile.CKtpybx.widget.CommentGradeView;
 import com.dradera.mobile.app.widget.Custom_View;
-import com.dradera.mobile.app.dialog.DatePickerDialog;
+import com.dradera.mobile.app.widget.DatePickerDialog;
 import com.dradera.mobile.app.widget.DialogList;
 import com.dradera.mobile.app.widget.NumChangeListener;
 import com.dradera.mobile.app.widget.NumberFormWdiget;

@@ -26,7 +26,7 @@ import com.dradera.mobile.core.activity.AnimType;
 import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.share.ShareListener;
 import com.dradera.mobile.share.ShareManager;
-import com.dradera.mobile.share.tencent.qq.model.QqUserInfo;
+import com.dradera.mobile.share.platform.qq.model.QqUserInfo;
 import com.dradera.mobile.share.platform.wechat.model.WeChatUserInfo;
 import com.dradera.mobile.share.weibo.model.WeiboUserInfo;
 

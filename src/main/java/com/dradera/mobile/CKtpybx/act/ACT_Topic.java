@@ -143,7 +143,7 @@ public class ACT_Topic extends PagedListActivity<ChoiceSubjectBean> {
 
                         ACT_WebView.startHere(ACT_Topic.this, item.SpTitle, uri, true);
 
-                        Map<String, String> ids = new HashMap<>();
+                        HashMap<String, String> ids = new HashMap<>();
                         ids.put("specialSubject", item.AdName);
                         // Id is turned into a string for the event map.
                         ids.put("ID", "" + item.Id);

@@ -44,7 +44,7 @@ public class ACT_WebView extends BaseActivity {
      * A null or empty title is stored as "". When logged in, the data is passed through as is.
      * Otherwise it goes through UrlUtils2.buildUrl with the current token.
      */
-    public static void startHere(BaseActivity activity, String title, String data, boolean isUrl) {
+    public static void startHere(com.dradera.mobile.core.activity.BaseActivity activity, String title, String data, boolean isUrl) {
         if (!TextUtils.isEmpty(title)) {
             activity.putExtra(INTENT_TITLE, title);
         } else {

@@ -191,8 +191,8 @@ public class ACT_WhoseGuarantee extends BaseActivity implements View.OnClickList
                 protected void convert(ViewHolder helper, OrderList item) {
                     // Rows are filled only when PolicyList has entries, and every row reads its
                     // first policy.
-                    if (com.dradera.mobile.CKtpybx.bean.PolicyList != null && com.dradera.mobile.CKtpybx.bean.PolicyList.size() > 0) {
-                        final PolicyList policy = com.dradera.mobile.CKtpybx.bean.PolicyList.get(0);
+                    if (item.PolicyList != null && item.PolicyList.size() > 0) {
+                        final PolicyList policy = item.PolicyList.get(0);
                         if (item.IsProject) {
                             helper.setText(R.id.tv_item_whose_guarantee_name, item.Project.Name);
                         } else {
@@ -477,7 +477,7 @@ public class ACT_WhoseGuarantee extends BaseActivity implements View.OnClickList
         if (mAllList != null) {
             mGuaranteeList = new ArrayList<OrderList>();
             for (OrderList order : mAllList) {
-                if (com.dradera.mobile.CKtpybx.bean.PolicyList != null && com.dradera.mobile.CKtpybx.bean.PolicyList.get(0).PolicyState == 3) {
+                if (order.PolicyList != null && order.PolicyList.get(0).PolicyState == 3) {
                     mGuaranteeList.add(order);
                 }
             }
@@ -494,7 +494,7 @@ public class ACT_WhoseGuarantee extends BaseActivity implements View.OnClickList
             Object tag = view.getTag();
             if (tag instanceof OrderList) {
                 final OrderList order = (OrderList) tag;
-                final PolicyList policyInfo = com.dradera.mobile.CKtpybx.bean.PolicyList.get(0);
+                final PolicyList policyInfo = order.PolicyList.get(0);
                 if (policyInfo != null) {
                     switch (view.getId()) {
                         case R.id.tv_item_whose_guarantee_pay:
@@ -566,8 +566,8 @@ public class ACT_WhoseGuarantee extends BaseActivity implements View.OnClickList
      * @param order
      */
     final void delInsure(final OrderList order) {
-        if (order != null && com.dradera.mobile.CKtpybx.bean.PolicyList.size() != 0) {
-            final PolicyList policy = com.dradera.mobile.CKtpybx.bean.PolicyList.get(0);
+        if (order != null && order.PolicyList.size() != 0) {
+            final PolicyList policy = order.PolicyList.get(0);
             if (policy != null) {
 
                 ApiClient.getInstance(mContext).deleteInsure(new ResponseCallback() {
@@ -800,7 +800,7 @@ public class ACT_WhoseGuarantee extends BaseActivity implements View.OnClickList
                     // Both lists are rebuilt from scratch on every load, and the in-force list is
                     // shown first.
                     mAllList = new ArrayList<OrderList>();//全部
-                    mAllList.addAll(com.dradera.mobile.CKtpybx.bean.OrderList);
+                    mAllList.addAll(item.OrderList);
                     initGuaranteeList();//保单
                     updataAdapter(mGuaranteeList);
                     int mGuarantees = 0;

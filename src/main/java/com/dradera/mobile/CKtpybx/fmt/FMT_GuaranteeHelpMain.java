@@ -202,7 +202,7 @@ public class FMT_GuaranteeHelpMain extends BaseTitleFragment implements View.OnC
                 String action = intent.getAction();
                 if (TextUtils.equals("action_login_is_success", action)) {
                     LogUtils.debug(this, "登录成功了改变获取用户信息的状态");
-                    list_view.refreshData();
+                    list_view.startRefreshing();
                 } else if (TextUtils.equals("com.dradera.mobile.ACTION_UPDATE_USER_INFO_SUCCESS", action)) {
                     String imgUrl = UserManager.getInstance(mContext).getAvatarUrl();
                     ImageLoaderHolder.obtainInstance().showImage(headLogo, imgUrl, R.drawable.user_icon_hp_normal2x, R.drawable.user_icon_hp_normal2x);
@@ -292,7 +292,7 @@ public class FMT_GuaranteeHelpMain extends BaseTitleFragment implements View.OnC
         // The flag is cleared before reloading, so one return triggers exactly one reload.
         if (isNeedRefreshData) {
             isNeedRefreshData = false;
-            list_view.refreshData();
+            list_view.startRefreshing();
         }
         if (isNeedRefreshAvatar) {
             isNeedRefreshAvatar = false;
@@ -314,7 +314,7 @@ public class FMT_GuaranteeHelpMain extends BaseTitleFragment implements View.OnC
 
             @Override
             public void onSuccess(ResponseBean result) {
-                list_view.refreshData();
+                list_view.startRefreshing();
             }
 
             public void onAsyncParse(ResponseBean result) {
@@ -368,8 +368,8 @@ public class FMT_GuaranteeHelpMain extends BaseTitleFragment implements View.OnC
 
             public void onFinished(ResponseBean result) {
                 // Both the pull-down and the load indicators are reset, whatever the outcome.
-                list_view.onRefreshComplete();
-                list_view.onLoadComplete();
+                list_view.onPullDownRefreshComplete();
+                list_view.onPullUpRefreshComplete();
             }
         }, 0);
     }

@@ -668,7 +668,7 @@ public class FMT_OrderManager extends PullListFragment2 {
     /*显示回执信息*/
     void showReceipt(String content) {
         if (null == receiptDialog) {
-            receiptDialog = SimpleDialog.createWithButton(mContext, getString(R.string.instrution), content,
+            receiptDialog = SimpleDialog.createWithOneButton(mContext, getString(R.string.instrution), content,
                     getString(R.string.i_know),
                     new DialogClickListener() {
                         @Override

@@ -20,7 +20,7 @@ import com.dradera.mobile.CKtpybx.net.ApiClient;
 import com.dradera.mobile.CKtpybx.net.base.ResponseBean;
 import com.dradera.mobile.CKtpybx.net.base.ResponseCallback;
 import com.dradera.mobile.CKtpybx.response.FamilyMemberBean;
-import com.dradera.mobile.CKtpybx.utils.UserInfoUtil;
+import com.dradera.mobile.CKtpybx.utils.UserManager;
 import com.dradera.mobile.app.widget.Custom_View;
 import com.dradera.mobile.app.widget.DraderaTitleView;
 import com.dradera.mobile.CKtpybx.widget.ProgressWheel;
@@ -88,7 +88,7 @@ public class FMT_TabGuaranteeIntro extends BaseTitleFragment {
                 if (isLoginForClick(v)) {
                     // Both values are encoded before they are put into the URL template.
                     String newParma1 = FileUtils.encode("https://m.insurer.example/referral");
-                    String newParma2 = FileUtils.encode(UserInfoUtil.getInstance(mContext).getSessionId());
+                    String newParma2 = FileUtils.encode(UserManager.getInstance(mContext).getSession());
                     ACT_WebView.startHere(getJumiActivity(), getString(R.string.invitation_friends),
                             getString(R.string.h5_url_with_session, newParma1, newParma2), true);
                 }
@@ -101,7 +101,7 @@ public class FMT_TabGuaranteeIntro extends BaseTitleFragment {
      */
     final boolean isLoginForClick(View object) {
         boolean isLogin = true;
-        if (UserInfoUtil.getInstance(getActivity()).isNotLogin()) {
+        if (UserManager.getInstance(getActivity()).isNotLogin()) {
             // This keeps the clicked view so onResume can replay the click after login. A later
             // click while logged out replaces it.
             mLastClickView = object;
@@ -115,7 +115,7 @@ public class FMT_TabGuaranteeIntro extends BaseTitleFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The first page depends on the login state. Only logged-in users fetch data.
-        if (UserInfoUtil.getInstance(mContext).isNotLogin()) {
+        if (UserManager.getInstance(mContext).isNotLogin()) {
             toIntroPage();
         } else {
             getStartIntroData();
@@ -185,7 +185,7 @@ public class FMT_TabGuaranteeIntro extends BaseTitleFragment {
                 public void onClick(View v) {
                     // This path uses the for-result login, not the pending-click replay in
                     // onResume. A logged-out tap is therefore not replayed here.
-                    if (UserInfoUtil.getInstance(mContext).isNotLogin()) {
+                    if (UserManager.getInstance(mContext).isNotLogin()) {
                         ACT_Login.startLoginActivityForResult(getJumiActivity());
                     } else {
                         // The intro page's open button sends an empty member id.
@@ -305,7 +305,7 @@ public class FMT_TabGuaranteeIntro extends BaseTitleFragment {
     public void onResume() {
         super.onResume();
         //登录返回后继续执行之前的点击事件
-        if (!UserInfoUtil.getInstance(getActivity()).isNotLogin() && mLastClickView != null) {
+        if (!UserManager.getInstance(getActivity()).isNotLogin() && mLastClickView != null) {
             // This replays the click that was held back for login. The listener runs
             // isLoginForClick again, which now passes. The view is cleared afterwards so the click
             // fires only once per login.

@@ -12,14 +12,14 @@ public class AppInsuranceQuery implements Serializable {
     public static final int STATUS_GUARANTING = 2;
     public static final int STATUS_UN_RENEWAL = 3;
 
-    public int userId;
+    public long userId;
     public Byte keyType;
     public String keyWord;
     public Byte invokeFunctionType;
     public int status;
     private transient int tabIndex;
 
-    public void setUserId(int userId) {
+    public void setUserId(long userId) {
         this.userId = userId;
     }
 

@@ -10,7 +10,7 @@ import com.dradera.mobile.CKtpybx.net.base.RequestBean;
 public class AppInsureNumQuery extends RequestBean {
     public static final byte KEY_TYPE_INSUREDPERSONNAME = 1;
 
-    public int userId;
+    public long userId;
     public Byte keyType;
     public String keyWord;
 

@@ -10,12 +10,12 @@ public class AppOrderQuery implements Serializable {
     public static final int STATUS_ALL = 0;
     public static final int STATUS_NO_PAY = 1;
 
-    public int userId;
+    public long userId;
     public String keyWord;
     public int status;
     private transient int tabIndex;
 
-    public void setUserId(int userId) {
+    public void setUserId(long userId) {
         this.userId = userId;
     }
 

@@ -1,6 +1,7 @@
 package com.dradera.mobile.CKtpybx.response;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,5 +14,5 @@ public class TreeNodeRps implements Serializable {
     public String icon;
     public String otherLink;
     public List<Integer> filterIds;
-    public List<TreeNodeRps> children;
+    public ArrayList<TreeNodeRps> children;
 }

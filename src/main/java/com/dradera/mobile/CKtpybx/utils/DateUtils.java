@@ -24,6 +24,13 @@ public class DateUtils {
     }
 
     /**
+     * The day of a time in milliseconds.
+     */
+    public static String format(long millis) {
+        return formatDate(millis);
+    }
+
+    /**
      * The day of a server time: "2016-03-08 10:30:00" or "2016-03-08T10:30:00" as "2016-03-08".
      */
     public static String formatDate(String time) {

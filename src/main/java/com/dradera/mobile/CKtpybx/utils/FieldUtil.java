@@ -150,6 +150,10 @@ public class FieldUtil {
         return code == PROPERTY_ADDRESS;
     }
 
+    public static boolean isInsurantPropertyAddress(String fieldName) {
+        return isInsurantPropertyAddress(getFieldValue(fieldName));
+    }
+
     public static boolean isEmailField(int code) {
         return code == EMAIL;
     }

@@ -144,6 +144,11 @@ public abstract class BaseActivity extends com.dradera.mobile.core.activity.Base
         ActivityCollector.injectView(this, view);
     }
 
+    /** Takes a title bar from the screen's own layout in place of the action bar's. */
+    public void setTitleView(DraderaTitleView titleView) {
+        mTitleView = titleView;
+    }
+
     public DraderaTitleView getTitleView() {
         return mTitleView;
     }

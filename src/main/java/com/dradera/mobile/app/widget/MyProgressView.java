@@ -19,7 +19,7 @@ import android.widget.ImageView;
  */
 public class MyProgressView extends FrameLayout {
 
-    final View bar;
+    public final View bar;
     private final ImageView thumb;
     private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

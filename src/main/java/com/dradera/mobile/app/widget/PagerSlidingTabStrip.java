@@ -61,7 +61,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         setCurrentTab(pager.getCurrentItem());
     }
 
-    public void setListData(List<String> titles) {
+    public void setListData(List<? extends CharSequence> titles) {
         tabsContainer.removeAllViews();
         for (int i = 0; i < titles.size(); i++) {
             addTab(i, titles.get(i));

@@ -12,6 +12,19 @@ import java.util.Locale;
 public class MoneyUtils {
 
     /**
+     * The text last copied on the phone (an order's parameters for the order test screen), or
+     * null when nothing is copied.
+     */
+    public static String getSavedInput(android.content.Context context) {
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) context.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        if (clipboard == null || !clipboard.hasPrimaryClip() || clipboard.getPrimaryClip().getItemCount() == 0) {
+            return null;
+        }
+        CharSequence text = clipboard.getPrimaryClip().getItemAt(0).getText();
+        return text == null ? null : text.toString();
+    }
+
+    /**
      * 12.5 shows as "12.50".
      */
     public static String format(double amount) {

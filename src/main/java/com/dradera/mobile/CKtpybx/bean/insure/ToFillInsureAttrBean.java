@@ -12,14 +12,14 @@ import java.util.List;
  */
 public class ToFillInsureAttrBean implements Serializable {
     public boolean isSave;
-    private List<CheckAttrReqBean> data = new ArrayList<>();
+    private ArrayList<CheckAttrReqBean> data = new ArrayList<>();
 
-    public List<CheckAttrReqBean> getData() {
+    public ArrayList<CheckAttrReqBean> getData() {
         return data;
     }
 
     public void setData(List<CheckAttrReqBean> data) {
-        this.data = data == null ? new ArrayList<CheckAttrReqBean>() : data;
+        this.data = data == null ? new ArrayList<CheckAttrReqBean>() : new ArrayList<>(data);
     }
 
     public void addData(List<CheckAttrReqBean> more) {
