@@ -214,4 +214,14 @@ public abstract class BaseActivity extends com.dradera.mobile.core.activity.Base
     public void toShowProgressMsg() {
         toShowProgressMsg(getString(R.string.loading));
     }
+
+    /** The progress while a request is on its way; a null text says loading. */
+    public void toShowNetProgressMsg(String msg) {
+        toShowProgressMsg(msg == null ? getString(R.string.loading) : msg);
+    }
+
+    /** Takes away the app's notifications, as on signing out. */
+    protected void clearNotification() {
+        ((android.app.NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancelAll();
+    }
 }

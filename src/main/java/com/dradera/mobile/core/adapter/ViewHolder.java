@@ -88,6 +88,10 @@ public class ViewHolder {
         return this;
     }
 
+    public ViewHolder setImage(int viewId, String url) {
+        return setImageUrl(viewId, url);
+    }
+
     public ViewHolder setImage(int viewId, String url, int defaultImage, int errorImage) {
         return setImageUrl(viewId, url, defaultImage, errorImage);
     }
