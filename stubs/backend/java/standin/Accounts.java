@@ -44,6 +44,8 @@ public class Accounts {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, Account> pending = new HashMap<>();
     private final Map<Integer, String> pushClients = new HashMap<>();
+    private final Map<String, Integer> unions = new HashMap<>();
+    private final Map<String, String> bindings = new HashMap<>();
     private final Map<Integer, java.util.Set<Integer>> readMessages = new HashMap<>();
     private final Random random = new Random();
     private int nextId = 1;
@@ -62,6 +64,7 @@ public class Accounts {
         backend.register("api/password/set", this::setPassword);
         backend.register("api/user/login", this::login);
         backend.register("api/user/info", this::info);
+        backend.register("api/user/unionLogin", this::unionLogin);
         backend.register("api/push/bind", call -> {
             pushClients.put(call.userId(), call.string("clientId"));
             return true;
@@ -164,6 +167,38 @@ public class Accounts {
         data.put("UserInfo", view(account));
         data.put("OtherLoginBranch", 0);
         return data;
+    }
+
+    /**
+     * A sign-in with a third party's account (1 Weibo, 2 QQ, 4 WeChat): the account bound to it
+     * signs in; an unbound one gets a binding id, and the app asks the user to bind or register.
+     */
+    Object unionLogin(Backend.Call call) throws Backend.Failure {
+        String key = call.integer("type") + ":" + call.string("unionKey");
+        if (call.string("unionKey") == null || call.string("unionKey").isEmpty()) {
+            throw new Backend.Failure(Backend.STATE_ERROR, "授权失败，请重试");
+        }
+        Integer bound = unions.get(key);
+        Map<String, Object> data = new LinkedHashMap<>();
+        if (bound != null) {
+            Account account = accounts.get(bound);
+            data.put("Session", backend.openSession(account.Id));
+            data.put("UserInfo", view(account));
+            data.put("OtherLoginBranch", 0);
+        } else {
+            String guid = UUID.randomUUID().toString();
+            bindings.put(guid, key);
+            data.put("OtherLoginBranch", 1);
+            data.put("BindingUserGuId", guid);
+        }
+        return data;
+    }
+
+    /**
+     * The third-party account waiting under a binding id, null when there is none.
+     */
+    public synchronized String binding(String guid) {
+        return bindings.get(guid);
     }
 
     Object info(Backend.Call call) throws Backend.Failure {

@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.dradera.mobile.CKtpybx.act.ACT_Insurance_Information;
+import com.dradera.mobile.CKtpybx.act.ACT_Regist;
+import com.dradera.mobile.CKtpybx.act.ACT_UnionLogin;
 import com.dradera.mobile.CKtpybx.alipay.PayLauncher;
 import com.dradera.mobile.CKtpybx.alipay.PayResultCodes;
 import com.dradera.mobile.CKtpybx.bean.ShareInfo;
@@ -25,7 +27,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import com.dradera.mobile.CKtpybx.wxapi.WXEntryActivity;
 import com.dradera.mobile.app.widget.ShareDialog;
-import com.dradera.mobile.share.platform.qq.model.QqUserInfo;
 import com.dradera.mobile.share.platform.wechat.model.WeChatUserInfo;
 
 import org.junit.Before;
@@ -120,25 +121,18 @@ public class ShareServicesTest extends AppTest {
     }
 
     @Test
-    public void qqSignInHandsBackTheSignedInUser() {
-        final List<Object> profiles = new ArrayList<>();
-        ShareManager.authorize(activity, new ShareListener() {
-            @Override
-            public void onSuccess(Object result) {
-                profiles.add(result);
-            }
-
-            @Override
-            public void onFailure(String msg) {
-            }
-
-            @Override
-            public void onCancel(String msg) {
-            }
-        });
-        QqUserInfo profile = (QqUserInfo) profiles.get(0);
-        assertTrue(profile.openId.length() > 0);
-        assertTrue(profile.nickname.startsWith("QQ用户"));
+    public void qqSignInFromTheRegisterScreenAsksTheBackendAndOffersToBindTheNewAccount() throws Exception {
+        ACT_Regist regist = Robolectric.buildActivity(ACT_Regist.class).setup().get();
+        regist.findViewById(com.dradera.mobile.CKtpybx.R.id.tv_login_qq).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        Intent next = null;
+        while (next == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(regist).getNextStartedActivity();
+        }
+        assertEquals(ACT_UnionLogin.class.getName(), next.getComponent().getClassName());
+        String binding = next.getStringExtra("BindingUserGuId");
+        assertTrue(Backend.start().accounts().binding(binding).startsWith("2:"));
     }
 
     @Test

@@ -51,7 +51,7 @@ public class ApiClient extends AbsApi {
     }
 
     /**
-     * Signs in with a third party's account: 1 QQ, 2 Weibo, 4 WeChat.
+     * Signs in with a third party's account: 1 Weibo, 2 QQ, 4 WeChat.
      */
     public void unionLogin(ResponseCallback callback, int type, String unionKey, String nickName, String headUrl) {
         requestWithParams(callback, "api/user/unionLogin", params("type", type, "unionKey", unionKey, "nickName", nickName, "headUrl", headUrl));

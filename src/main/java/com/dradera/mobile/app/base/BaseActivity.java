@@ -119,7 +119,7 @@ public abstract class BaseActivity extends com.dradera.mobile.core.activity.Base
         ApiClient.getInstance(this).login(new LoginNetListener(this), ticket);
     }
 
-    /** Signs in with a QQ (1), Weibo (2) or WeChat (4) account. */
+    /** Signs in with a Weibo (1), QQ (2) or WeChat (4) account. */
     public void otherLogin(int type, String unionKey, String nickName, String headUrl, ResponseCallback listener) {
         UserManager.getInstance(this).setLogin(type, unionKey, nickName);
         mChildNetListener = listener;

@@ -150,4 +150,57 @@ public class DialogRulesTest extends AppTest {
         dialog.findViewById(R.id.tv_ok).performClick();
         assertEquals(Arrays.asList(1), picked);
     }
+
+    @Test
+    public void datePickerKeepsTheChosenDayInsideItsRange() {
+        GeneDatePickerDialog dialog = new GeneDatePickerDialog(activity);
+        final List<String> picked = new ArrayList<>();
+        long jan10 = com.dradera.mobile.CKtpybx.utils.DateUtils.parseDate("2020-01-10");
+        dialog.setData(jan10, new OkClickListener<String>() {
+            @Override
+            public void onOkClickListener(String value) {
+                picked.add(value);
+            }
+        }, com.dradera.mobile.CKtpybx.utils.DateUtils.parseDate("2020-01-01"),
+                com.dradera.mobile.CKtpybx.utils.DateUtils.parseDate("2020-01-31"));
+        dialog.show();
+        ((android.widget.DatePicker) dialog.findViewById(R.id.dp_date_picker)).updateDate(2020, 5, 1);
+        dialog.findViewById(R.id.tv_ok).performClick();
+        assertEquals(Arrays.asList("2020-01-31"), picked);
+    }
+
+    @Test
+    public void insurePasswordRefusesRunsRepeatsAndMismatchesAndAsksBeforeLeavingUnsaved() {
+        org.robolectric.android.controller.ActivityController<com.dradera.mobile.CKtpybx.act.ACT_Insure_PSW> screen =
+                Robolectric.buildActivity(com.dradera.mobile.CKtpybx.act.ACT_Insure_PSW.class).setup();
+        com.dradera.mobile.CKtpybx.act.ACT_Insure_PSW psw = screen.get();
+        EditText password = (EditText) psw.findViewById(R.id.insure_password);
+        EditText confirm = (EditText) psw.findViewById(R.id.insure_password_confirm);
+        TextView error = (TextView) psw.findViewById(R.id.tv_error_password);
+        password.setText("345678");
+        confirm.setText("345678");
+        psw.ConfirmSave();
+        assertEquals(activity.getString(R.string.instruction), error.getText().toString());
+        password.setText("190007");
+        psw.ConfirmSave();
+        assertEquals(activity.getString(R.string.instruction), error.getText().toString());
+        password.setText("135792");
+        confirm.setText("135790");
+        psw.ConfirmSave();
+        assertEquals("两次输入的密码不一致，请重新输入", ShadowToast.getTextOfLatestToast());
+        assertFalse(psw.isFinishing());
+
+        psw.onBackPressed(com.dradera.mobile.core.activity.AnimType.RIGHT_OUT);
+        assertFalse(psw.isFinishing());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.bt_right).performClick();
+        assertTrue(psw.isFinishing());
+
+        com.dradera.mobile.CKtpybx.act.ACT_Insure_PSW again =
+                Robolectric.buildActivity(com.dradera.mobile.CKtpybx.act.ACT_Insure_PSW.class).setup().get();
+        ((EditText) again.findViewById(R.id.insure_password)).setText("135792");
+        ((EditText) again.findViewById(R.id.insure_password_confirm)).setText("135792");
+        again.ConfirmSave();
+        assertTrue(again.isFinishing());
+        assertEquals("135792", org.robolectric.Shadows.shadowOf(again).getResultIntent().getStringExtra("insure_psw"));
+    }
 }
