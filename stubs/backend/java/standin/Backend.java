@@ -117,7 +117,7 @@ public class Backend {
         accounts = new Accounts(this);
         catalog = new Catalog(this);
         wallet = new Wallet(this);
-        orders = new Orders(this, catalog);
+        orders = new Orders(this, catalog, wallet);
         contacts = new Contacts(this);
         server = HttpsServer.create(new InetSocketAddress("localhost", port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
@@ -179,6 +179,10 @@ public class Backend {
 
     public Contacts contacts() {
         return contacts;
+    }
+
+    public Wallet wallet() {
+        return wallet;
     }
 
     public Orders orders() {

@@ -79,6 +79,14 @@ public class Catalog {
         return set;
     }
 
+    static java.util.List<String> strings(JsonArray array) {
+        java.util.List<String> list = new ArrayList<>();
+        for (JsonElement e : array) {
+            list.add(e.getAsString());
+        }
+        return list;
+    }
+
     static int optInt(JsonObject o, String name, int otherwise) {
         JsonElement e = o.get(name);
         return e == null || e.isJsonNull() ? otherwise : e.getAsInt();

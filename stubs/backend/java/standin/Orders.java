@@ -3,23 +3,43 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.time.LocalDate;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The backend stand-in's insurance orders: an order begun on a plan from the product page, with
- * the genes chosen there, waits for its forms (the insurer's web pages, not here) under its
- * insure number.
+ * The backend stand-in's insurance orders: an order begun on a plan from the product page waits
+ * for its forms (the insurer's web pages, not here) under its insure number; an order with its
+ * policies (seeded from data/orders.json, policy state 1 unpaid, 2 paid, 3 in force, 4 ended) is
+ * paid with gold beans (100 to the yuan), balance and a red envelope, and the rest through a
+ * gateway. A gateway payment holds what the order used until the gateway answers; the gateway
+ * stand-ins never pay, so it stays held until the user unfreezes it.
  */
 public class Orders {
     final Catalog catalog;
+    final Wallet wallet;
     final Map<String, JsonObject> insures = new LinkedHashMap<>();
+    final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    final Map<String, String> payments = new HashMap<>();
     private int nextInsure = 1;
+    private int nextPayment = 1;
 
-    Orders(Backend backend, Catalog catalog) {
+    Orders(Backend backend, Catalog catalog, Wallet wallet) {
         this.catalog = catalog;
+        this.wallet = wallet;
+        for (JsonElement o : JsonParser.parseString(Backend.readResource("orders.json")).getAsJsonObject().getAsJsonArray("orders")) {
+            orders.put(o.getAsJsonObject().get("orderNum").getAsString(), o.getAsJsonObject());
+        }
         backend.register("api/insure/create", this::create);
+        backend.register("api/my/policy/detail", this::policyDetail);
+        backend.register("api/insure/pay", this::payInfo);
+        backend.register("api/insure/redEnvelopes", this::envelopes);
+        backend.register("api/insure/submitPay", this::submitPay);
+        backend.register("api/insure/paySuccess", this::paySuccess);
+        backend.register("api/my/order/detail", this::orderDetail);
     }
 
     /** The product and plan of a plan id. */
@@ -60,5 +80,307 @@ public class Orders {
 
     public synchronized JsonObject insure(String insureNum) {
         return insures.get(insureNum);
+    }
+
+    JsonObject order(int userId, String orderNum) throws Backend.Failure {
+        JsonObject order = orders.get(orderNum);
+        if (order == null || order.get("userId").getAsInt() != userId) {
+            throw new Backend.Failure(Backend.STATE_ERROR, "订单不存在");
+        }
+        return order;
+    }
+
+    /** The order that holds a policy of the user. */
+    JsonObject orderOf(int userId, String insureNum) throws Backend.Failure {
+        for (JsonObject order : orders.values()) {
+            for (JsonElement p : order.getAsJsonArray("policies")) {
+                if (p.getAsJsonObject().get("insureNum").getAsString().equals(insureNum) && order.get("userId").getAsInt() == userId) {
+                    return order;
+                }
+            }
+        }
+        throw new Backend.Failure(Backend.STATE_ERROR, "保单不存在");
+    }
+
+    static JsonObject policyOf(JsonObject order, String insureNum) {
+        for (JsonElement p : order.getAsJsonArray("policies")) {
+            if (p.getAsJsonObject().get("insureNum").getAsString().equals(insureNum)) {
+                return p.getAsJsonObject();
+            }
+        }
+        return order.getAsJsonArray("policies").get(0).getAsJsonObject();
+    }
+
+    static long premium(JsonObject order) {
+        long fen = 0;
+        for (JsonElement p : order.getAsJsonArray("policies")) {
+            fen += p.getAsJsonObject().get("premium").getAsLong();
+        }
+        return fen;
+    }
+
+    static boolean unpaid(JsonObject order) {
+        return order.getAsJsonArray("policies").get(0).getAsJsonObject().get("state").getAsInt() == 1;
+    }
+
+    static JsonObject item(String name, String value) {
+        JsonObject item = new JsonObject();
+        item.addProperty("cName", name);
+        item.addProperty("value", value);
+        return item;
+    }
+
+    Object policyDetail(Backend.Call call) throws Backend.Failure {
+        String insureNum = call.string("insureNum");
+        JsonObject order = orderOf(call.userId(), insureNum);
+        JsonObject policy = policyOf(order, insureNum);
+        JsonObject[] found = productAndPlan(policy.get("planId").getAsInt());
+        int state = policy.get("state").getAsInt();
+        JsonObject model = new JsonObject();
+        model.addProperty("ProductId", policy.get("productId").getAsInt());
+        model.addProperty("PlanId", policy.get("planId").getAsInt());
+        model.add("ProductName", found[0].get("productName"));
+        model.add("PlanName", found[1].get("planName"));
+        model.add("CompanyLogo", catalog.company(found[0].get("companyId").getAsInt()).get("mobileLogoUrl"));
+        model.addProperty("CanVisitDetail", found[0].get("status").getAsInt() == 1);
+        model.addProperty("IsCanDownloadPolicy", state >= 2);
+        model.addProperty("PolicyDownloadUrl", "https://m.insurer.example/policy/" + insureNum + ".pdf");
+        JsonObject item = new JsonObject();
+        item.add("PolicyModel", model);
+        JsonArray product = new JsonArray();
+        product.add(item("保险期间", policy.get("start").getAsString() + "至" + policy.get("end").getAsString()));
+        product.add(item("保费", String.format("%.2f元", policy.get("premium").getAsLong() / 100.0)));
+        item.add("ProductInfo", product);
+        JsonArray applicant = new JsonArray();
+        applicant.add(item("姓名", policy.get("applicant").getAsString()));
+        item.add("ApplicantInfo", applicant);
+        JsonArray insurants = new JsonArray();
+        for (JsonElement name : policy.getAsJsonArray("names")) {
+            JsonArray one = new JsonArray();
+            one.add(item("姓名", name.getAsString()));
+            insurants.add(one);
+        }
+        item.add("InsurantInfo", insurants);
+        JsonArray beneficiary = new JsonArray();
+        beneficiary.add(item("受益人", "法定"));
+        item.add("BeneficiaryInfo", beneficiary);
+        JsonObject detail = new JsonObject();
+        detail.addProperty("PolicyState", state);
+        detail.addProperty("IsProject", false);
+        detail.addProperty("IsCanPay", state == 1);
+        JsonArray list = new JsonArray();
+        list.add(item);
+        detail.add("PolicyList", list);
+        return detail;
+    }
+
+    /**
+     * What the pay screen shows of an unpaid order: its price, the ways it may be paid (1 Alipay,
+     * 12 WeChat, 6 balance, 9 red envelope, 10 gold beans) and what the wallet offers.
+     */
+    Object payInfo(Backend.Call call) throws Backend.Failure {
+        int userId = call.userId();
+        JsonObject order = orderOf(userId, call.string("insureNum"));
+        if (!unpaid(order)) {
+            throw new Backend.Failure(Backend.STATE_ERROR, "该订单已支付");
+        }
+        JsonObject policy = order.getAsJsonArray("policies").get(0).getAsJsonObject();
+        JsonObject[] found = productAndPlan(policy.get("planId").getAsInt());
+        JsonObject w = wallet.wallet(userId);
+        JsonObject pay = new JsonObject();
+        pay.add("OrderNum", order.get("orderNum"));
+        pay.add("InsureNums", policy.get("insureNum"));
+        pay.add("ProdName", found[0].get("productName"));
+        pay.add("PlanName", found[1].get("planName"));
+        pay.addProperty("Insurant", String.join("、", Catalog.strings(policy.getAsJsonArray("names"))));
+        pay.addProperty("DeadLineText", policy.get("start").getAsString() + "至" + policy.get("end").getAsString());
+        pay.addProperty("Premium", premium(order) / 100.0);
+        pay.addProperty("PayWay", "1,12,6,9,10");
+        pay.add("GoldCount", w.get("UsableGold"));
+        pay.add("FrozenGoldBean", w.get("FreezeGold"));
+        pay.add("Balance", w.get("Balance"));
+        pay.add("FrozenBalance", w.get("FrozenBalance"));
+        boolean envelope = false;
+        for (JsonElement e : w.getAsJsonArray("envelopes")) {
+            envelope |= usable(e.getAsJsonObject(), order);
+        }
+        pay.addProperty("HasRedEnvelope", envelope);
+        return pay;
+    }
+
+    /** An envelope this order may spend: unused (or held by this order) and the order worth enough. */
+    static boolean usable(JsonObject envelope, JsonObject order) {
+        int state = Wallet.state(envelope);
+        boolean mine = state == Wallet.FROZEN && envelope.has("OrderNum")
+                && envelope.get("OrderNum").getAsString().equals(order.get("orderNum").getAsString());
+        return (state == Wallet.UNUSED || mine) && premium(order) / 100.0 >= envelope.get("CostLessPrice").getAsDouble();
+    }
+
+    Object envelopes(Backend.Call call) throws Backend.Failure {
+        int userId = call.userId();
+        JsonObject order = order(userId, call.string("orderNum"));
+        JsonArray list = new JsonArray();
+        for (JsonElement e : wallet.wallet(userId).getAsJsonArray("envelopes")) {
+            JsonObject envelope = e.getAsJsonObject();
+            int state = Wallet.state(envelope);
+            if (state == Wallet.UNUSED || state == Wallet.FROZEN) {
+                JsonObject row = new JsonObject();
+                row.add("RedEnvelopeId", envelope.get("Id"));
+                row.add("Price", envelope.get("Price"));
+                row.add("CostLessPrice", envelope.get("CostLessPrice"));
+                row.addProperty("PassTime", java.sql.Date.valueOf(LocalDate.parse(envelope.get("PassTime").getAsString())).getTime());
+                row.add("State", envelope.get("State"));
+                if (envelope.has("OrderNum")) {
+                    row.add("OrderNum", envelope.get("OrderNum"));
+                }
+                list.add(row);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Pays an order: gold beans, balance and a red envelope first; what is left goes to the chosen
+     * gateway (1 Alipay, 12 WeChat), which holds the used beans, balance and envelope until it
+     * answers. Nothing left settles the order at once.
+     */
+    Object submitPay(Backend.Call call) throws Backend.Failure {
+        int userId = call.userId();
+        JsonObject order = order(userId, call.string("OrderNum"));
+        if (!unpaid(order)) {
+            throw new Backend.Failure(Backend.STATE_ERROR, "该订单已支付");
+        }
+        JsonObject w = wallet.wallet(userId);
+        int gold = call.integer("Gold");
+        double balance = call.args.has("Balance") ? call.args.get("Balance").getAsDouble() : 0;
+        if (gold < 0 || gold > w.get("UsableGold").getAsInt()) {
+            throw new Backend.Failure(Backend.STATE_ERROR, "金豆不足");
+        }
+        if (balance < 0 || balance > w.get("Balance").getAsDouble() + 0.005) {
+            throw new Backend.Failure(Backend.STATE_ERROR, "余额不足");
+        }
+        JsonObject envelope = null;
+        if (call.args.has("RedPacketId") && !call.args.get("RedPacketId").isJsonNull()) {
+            for (JsonElement e : w.getAsJsonArray("envelopes")) {
+                if (e.getAsJsonObject().get("Id").getAsInt() == call.integer("RedPacketId")) {
+                    envelope = e.getAsJsonObject();
+                }
+            }
+            if (envelope == null || !usable(envelope, order)) {
+                throw new Backend.Failure(Backend.STATE_ERROR, "该红包不可用于此订单");
+            }
+        }
+        double envelopePrice = envelope == null ? 0 : envelope.get("Price").getAsDouble();
+        double rest = premium(order) / 100.0 - gold / 100.0 - balance - envelopePrice;
+        int way = call.integer("OnlinePaymentId");
+        if (rest > 0.005 && way != 1 && way != 12) {
+            throw new Backend.Failure(Backend.STATE_ERROR, "请选择支付方式");
+        }
+        w.addProperty("UsableGold", w.get("UsableGold").getAsInt() - gold);
+        w.addProperty("Balance", Math.round((w.get("Balance").getAsDouble() - balance) * 100) / 100.0);
+        String bsId = "B" + order.get("orderNum").getAsString() + "-" + nextPayment++;
+        payments.put(bsId, order.get("orderNum").getAsString());
+        JsonObject paid = new JsonObject();
+        paid.addProperty("gold", gold);
+        paid.addProperty("balance", Math.round(balance * 100));
+        paid.addProperty("envelope", Math.round(envelopePrice * 100));
+        paid.addProperty("gateway", Math.round(Math.max(rest, 0) * 100));
+        order.add("paid", paid);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("BsId", bsId);
+        if (rest > 0.005) {
+            w.addProperty("FreezeGold", w.get("FreezeGold").getAsInt() + gold);
+            w.addProperty("FrozenBalance", Math.round((w.get("FrozenBalance").getAsDouble() + balance) * 100) / 100.0);
+            if (envelope != null) {
+                envelope.addProperty("State", Wallet.FROZEN);
+                envelope.add("OrderNum", order.get("orderNum"));
+            }
+            order.addProperty("status", 2);
+            answer.addProperty("GatewayData", way == 12 ? weChatOrder(bsId, rest) : aliOrder(bsId, rest, order));
+        } else {
+            if (envelope != null) {
+                envelope.addProperty("State", Wallet.USED);
+                envelope.remove("OrderNum");
+            }
+            for (JsonElement p : order.getAsJsonArray("policies")) {
+                p.getAsJsonObject().addProperty("state", 2);
+            }
+            order.addProperty("status", 4);
+            answer.addProperty("GatewayData", "");
+        }
+        return answer;
+    }
+
+    static String aliOrder(String bsId, double rest, JsonObject order) {
+        return String.format("partner=\"2088000000000000\"&seller_id=\"pay@shop.example\"&out_trade_no=\"%s\"&subject=\"%s\"&total_fee=\"%.2f\"",
+                bsId, order.get("orderNum").getAsString(), rest);
+    }
+
+    static String weChatOrder(String bsId, double rest) {
+        JsonObject wx = new JsonObject();
+        wx.addProperty("partnerid", "1900000000");
+        wx.addProperty("prepayid", "wx" + bsId);
+        wx.addProperty("noncestr", Long.toHexString(Double.doubleToLongBits(rest)));
+        wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        wx.addProperty("sign", Integer.toHexString(bsId.hashCode()));
+        return wx.toString();
+    }
+
+    Object paySuccess(Backend.Call call) throws Backend.Failure {
+        String orderNum = payments.get(call.string("bsId"));
+        if (orderNum == null) {
+            throw new Backend.Failure(Backend.STATE_ERROR, "支付记录不存在");
+        }
+        JsonObject order = order(call.userId(), orderNum);
+        if (unpaid(order)) {
+            throw new Backend.Failure(Backend.STATE_ERROR, "订单尚未支付成功");
+        }
+        JsonObject success = new JsonObject();
+        success.addProperty("OrderNum", orderNum);
+        success.addProperty("PayAmount", premium(order) / 100.0);
+        return success;
+    }
+
+    /** An order with its policies and what paid it, in fen. */
+    Object orderDetail(Backend.Call call) throws Backend.Failure {
+        JsonObject order = order(call.userId(), call.string("orderNum"));
+        JsonArray infos = new JsonArray();
+        for (JsonElement e : order.getAsJsonArray("policies")) {
+            JsonObject policy = e.getAsJsonObject();
+            JsonObject[] found = productAndPlan(policy.get("planId").getAsInt());
+            JsonObject info = new JsonObject();
+            info.addProperty("insureNum", Long.parseLong(policy.get("insureNum").getAsString()));
+            info.add("productPlatformId", policy.get("productId"));
+            info.add("productPlatformName", found[0].get("productName"));
+            info.add("planPlatformId", policy.get("planId"));
+            info.add("planPlatformName", found[1].get("planName"));
+            info.add("companyLogo", catalog.company(found[0].get("companyId").getAsInt()).get("mobileLogoUrl"));
+            info.add("names", policy.get("names"));
+            info.addProperty("deallineText", policy.get("start").getAsString() + "至" + policy.get("end").getAsString());
+            info.add("totalBuyPrice", policy.get("premium"));
+            int[] states = {0, 5, 6, 7, 12};
+            info.addProperty("state", states[policy.get("state").getAsInt()]);
+            infos.add(info);
+        }
+        JsonObject paid = order.has("paid") ? order.getAsJsonObject("paid") : new JsonObject();
+        JsonObject detail = new JsonObject();
+        detail.add("orderNum", order.get("orderNum"));
+        detail.add("insuranceInfos", infos);
+        detail.addProperty("totalBuyPrice", premium(order));
+        detail.addProperty("totalPayableAmount", premium(order));
+        detail.addProperty("expressFeeAmount", 0);
+        detail.addProperty("totalDiscount", 0);
+        detail.addProperty("balancePayAmount", Catalog.optInt(paid, "balance", 0));
+        detail.addProperty("goldenBeanPayAmount", Catalog.optInt(paid, "gold", 0));
+        detail.addProperty("redEnvelopePayAmount", Catalog.optInt(paid, "envelope", 0));
+        detail.add("lastPaymentDay", order.get("lastPaymentDay"));
+        detail.add("paymentGiveInfos", new JsonArray());
+        detail.add("createTime", order.get("createTime"));
+        detail.addProperty("status", order.has("status") ? order.get("status").getAsInt() : unpaid(order) ? 1 : 4);
+        return detail;
+    }
+
+    public synchronized JsonObject order(String orderNum) {
+        return orders.get(orderNum);
     }
 }

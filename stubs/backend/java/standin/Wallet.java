@@ -34,7 +34,7 @@ public class Wallet {
         backend.register("api/insure/unlockFrozen", this::unlock);
     }
 
-    JsonObject wallet(int userId) {
+    public synchronized JsonObject wallet(int userId) {
         return wallets.computeIfAbsent(userId, id -> {
             JsonObject w = new JsonObject();
             w.addProperty("userId", id);

@@ -25,6 +25,15 @@ public abstract class AppTest {
         Backend.start();
     }
 
+    /** The backend stand-in of this run. */
+    protected static Backend backend() {
+        try {
+            return Backend.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /**
      * The rows a pull list under root shows, without its header and footer.
      */

@@ -1321,7 +1321,7 @@ public class ACT_InsurePay extends BaseActivity implements View.OnClickListener 
                         PaySuccessBean.class);
 
                 if (paySuccessBean != null) {
-                    putExtra("intent_data", paySuccessBean);
+                    putExtra("intent_data", paySuccessBean.OrderNum);
                     startActivity(ACT_PaySuccess.class);
                 }
 

@@ -1,0 +1,95 @@
+package com.dradera.mobile.CKtpybx.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dradera.mobile.AppTest;
+import com.dradera.mobile.CKtpybx.R;
+import com.dradera.mobile.CKtpybx.utils.UserManager;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+
+public class PayTest extends AppTest {
+
+    /** Signs in and opens the pay screen of the policy's order from its detail. */
+    static ACT_InsurePay payScreen(String account, String password, String insureNum) {
+        UserManager.getInstance(RuntimeEnvironment.getApplication()).setSession("");
+        ACT_Login login = Robolectric.buildActivity(ACT_Login.class).setup().get();
+        AccountScreensTest.signIn(login, account, password);
+        assertTrue(waitUntil(login::isFinishing));
+        final ACT_MyInsDetail detail = Robolectric.buildActivity(ACT_MyInsDetail.class,
+                new Intent().putExtra("intent_data", insureNum)).setup().get();
+        assertTrue(waitUntil(() -> detail.findViewById(R.id.tv_quick_pay).getVisibility() == View.VISIBLE));
+        detail.findViewById(R.id.tv_quick_pay).performClick();
+        assertTrue(waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null));
+        Intent pay = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ACT_InsurePay.class.getName(), pay.getComponent().getClassName());
+        return Robolectric.buildActivity(ACT_InsurePay.class, pay).setup().get();
+    }
+
+    /** The pay screen takes no second tap within half a second. */
+    static void tap(View view) {
+        settle(600);
+        view.performClick();
+    }
+
+    /** The mark that a wallet row (gold beans, balance) is used for this payment. */
+    static View choice(ACT_InsurePay pay, int row) {
+        return pay.findViewById(row).findViewById(R.id.iv_next);
+    }
+
+    @Test
+    public void balanceThatCoversTheOrderPaysItAndTheSuccessScreenShowsTheOrder() {
+        final ACT_InsurePay pay = payScreen("lisi", "ls654321", "100000000003");
+        assertTrue(choice(pay, R.id.stv_insure_pay_balance).isSelected());
+        tap(pay.findViewById(R.id.rlayout_insure_pay));
+        assertTrue(waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null));
+        Intent success = shadowOf(pay).getNextStartedActivity();
+        assertEquals(ACT_PaySuccess.class.getName(), success.getComponent().getClassName());
+        assertEquals("D201612170003", success.getStringExtra("intent_data"));
+
+        JsonObject order = backend().orders().order("D201612170003");
+        assertEquals(2, order.getAsJsonArray("policies").get(0).getAsJsonObject().get("state").getAsInt());
+        assertEquals(4500, order.getAsJsonObject("paid").get("balance").getAsInt());
+
+        final ACT_PaySuccess screen = Robolectric.buildActivity(ACT_PaySuccess.class, success).setup().get();
+        assertTrue(waitUntil(() -> ((TextView) screen.findViewById(R.id.price_view)).getText().toString().startsWith("¥45.00")));
+    }
+
+    @Test
+    public void gatewayPaymentComesBackUnpaidAndHoldsTheBalanceUntilUnfrozen() {
+        final ACT_InsurePay pay = payScreen("zhangsan", "zs123456", "100000000001");
+        assertTrue(choice(pay, R.id.stv_insure_pay_balance).isSelected());
+        if (choice(pay, R.id.stv_insure_pay_beans).isSelected()) {
+            tap(choice(pay, R.id.stv_insure_pay_beans));
+        }
+        tap(pay.findViewById(R.id.llayout_insure_pay_alipay));
+        tap(pay.findViewById(R.id.rlayout_insure_pay));
+        assertTrue(waitUntil(() -> "订单支付失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(pay.isFinishing());
+        JsonObject wallet = backend().wallet().wallet(1001);
+        assertEquals(0, wallet.get("Balance").getAsDouble(), 0.001);
+        assertEquals(36.5, wallet.get("FrozenBalance").getAsDouble(), 0.001);
+        assertEquals(1280, wallet.get("UsableGold").getAsInt());
+        assertEquals(1, backend().orders().order("D201612170001").getAsJsonArray("policies")
+                .get(0).getAsJsonObject().get("state").getAsInt());
+
+        final ACT_InsurePay again = payScreen("zhangsan", "zs123456", "100000000001");
+        tap(again.findViewById(R.id.stv_insure_pay_balance).findViewById(R.id.iv_unlockFrozen));
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_left).performClick();
+        assertTrue(waitUntil(() -> backend().wallet().wallet(1001).get("FrozenBalance").getAsDouble() == 0));
+        assertEquals(36.5, backend().wallet().wallet(1001).get("Balance").getAsDouble(), 0.001);
+    }
+}
