@@ -40,6 +40,10 @@ public class Orders {
         backend.register("api/insure/submitPay", this::submitPay);
         backend.register("api/insure/paySuccess", this::paySuccess);
         backend.register("api/my/order/detail", this::orderDetail);
+        backend.register("api/my/insureNum", this::counts);
+        backend.register("api/my/order/list", this::orderList);
+        backend.register("api/my/policy/list", this::policyList);
+        backend.register("api/my/order/delete", this::deleteOrder);
     }
 
     /** The product and plan of a plan id. */
@@ -378,6 +382,138 @@ public class Orders {
         detail.add("createTime", order.get("createTime"));
         detail.addProperty("status", order.has("status") ? order.get("status").getAsInt() : unpaid(order) ? 1 : 4);
         return detail;
+    }
+
+    java.util.List<JsonObject> ordersOf(int userId) {
+        java.util.List<JsonObject> mine = new java.util.ArrayList<>();
+        for (JsonObject order : orders.values()) {
+            if (order.get("userId").getAsInt() == userId) {
+                mine.add(order);
+            }
+        }
+        return mine;
+    }
+
+    /** How many orders and policies each tab of "my orders" holds. */
+    Object counts(Backend.Call call) throws Backend.Failure {
+        int all = 0, waiting = 0, paid = 0, guarding = 0;
+        for (JsonObject order : ordersOf(call.userId())) {
+            all++;
+            if (unpaid(order)) {
+                waiting++;
+            }
+            for (JsonElement p : order.getAsJsonArray("policies")) {
+                int state = p.getAsJsonObject().get("state").getAsInt();
+                paid += state >= 2 ? 1 : 0;
+                guarding += state == 3 ? 1 : 0;
+            }
+        }
+        JsonObject counts = new JsonObject();
+        counts.addProperty("allOrderNum", all);
+        counts.addProperty("waitPayNum", waiting);
+        counts.addProperty("paySuccessNum", paid);
+        counts.addProperty("guarantingNum", guarding);
+        counts.addProperty("unrenewalNum", 0);
+        return counts;
+    }
+
+    /** A policy as a row of "my orders", with the buttons its state offers. */
+    JsonObject policyRow(JsonObject order, JsonObject policy) throws Backend.Failure {
+        JsonObject[] found = productAndPlan(policy.get("planId").getAsInt());
+        int state = policy.get("state").getAsInt();
+        JsonObject row = new JsonObject();
+        row.addProperty("insureNum", Long.parseLong(policy.get("insureNum").getAsString()));
+        row.add("orderNum", order.get("orderNum"));
+        row.add("productName", found[0].get("productName"));
+        row.add("planName", found[1].get("planName"));
+        row.add("startDate", policy.get("start"));
+        row.add("endDate", policy.get("end"));
+        row.addProperty("orderStatus", unpaid(order) ? 1 : 4);
+        row.add("orderCreateTime", order.get("createTime"));
+        row.add("insuredPersonNameList", policy.get("names"));
+        row.add("planId", policy.get("planId"));
+        row.add("productId", policy.get("productId"));
+        row.add("companyLogoUrl", catalog.company(found[0].get("companyId").getAsInt()).get("mobileLogoUrl"));
+        row.add("userId", order.get("userId"));
+        row.addProperty("deallineText", policy.get("start").getAsString() + "至" + policy.get("end").getAsString());
+        int[] states = {0, 5, 6, 7, 12};
+        row.addProperty("state", states[state]);
+        JsonArray buttons = new JsonArray();
+        if (state >= 2) {
+            buttons.add("110");
+            buttons.add("107");
+        }
+        if (state == 3) {
+            buttons.add("109");
+        }
+        row.add("showButtons", buttons);
+        return row;
+    }
+
+    /** The user's orders, all or the unpaid (status 1), newest first, a page. */
+    Object orderList(Backend.Call call) throws Backend.Failure {
+        JsonObject query = call.args.getAsJsonObject("query");
+        JsonObject page = call.args.has("page") ? call.args.getAsJsonObject("page") : new JsonObject();
+        JsonArray rows = new JsonArray();
+        java.util.List<JsonObject> mine = ordersOf(call.userId());
+        mine.sort((a, b) -> b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString()));
+        for (JsonObject order : mine) {
+            if (Catalog.optInt(query, "status", 0) == 1 && !unpaid(order)) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.add("orderNum", order.get("orderNum"));
+            row.add("createTime", order.get("createTime"));
+            JsonArray buttons = new JsonArray();
+            if (unpaid(order)) {
+                buttons.add("201");
+                buttons.add("203");
+            }
+            buttons.add("202");
+            row.add("orderButtons", buttons);
+            row.addProperty("insureCount", order.getAsJsonArray("policies").size());
+            row.addProperty("totalPremium", premium(order));
+            row.addProperty("orderStatus", unpaid(order) ? 1 : 4);
+            JsonArray policies = new JsonArray();
+            for (JsonElement p : order.getAsJsonArray("policies")) {
+                policies.add(policyRow(order, p.getAsJsonObject()));
+            }
+            row.add("appInsuranceInfoList", policies);
+            rows.add(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("data", Catalog.page(rows, Catalog.optInt(page, "pageIndex", 1), Catalog.optInt(page, "pageSize", 10)));
+        answer.addProperty("total", rows.size());
+        return answer;
+    }
+
+    /** The user's paid policies (status 1), those in force (2), or those to renew (3), a page. */
+    Object policyList(Backend.Call call) throws Backend.Failure {
+        JsonObject query = call.args.getAsJsonObject("query");
+        JsonObject page = call.args.has("page") ? call.args.getAsJsonObject("page") : new JsonObject();
+        int status = Catalog.optInt(query, "status", 1);
+        JsonArray rows = new JsonArray();
+        for (JsonObject order : ordersOf(call.userId())) {
+            for (JsonElement p : order.getAsJsonArray("policies")) {
+                int state = p.getAsJsonObject().get("state").getAsInt();
+                if ((status == 1 && state >= 2) || (status == 2 && state == 3)) {
+                    rows.add(policyRow(order, p.getAsJsonObject()));
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("data", Catalog.page(rows, Catalog.optInt(page, "pageIndex", 1), Catalog.optInt(page, "pageSize", 10)));
+        answer.addProperty("total", rows.size());
+        return answer;
+    }
+
+    Object deleteOrder(Backend.Call call) throws Backend.Failure {
+        JsonObject order = order(call.userId(), call.string("orderNum"));
+        if (!unpaid(order)) {
+            throw new Backend.Failure(Backend.STATE_ERROR, "已支付的订单不能删除");
+        }
+        orders.remove(order.get("orderNum").getAsString());
+        return true;
     }
 
     public synchronized JsonObject order(String orderNum) {

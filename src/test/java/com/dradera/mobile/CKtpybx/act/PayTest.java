@@ -92,4 +92,27 @@ public class PayTest extends AppTest {
         assertTrue(waitUntil(() -> backend().wallet().wallet(1001).get("FrozenBalance").getAsDouble() == 0));
         assertEquals(36.5, backend().wallet().wallet(1001).get("Balance").getAsDouble(), 0.001);
     }
+
+    @Test
+    public void myOrdersListTheUserOrdersNewestFirstAndCountEachTab() {
+        UserManager.getInstance(RuntimeEnvironment.getApplication()).setSession("");
+        ACT_Login login = Robolectric.buildActivity(ACT_Login.class).setup().get();
+        AccountScreensTest.signIn(login, "zhangsan", "zs123456");
+        assertTrue(waitUntil(login::isFinishing));
+
+        final ACT_OrderManager orders = Robolectric.buildActivity(ACT_OrderManager.class,
+                new Intent().putExtra("insure_index", 0)).setup().get();
+        assertTrue(waitUntil(() -> {
+            android.support.v4.app.Fragment tab = orders.getSupportFragmentManager().findFragmentByTag("0");
+            return tab != null && tab.getView() != null && rows(tab.getView(), R.id.ptrlv_pro_list) != null
+                    && rows(tab.getView(), R.id.ptrlv_pro_list).getCount() == 2;
+        }));
+        final android.support.v4.app.Fragment all = orders.getSupportFragmentManager().findFragmentByTag("0");
+        com.dradera.mobile.CKtpybx.bean.AppOrderInfo newest = (com.dradera.mobile.CKtpybx.bean.AppOrderInfo)
+                rows(all.getView(), R.id.ptrlv_pro_list).getItem(0);
+        assertEquals("D201612170001", newest.orderNum);
+        assertTrue(newest.orderButtons.contains(com.dradera.mobile.CKtpybx.bean.AppOrderInfo.BUTTON_PAY_IMMEDIATELY));
+        android.widget.LinearLayout tabs = (android.widget.LinearLayout) ((android.view.ViewGroup) orders.findViewById(R.id.tab_strip_1)).getChildAt(0);
+        assertTrue(waitUntil(() -> ((TextView) tabs.getChildAt(1)).getText().toString().equals("待付款(1)")));
+    }
 }
