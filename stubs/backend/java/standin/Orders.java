@@ -15,22 +15,27 @@ import java.util.Map;
  * for its forms (the insurer's web pages, not here) under its insure number; an order with its
  * policies (seeded from data/orders.json, policy state 1 unpaid, 2 paid, 3 in force, 4 ended) is
  * paid with gold beans (100 to the yuan), balance and a red envelope, and the rest through a
- * gateway. A gateway payment holds what the order used until the gateway answers; the gateway
- * stand-ins never pay, so it stays held until the user unfreezes it.
+ * gateway; from the order's detail the whole order goes to one of the gateways that
+ * data/orders.json lists. A gateway payment holds what the order used until the gateway answers;
+ * the gateway stand-ins never pay, so it stays held until the user unfreezes it.
  */
 public class Orders {
     final Catalog catalog;
     final Wallet wallet;
     final Map<String, JsonObject> insures = new LinkedHashMap<>();
     final Map<String, JsonObject> orders = new LinkedHashMap<>();
-    final Map<String, String> payments = new HashMap<>();
+    /** Each payment sent to a gateway, by its number, with the order it pays. */
+    public final Map<String, String> payments = new HashMap<>();
+    final JsonArray gateways;
     private int nextInsure = 1;
     private int nextPayment = 1;
 
     Orders(Backend backend, Catalog catalog, Wallet wallet) {
         this.catalog = catalog;
         this.wallet = wallet;
-        for (JsonElement o : JsonParser.parseString(Backend.readResource("orders.json")).getAsJsonObject().getAsJsonArray("orders")) {
+        JsonObject seed = JsonParser.parseString(Backend.readResource("orders.json")).getAsJsonObject();
+        gateways = seed.getAsJsonArray("gateways");
+        for (JsonElement o : seed.getAsJsonArray("orders")) {
             orders.put(o.getAsJsonObject().get("orderNum").getAsString(), o.getAsJsonObject());
         }
         backend.register("api/insure/create", this::create);
@@ -44,6 +49,9 @@ public class Orders {
         backend.register("api/my/order/list", this::orderList);
         backend.register("api/my/policy/list", this::policyList);
         backend.register("api/my/order/delete", this::deleteOrder);
+        backend.register("api/pay/ways", this::paymentWays);
+        backend.register("api/pay/result", this::checkPayment);
+        backend.register("api/pay/create", this::createPayment);
     }
 
     /** The product and plan of a plan id. */
@@ -514,6 +522,62 @@ public class Orders {
         }
         orders.remove(order.get("orderNum").getAsString());
         return true;
+    }
+
+    /** The gateways (11 Alipay, 12 WeChat, 13 UnionPay) that may pay an unpaid order. */
+    Object paymentWays(Backend.Call call) throws Backend.Failure {
+        JsonObject order = order(call.userId(), call.string("orderNum"));
+        if (!unpaid(order)) {
+            throw new Backend.Failure(Backend.STATE_ERROR, "该订单已支付");
+        }
+        JsonArray ways = new JsonArray();
+        for (JsonElement code : gateways) {
+            JsonObject way = new JsonObject();
+            way.add("gatewayCode", code);
+            ways.add(way);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("paymentWays", ways);
+        return answer;
+    }
+
+    /**
+     * Whether an order may go to a gateway as the app shows it: still unpaid, and for the amount
+     * the server holds. The answer says so in success and errorMsg.
+     */
+    Object checkPayment(Backend.Call call) throws Backend.Failure {
+        JsonObject payment = call.args.getAsJsonObject("payment");
+        JsonObject order = order(call.userId(), payment.get("orderNum").getAsString());
+        JsonObject answer = new JsonObject();
+        answer.add("orderNum", order.get("orderNum"));
+        answer.add("paymentType", payment.get("paymentType"));
+        String error = !unpaid(order) ? "该订单已支付"
+                : payment.get("totalPayable").getAsLong() != premium(order) ? "订单金额已变化，请刷新后重试" : null;
+        answer.addProperty("success", error == null);
+        answer.addProperty("errorMsg", error);
+        return answer;
+    }
+
+    /** A gateway payment of the whole order: the data the gateway's app is started with. */
+    Object createPayment(Backend.Call call) throws Backend.Failure {
+        JsonObject payment = call.args.getAsJsonObject("payment");
+        JsonObject order = order(call.userId(), payment.get("orderNum").getAsString());
+        if (!unpaid(order)) {
+            throw new Backend.Failure(Backend.STATE_ERROR, "该订单已支付");
+        }
+        int gateway = payment.get("gatewayId").getAsInt();
+        if (!gateways.contains(new com.google.gson.JsonPrimitive(gateway))) {
+            throw new Backend.Failure(Backend.STATE_ERROR, "不支持该支付方式");
+        }
+        String bsId = "B" + order.get("orderNum").getAsString() + "-" + nextPayment++;
+        payments.put(bsId, order.get("orderNum").getAsString());
+        double rest = premium(order) / 100.0;
+        JsonObject info = new JsonObject();
+        info.addProperty("appClientData", gateway == 12 ? weChatOrder(bsId, rest) : aliOrder(bsId, rest, order));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", true);
+        answer.add("gatewayPaymentInfo", info);
+        return answer;
     }
 
     public synchronized JsonObject order(String orderNum) {

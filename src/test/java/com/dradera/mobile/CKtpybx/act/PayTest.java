@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dradera.mobile.AppTest;
 import com.dradera.mobile.CKtpybx.R;
+import com.dradera.mobile.app.dialog.DraderaPayDialog;
 import com.dradera.mobile.CKtpybx.utils.UserManager;
 import com.google.gson.JsonObject;
 
@@ -23,12 +24,16 @@ import org.robolectric.shadows.ShadowToast;
 
 public class PayTest extends AppTest {
 
-    /** Signs in and opens the pay screen of the policy's order from its detail. */
-    static ACT_InsurePay payScreen(String account, String password, String insureNum) {
+    static void signedIn(String account, String password) {
         UserManager.getInstance(RuntimeEnvironment.getApplication()).setSession("");
         ACT_Login login = Robolectric.buildActivity(ACT_Login.class).setup().get();
         AccountScreensTest.signIn(login, account, password);
         assertTrue(waitUntil(login::isFinishing));
+    }
+
+    /** Signs in and opens the pay screen of the policy's order from its detail. */
+    static ACT_InsurePay payScreen(String account, String password, String insureNum) {
+        signedIn(account, password);
         final ACT_MyInsDetail detail = Robolectric.buildActivity(ACT_MyInsDetail.class,
                 new Intent().putExtra("intent_data", insureNum)).setup().get();
         assertTrue(waitUntil(() -> detail.findViewById(R.id.tv_quick_pay).getVisibility() == View.VISIBLE));
@@ -95,10 +100,7 @@ public class PayTest extends AppTest {
 
     @Test
     public void myOrdersListTheUserOrdersNewestFirstAndCountEachTab() {
-        UserManager.getInstance(RuntimeEnvironment.getApplication()).setSession("");
-        ACT_Login login = Robolectric.buildActivity(ACT_Login.class).setup().get();
-        AccountScreensTest.signIn(login, "zhangsan", "zs123456");
-        assertTrue(waitUntil(login::isFinishing));
+        signedIn("zhangsan", "zs123456");
 
         final ACT_OrderManager orders = Robolectric.buildActivity(ACT_OrderManager.class,
                 new Intent().putExtra("insure_index", 0)).setup().get();
@@ -114,5 +116,26 @@ public class PayTest extends AppTest {
         assertTrue(newest.orderButtons.contains(com.dradera.mobile.CKtpybx.bean.AppOrderInfo.BUTTON_PAY_IMMEDIATELY));
         android.widget.LinearLayout tabs = (android.widget.LinearLayout) ((android.view.ViewGroup) orders.findViewById(R.id.tab_strip_1)).getChildAt(0);
         assertTrue(waitUntil(() -> ((TextView) tabs.getChildAt(1)).getText().toString().equals("待付款(1)")));
+    }
+
+    @Test
+    public void orderDetailSendsTheWholeOrderToAGatewayTheServerOffers() {
+        signedIn("lisi", "ls654321");
+        final ACT_OrderDetail detail = Robolectric.buildActivity(ACT_OrderDetail.class,
+                new Intent().putExtra("order_num", "D201612180004")).setup().get();
+        assertTrue(waitUntil(() -> detail.findViewById(R.id.tv_pay_now).getVisibility() == View.VISIBLE));
+        detail.findViewById(R.id.tv_pay_now).performClick();
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DraderaPayDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.findViewById(R.id.rlayout_pay_alipay).isSelected());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.rlayout_pay_weixin).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.rlayout_pay_unionpay).getVisibility());
+        assertEquals("80.00元", ((TextView) dialog.findViewById(R.id.tv_pay_price)).getText().toString());
+        dialog.findViewById(R.id.tv_sure).performClick();
+        assertTrue(waitUntil(() -> "订单支付失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(backend().orders().payments.containsValue("D201612180004"));
+        assertEquals(1, backend().orders().order("D201612180004").getAsJsonArray("policies")
+                .get(0).getAsJsonObject().get("state").getAsInt());
     }
 }
