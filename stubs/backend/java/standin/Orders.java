@@ -42,6 +42,7 @@ public class Orders {
         backend.register("api/my/policy/detail", this::policyDetail);
         backend.register("api/insure/pay", this::payInfo);
         backend.register("api/insure/redEnvelopes", this::envelopes);
+        backend.register("api/insure/activateRedEnvelope", this::activateForOrder);
         backend.register("api/insure/submitPay", this::submitPay);
         backend.register("api/insure/paySuccess", this::paySuccess);
         backend.register("api/my/order/detail", this::orderDetail);
@@ -236,19 +237,33 @@ public class Orders {
             JsonObject envelope = e.getAsJsonObject();
             int state = Wallet.state(envelope);
             if (state == Wallet.UNUSED || state == Wallet.FROZEN) {
-                JsonObject row = new JsonObject();
-                row.add("RedEnvelopeId", envelope.get("Id"));
-                row.add("Price", envelope.get("Price"));
-                row.add("CostLessPrice", envelope.get("CostLessPrice"));
-                row.addProperty("PassTime", java.sql.Date.valueOf(LocalDate.parse(envelope.get("PassTime").getAsString())).getTime());
-                row.add("State", envelope.get("State"));
-                if (envelope.has("OrderNum")) {
-                    row.add("OrderNum", envelope.get("OrderNum"));
-                }
-                list.add(row);
+                list.add(envelopeRow(envelope));
             }
         }
         return list;
+    }
+
+    /** A red envelope as the pay screens show it. */
+    static JsonObject envelopeRow(JsonObject envelope) {
+        JsonObject row = new JsonObject();
+        row.add("RedEnvelopeId", envelope.get("Id"));
+        row.add("Price", envelope.get("Price"));
+        row.add("CostLessPrice", envelope.get("CostLessPrice"));
+        row.addProperty("PassTime", java.sql.Date.valueOf(LocalDate.parse(envelope.get("PassTime").getAsString())).getTime());
+        row.add("State", envelope.get("State"));
+        if (envelope.has("OrderNum")) {
+            row.add("OrderNum", envelope.get("OrderNum"));
+        }
+        return row;
+    }
+
+    /** Activates an envelope's code while paying an unpaid order, for the pay screens to choose. */
+    Object activateForOrder(Backend.Call call) throws Backend.Failure {
+        int userId = call.userId();
+        if (!unpaid(order(userId, call.string("orderNum")))) {
+            throw new Backend.Failure(Backend.STATE_ERROR, "该订单已支付");
+        }
+        return envelopeRow(wallet.activate(userId, call.string("redEnvelopeCode")));
     }
 
     /**

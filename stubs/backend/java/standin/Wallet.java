@@ -116,8 +116,13 @@ public class Wallet {
     }
 
     Object activate(Backend.Call call) throws Backend.Failure {
-        JsonObject w = wallet(call.userId());
-        String code = call.string("code") == null ? "" : call.string("code").trim().toUpperCase();
+        return activate(call.userId(), call.string("code"));
+    }
+
+    /** Puts the envelope of an activation code into the user's wallet; each code works once. */
+    JsonObject activate(int userId, String code) throws Backend.Failure {
+        JsonObject w = wallet(userId);
+        code = code == null ? "" : code.trim().toUpperCase();
         JsonObject codes = data.getAsJsonObject("codes");
         if (!codes.has(code)) {
             throw new Backend.Failure(Backend.STATE_ERROR, "激活码无效或已被使用");

@@ -138,4 +138,21 @@ public class PayTest extends AppTest {
         assertEquals(1, backend().orders().order("D201612180004").getAsJsonArray("policies")
                 .get(0).getAsJsonObject().get("state").getAsInt());
     }
+
+    @Test
+    public void anEnvelopeActivatedWhilePayingIsChosenForTheOrderAndItsCodeWorksOnce() {
+        final ACT_InsurePay pay = payScreen("lisi", "ls654321", "100000000004");
+        tap(pay.findViewById(R.id.stv_insure_pay_packet).findViewById(R.id.tv_active_RedEnvelope));
+        final android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.et_red_envelope_code)).setText("hb5");
+        dialog.findViewById(R.id.btn_red_envelope).performClick();
+        final TextView summary = pay.findViewById(R.id.stv_insure_pay_packet).findViewById(R.id.tv_summary);
+        assertTrue(waitUntil(() -> summary.getText().toString().equals("-5.00")));
+        assertFalse(dialog.isShowing());
+
+        tap(pay.findViewById(R.id.stv_insure_pay_packet).findViewById(R.id.tv_active_RedEnvelope));
+        ((android.widget.EditText) dialog.findViewById(R.id.et_red_envelope_code)).setText("HB5");
+        dialog.findViewById(R.id.btn_red_envelope).performClick();
+        assertTrue(waitUntil(() -> "激活码无效或已被使用".equals(ShadowToast.getTextOfLatestToast())));
+    }
 }
