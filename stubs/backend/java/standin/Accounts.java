@@ -205,6 +205,15 @@ public class Accounts {
         return view(accounts.get(call.userId()));
     }
 
+    String nickname(int userId) {
+        return accounts.get(userId).Nickname;
+    }
+
+    /** Adds growth that the user earned. */
+    void grow(int userId, int growth) {
+        accounts.get(userId).Growth += growth;
+    }
+
     /**
      * An account as the app sees it: everything but the password.
      */

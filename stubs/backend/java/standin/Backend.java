@@ -118,7 +118,9 @@ public class Backend {
         catalog = new Catalog(this);
         wallet = new Wallet(this);
         orders = new Orders(this, catalog, wallet);
+        new Policies(this, orders, accounts);
         contacts = new Contacts(this);
+        new Evaluations(this, contacts);
         server = HttpsServer.create(new InetSocketAddress("localhost", port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         server.setExecutor(Executors.newFixedThreadPool(4));
@@ -214,12 +216,35 @@ public class Backend {
         } catch (RuntimeException e) {
             answer = answer(STATE_ERROR, "服务器错误: " + e, null);
         }
-        respond(exchange, GSON.toJson(answer));
+        Object data = answer.get("Data");
+        if (data instanceof Document) {
+            Document document = (Document) data;
+            exchange.getResponseHeaders().set("Content-Disposition", "attachment; filename=" + document.name);
+            respond(exchange, document.bytes, document.type);
+        } else {
+            respond(exchange, GSON.toJson(answer));
+        }
+    }
+
+    /** A file a method answers with instead of JSON, such as a policy's PDF. */
+    static class Document {
+        final byte[] bytes;
+        final String type;
+        final String name;
+
+        Document(byte[] bytes, String type, String name) {
+            this.bytes = bytes;
+            this.type = type;
+            this.name = name;
+        }
     }
 
     private static void respond(HttpExchange exchange, String json) throws IOException {
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        respond(exchange, json.getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+    }
+
+    private static void respond(HttpExchange exchange, byte[] bytes, String type) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
@@ -252,7 +277,7 @@ public class Backend {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("State", state);
         answer.put("Msg", msg);
-        answer.put("Data", data == null ? "" : GSON.toJsonTree(data));
+        answer.put("Data", data == null ? "" : data instanceof Document ? data : GSON.toJsonTree(data));
         return answer;
     }
 

@@ -51,7 +51,7 @@ public class Catalog {
         return page;
     }
 
-    JsonObject product(int productId) throws Backend.Failure {
+    public JsonObject product(int productId) throws Backend.Failure {
         for (JsonElement product : data.getAsJsonArray("products")) {
             if (product.getAsJsonObject().get("productId").getAsInt() == productId) {
                 return product.getAsJsonObject();

@@ -39,7 +39,7 @@ public class Orders {
             orders.put(o.getAsJsonObject().get("orderNum").getAsString(), o.getAsJsonObject());
         }
         backend.register("api/insure/create", this::create);
-        backend.register("api/my/policy/detail", this::policyDetail);
+        backend.register("MyPolicy/GetInsureDetail", this::policyDetail);
         backend.register("api/insure/pay", this::payInfo);
         backend.register("api/insure/redEnvelopes", this::envelopes);
         backend.register("api/insure/activateRedEnvelope", this::activateForOrder);
@@ -170,7 +170,9 @@ public class Orders {
         JsonArray insurants = new JsonArray();
         for (JsonElement name : policy.getAsJsonArray("names")) {
             JsonArray one = new JsonArray();
-            one.add(item("姓名", name.getAsString()));
+            JsonObject row = item("姓名", name.getAsString());
+            row.addProperty("keyCode", "insurant.cName");
+            one.add(row);
             insurants.add(one);
         }
         item.add("InsurantInfo", insurants);

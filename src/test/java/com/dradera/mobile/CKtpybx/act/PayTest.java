@@ -118,16 +118,25 @@ public class PayTest extends AppTest {
         assertTrue(waitUntil(() -> ((TextView) tabs.getChildAt(1)).getText().toString().equals("待付款(1)")));
     }
 
+    static android.app.Dialog payDialog() {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof DraderaPayDialog && dialog.isShowing()) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void orderDetailSendsTheWholeOrderToAGatewayTheServerOffers() {
         signedIn("lisi", "ls654321");
         final ACT_OrderDetail detail = Robolectric.buildActivity(ACT_OrderDetail.class,
                 new Intent().putExtra("order_num", "D201612180004")).setup().get();
-        assertTrue(waitUntil(() -> detail.findViewById(R.id.tv_pay_now).getVisibility() == View.VISIBLE));
+        assertTrue(waitUntil(() -> ((TextView) detail.findViewById(R.id.tv_order_pay_money)).getText().toString().equals("¥80.00")));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_pay_now).getVisibility());
         detail.findViewById(R.id.tv_pay_now).performClick();
-        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DraderaPayDialog
-                && ShadowDialog.getLatestDialog().isShowing()));
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(waitUntil(() -> payDialog() != null));
+        android.app.Dialog dialog = payDialog();
         assertTrue(dialog.findViewById(R.id.rlayout_pay_alipay).isSelected());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.rlayout_pay_weixin).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.rlayout_pay_unionpay).getVisibility());
