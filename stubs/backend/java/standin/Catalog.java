@@ -18,8 +18,8 @@ import java.util.Set;
 /**
  * The backend stand-in's shop window: the app's version, the home ads and subjects, the link
  * lists, the products with their filter and sort, a product's detail, and the rule of a plan: its
- * genes with the chosen values, its protected items and the trial price those choices give.
- * Seeded from data/catalog.json; favourites and footprints are kept per user.
+ * genes with the chosen values, its protected items and the trial price those choices give, and
+ * the occupation tree with each occupation's risk class. Seeded from data/catalog.json; favourites and footprints are kept per user.
  */
 public class Catalog {
     final JsonObject data;
@@ -37,6 +37,10 @@ public class Catalog {
         backend.register("api/product/detail", this::detail);
         backend.register("api/product/rule", this::rule);
         backend.register("api/product/comments", this::comments);
+        backend.register("api/product/jobs", call -> {
+            product(call.integer("productId"));
+            return data.get("jobs");
+        });
         backend.register("api/my/collect/state", call -> favourites(call.userId()).contains(key(call)));
         backend.register("api/my/collect/submit", this::collect);
         backend.register("api/my/footprint/submit", this::footprint);

@@ -100,4 +100,37 @@ public class ProductDetailTest extends AppTest {
         assertEquals("20", Backend.start().orders().insure(insureNum).getAsJsonArray("genes").get(0)
                 .getAsJsonObject().get("value").getAsString());
     }
+
+    @Test
+    public void theOccupationChooserFindsAnOccupationByAWordWithItsGroupsAndRiskClass() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ACT_ProDetailV2.class)
+                .putExtra("pro_id", 1001).putExtra("plan_id", 2002);
+        final ACT_ProDetailV2 detail = Robolectric.buildActivity(ACT_ProDetailV2.class, open).setup().get();
+        assertTrue(waitUntil(() -> price(detail).startsWith("¥")));
+        detail.findViewById(R.id.tv_pro_detail_trail_price).performClick();
+        job(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performClick();
+        Intent search = PolicyDetailTest.started(detail, ACT_JobSearch.class);
+        assertEquals(1001, search.getIntExtra("productId", 0));
+
+        final ACT_JobSearch jobs = Robolectric.buildActivity(ACT_JobSearch.class, search).setup().get();
+        final android.widget.ListView found = (android.widget.ListView) jobs.findViewById(R.id.lv_job_search);
+        ((android.widget.EditText) jobs.findViewById(R.id.et_job_search)).setText("司机");
+        assertTrue(waitUntil(() -> found.getAdapter().getCount() == 2));
+        com.dradera.mobile.CKtpybx.response.prodetail.JobBaseBean taxi =
+                (com.dradera.mobile.CKtpybx.response.prodetail.JobBaseBean) found.getAdapter().getItem(0);
+        assertEquals("交通运输业 > 道路运输 > 出租车司机", taxi.Name);
+        assertEquals("3", taxi.Level);
+        ((android.widget.EditText) jobs.findViewById(R.id.et_job_search)).setText("宇航员");
+        assertEquals(View.VISIBLE, jobs.findViewById(R.id.tv_job_search_empty).getVisibility());
+    }
+
+    /** The occupation row of the plan's genes in the quote. */
+    static TextView job(View quote) {
+        for (TextView text : all(quote, TextView.class)) {
+            if ("1-3类".equals(text.getText().toString()) && text.hasOnClickListeners()) {
+                return text;
+            }
+        }
+        return null;
+    }
 }
