@@ -12,10 +12,13 @@ import java.util.UUID;
 
 /**
  * The backend stand-in's accounts: image and text-message codes, registering, setting a password,
- * signing in and the user's account. Seeded from data/accounts.json.
+ * signing in (an account without a mobile is asked to bind one) and the user's account. Seeded from
+ * data/accounts.json.
  */
 public class Accounts {
     static final String MOBILE = "1\\d{10}";
+    /** The answer when a mobile belongs to another account already. */
+    static final int STATE_MOBILE_BOUND = 2101;
 
     /**
      * An account as the server keeps it; what the app reads has the names of UserInfoRps.
@@ -64,6 +67,7 @@ public class Accounts {
         backend.register("api/password/set", this::setPassword);
         backend.register("api/user/login", this::login);
         backend.register("api/user/info", this::info);
+        backend.register("api/user/bindMobile", this::bindMobile);
         backend.register("api/user/unionLogin", this::unionLogin);
         backend.register("api/push/bind", call -> {
             pushClients.put(call.userId(), call.string("clientId"));
@@ -165,7 +169,7 @@ public class Accounts {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("Session", backend.openSession(account.Id));
         data.put("UserInfo", view(account));
-        data.put("OtherLoginBranch", 0);
+        data.put("OtherLoginBranch", account.AuthMobile ? 0 : 2);
         return data;
     }
 
@@ -184,7 +188,7 @@ public class Accounts {
             Account account = accounts.get(bound);
             data.put("Session", backend.openSession(account.Id));
             data.put("UserInfo", view(account));
-            data.put("OtherLoginBranch", 0);
+            data.put("OtherLoginBranch", account.AuthMobile ? 0 : 2);
         } else {
             String guid = UUID.randomUUID().toString();
             bindings.put(guid, key);
@@ -192,6 +196,34 @@ public class Accounts {
             data.put("BindingUserGuId", guid);
         }
         return data;
+    }
+
+    /**
+     * Binds a mobile that a text message proved to the signed-in account, and the password given
+     * with it; an account without a password must give one.
+     */
+    Object bindMobile(Backend.Call call) throws Backend.Failure {
+        Account account = accounts.get(call.userId());
+        String mobile = call.string("mobile");
+        if (mobile == null || !mobile.equals(smsMobile(mobile, call.string("smsCode")))) {
+            throw new Backend.Failure(Backend.STATE_ERROR, "短信验证码错误");
+        }
+        Account other = find(mobile);
+        if (other != null && other != account) {
+            throw new Backend.Failure(STATE_MOBILE_BOUND, "该手机号已绑定其他账号");
+        }
+        String password = call.string("password");
+        if (!account.HasPassword && (password == null || password.length() < 6)) {
+            throw new Backend.Failure(Backend.STATE_ERROR, "请设置6-20位登录密码");
+        }
+        smsCodes.remove(mobile);
+        account.Mobile = mobile;
+        account.AuthMobile = true;
+        if (password != null) {
+            account.Password = password;
+            account.HasPassword = true;
+        }
+        return view(account);
     }
 
     /**

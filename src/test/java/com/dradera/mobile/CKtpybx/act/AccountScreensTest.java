@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -99,10 +100,51 @@ public class AccountScreensTest extends AppTest {
         assertFalse(again.isFinishing());
 
         final ACT_MyHzRedPackage envelopes = Robolectric.buildActivity(ACT_MyHzRedPackage.class).setup().get();
-        assertTrue(waitUntil(() -> rows(envelopes.getWindow().getDecorView(), R.id.pulllist).getCount() == 1));
-        com.dradera.mobile.CKtpybx.response.RedPackageItemRps envelope = (com.dradera.mobile.CKtpybx.response.RedPackageItemRps)
-                rows(envelopes.getWindow().getDecorView(), R.id.pulllist).getItem(0);
-        assertEquals(50, envelope.Price, 0);
-        assertEquals(com.dradera.mobile.CKtpybx.base.ConstantValue.RED_PACKAGE_STATE_UNUSED, envelope.State);
+        assertTrue(waitUntil(() -> envelope(envelopes, 50) != null));
+        assertEquals(com.dradera.mobile.CKtpybx.base.ConstantValue.RED_PACKAGE_STATE_UNUSED, envelope(envelopes, 50).State);
+    }
+
+    /** The listed envelope of a price, among those other tests may have given the user. */
+    static com.dradera.mobile.CKtpybx.response.RedPackageItemRps envelope(ACT_MyHzRedPackage list, double price) {
+        android.widget.ListAdapter rows = rows(list.getWindow().getDecorView(), R.id.pulllist);
+        for (int i = 0; rows != null && i < rows.getCount(); i++) {
+            com.dradera.mobile.CKtpybx.response.RedPackageItemRps row = (com.dradera.mobile.CKtpybx.response.RedPackageItemRps) rows.getItem(i);
+            if (row.Price == price) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anAccountWithoutAMobileBindsOneAfterSigningIn() {
+        ACT_Login login = Robolectric.buildActivity(ACT_Login.class).setup().get();
+        signIn(login, "zhaoliu", "zl123456");
+        Intent perfect = PolicyDetailTest.started(login, ACT_Perfect_Information.class);
+        assertTrue(UserManager.getInstance(login).isLogin());
+
+        final ACT_Perfect_Information screen = Robolectric.buildActivity(ACT_Perfect_Information.class, perfect).setup().get();
+        settle(300);
+        ((EditTextWithDel) screen.findViewById(R.id.etwd_phone)).setContentText("13900000002");
+        screen.findViewById(R.id.btn_get_auth_code).performClick();
+        assertTrue(waitUntil(() -> backend().accounts().lastSmsCode("13900000002") != null));
+        ((EditTextWithDel) screen.findViewById(R.id.etwd_code)).setContentText(backend().accounts().lastSmsCode("13900000002"));
+        ((EditTextWithDel) screen.findViewById(R.id.etwd_password)).setContentText("zl654321");
+        ((EditTextWithDel) screen.findViewById(R.id.etwd_c_password)).setContentText("zl654321");
+        screen.findViewById(R.id.btn_check_and_bind).performClick();
+        assertTrue(waitUntil(() -> "该手机号已绑定其他账号".equals(ShadowToast.getTextOfLatestToast())));
+
+        ((EditTextWithDel) screen.findViewById(R.id.etwd_phone)).setContentText("13700000005");
+        settle(600);
+        screen.findViewById(R.id.btn_get_auth_code).performClick();
+        assertTrue(waitUntil(() -> backend().accounts().lastSmsCode("13700000005") != null));
+        ((EditTextWithDel) screen.findViewById(R.id.etwd_code)).setContentText(backend().accounts().lastSmsCode("13700000005"));
+        screen.findViewById(R.id.btn_check_and_bind).performClick();
+        assertTrue(waitUntil(screen::isFinishing));
+
+        ACT_Login again = Robolectric.buildActivity(ACT_Login.class).setup().get();
+        signIn(again, "13700000005", "zl654321");
+        assertTrue(waitUntil(again::isFinishing));
+        assertEquals(1003, UserManager.getInstance(again).getUserId());
     }
 }
