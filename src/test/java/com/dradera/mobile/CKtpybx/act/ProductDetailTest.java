@@ -57,6 +57,12 @@ public class ProductDetailTest extends AppTest {
         return null;
     }
 
+    /** A product page starts from the choices the process holds; each test starts as a fresh app does. */
+    @org.junit.Before
+    public void noChoicesYet() {
+        GeneSelectionManager.getInstance().saveRule(null, RuntimeEnvironment.getApplication());
+    }
+
     @Test
     public void choosingTheBaseCoverQuotesAgainAndBuyingOpensTheInsureForm() throws Exception {
         UserManager.getInstance(RuntimeEnvironment.getApplication()).setSession("");
