@@ -12,8 +12,9 @@ import java.util.UUID;
 
 /**
  * The backend stand-in's accounts: image and text-message codes, registering, setting a password,
- * signing in (an account without a mobile is asked to bind one) and the user's account. Seeded from
- * data/accounts.json.
+ * signing in (an account without a mobile is asked to bind one; a third-party account waiting
+ * under a binding id is bound to the account that signs in or registers) and the user's account.
+ * Seeded from data/accounts.json.
  */
 public class Accounts {
     static final String MOBILE = "1\\d{10}";
@@ -158,6 +159,7 @@ public class Accounts {
         account.Level = 1;
         account.LevelMaxGrowth = 100;
         accounts.put(account.Id, account);
+        bind(call.string("bindingUserGuId"), account);
         return "";
     }
 
@@ -166,11 +168,20 @@ public class Accounts {
         if (account == null || account.Password == null || !account.Password.equals(call.string("password"))) {
             throw new Backend.Failure(Backend.STATE_ERROR, "账号或密码错误");
         }
+        bind(call.string("bindingUserGuId"), account);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("Session", backend.openSession(account.Id));
         data.put("UserInfo", view(account));
         data.put("OtherLoginBranch", account.AuthMobile ? 0 : 2);
         return data;
+    }
+
+    /** Binds the third-party account waiting under a binding id, if any, to the account. */
+    void bind(String guid, Account account) {
+        String key = guid == null ? null : bindings.remove(guid);
+        if (key != null) {
+            unions.put(key, account.Id);
+        }
     }
 
     /**

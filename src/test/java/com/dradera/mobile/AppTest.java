@@ -79,4 +79,12 @@ public abstract class AppTest {
         }
         return false;
     }
+
+    /** The screen the activity started next, once it has. */
+    protected static android.content.Intent started(android.app.Activity activity, Class<?> screen) {
+        org.junit.Assert.assertTrue(waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        android.content.Intent intent = shadowOf(activity).getNextStartedActivity();
+        org.junit.Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
 }

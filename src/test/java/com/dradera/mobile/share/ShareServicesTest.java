@@ -2,6 +2,7 @@ package com.dradera.mobile.share;
 
 import com.dradera.mobile.AppTest;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.dradera.mobile.CKtpybx.act.ACT_BindHZ;
+import com.dradera.mobile.CKtpybx.act.ACT_BindHZ_Success;
 import com.dradera.mobile.CKtpybx.act.ACT_Insurance_Information;
 import com.dradera.mobile.CKtpybx.act.ACT_Regist;
 import com.dradera.mobile.CKtpybx.act.ACT_UnionLogin;
@@ -26,6 +29,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import com.dradera.mobile.CKtpybx.wxapi.WXEntryActivity;
+import com.dradera.mobile.CKtpybx.utils.UserManager;
+import com.dradera.mobile.app.widget.EditTextWithDel;
 import com.dradera.mobile.app.widget.ShareDialog;
 import com.dradera.mobile.share.platform.wechat.model.WeChatUserInfo;
 
@@ -121,18 +126,28 @@ public class ShareServicesTest extends AppTest {
     }
 
     @Test
-    public void qqSignInFromTheRegisterScreenAsksTheBackendAndOffersToBindTheNewAccount() throws Exception {
+    public void qqSignInOffersToBindAnAccountAndOnceBoundSignsStraightIn() throws Exception {
         ACT_Regist regist = Robolectric.buildActivity(ACT_Regist.class).setup().get();
         regist.findViewById(com.dradera.mobile.CKtpybx.R.id.tv_login_qq).performClick();
-        long end = System.currentTimeMillis() + 10000;
-        Intent next = null;
-        while (next == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(regist).getNextStartedActivity();
-        }
-        assertEquals(ACT_UnionLogin.class.getName(), next.getComponent().getClassName());
+        Intent next = started(regist, ACT_UnionLogin.class);
         String binding = next.getStringExtra("BindingUserGuId");
         assertTrue(Backend.start().accounts().binding(binding).startsWith("2:"));
+
+        ACT_UnionLogin union = Robolectric.buildActivity(ACT_UnionLogin.class, next).setup().get();
+        union.findViewById(com.dradera.mobile.CKtpybx.R.id.tv_bind_rightnow).performClick();
+        ACT_BindHZ bind = Robolectric.buildActivity(ACT_BindHZ.class, started(union, ACT_BindHZ.class)).setup().get();
+        ((EditTextWithDel) bind.findViewById(com.dradera.mobile.CKtpybx.R.id.etwd_login_member)).setContentText("lisi");
+        ((EditTextWithDel) bind.findViewById(com.dradera.mobile.CKtpybx.R.id.etwd_login_pw)).setContentText("ls654321");
+        bind.findViewById(com.dradera.mobile.CKtpybx.R.id.btn_login).performClick();
+        started(bind, ACT_BindHZ_Success.class);
+        assertNull(Backend.start().accounts().binding(binding));
+
+        UserManager.getInstance(regist).setSession("");
+        ACT_Regist again = Robolectric.buildActivity(ACT_Regist.class).setup().get();
+        again.findViewById(com.dradera.mobile.CKtpybx.R.id.tv_login_qq).performClick();
+        assertTrue(waitUntil(() -> UserManager.getInstance(again).isLogin()));
+        assertEquals(1002, UserManager.getInstance(again).getUserId());
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.dradera.mobile.CKtpybx.request.FeedBackRqs;
 import com.dradera.mobile.CKtpybx.request.RecommendArticleRqs;
 import com.dradera.mobile.CKtpybx.request.RedPackageRqs;
 import com.dradera.mobile.CKtpybx.request.UploadAvatar;
+import com.dradera.mobile.CKtpybx.utils.UserManager;
 
 /**
  * The account, its contacts, family and counselors, red packages and the tab pages' links.
@@ -18,8 +19,11 @@ import com.dradera.mobile.CKtpybx.request.UploadAvatar;
 public class ApiClient extends AbsApi {
     private static ApiClient instance;
 
+    private final Context context;
+
     private ApiClient(Context context) {
         super(context);
+        this.context = context;
     }
 
     public static synchronized ApiClient getInstance(Context context) {
@@ -35,8 +39,13 @@ public class ApiClient extends AbsApi {
 
     // ---- account
 
+    /**
+     * Signs in; a third-party account waiting to be bound (its binding id kept from the union
+     * login) is bound to the account that signs in.
+     */
     public void login(ResponseCallback callback, String account, String password) {
-        requestWithParams(callback, "api/user/login", params("account", account, "password", password));
+        requestWithParams(callback, "api/user/login", params("account", account, "password", password,
+                "bindingUserGuId", UserManager.getInstance(context).getBindingUserGuId()));
     }
 
     /**

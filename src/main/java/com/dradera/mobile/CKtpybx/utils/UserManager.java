@@ -131,6 +131,10 @@ public class UserManager {
         prefs.edit().putString("binding_user_guid", guid).apply();
     }
 
+    public String getBindingUserGuId() {
+        return prefs.getString("binding_user_guid", null);
+    }
+
     public void setHasPassword(boolean hasPassword) {
         prefs.edit().putBoolean("has_password", hasPassword).apply();
     }

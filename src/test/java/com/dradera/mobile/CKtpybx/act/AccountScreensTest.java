@@ -120,7 +120,7 @@ public class AccountScreensTest extends AppTest {
     public void anAccountWithoutAMobileBindsOneAfterSigningIn() {
         ACT_Login login = Robolectric.buildActivity(ACT_Login.class).setup().get();
         signIn(login, "zhaoliu", "zl123456");
-        Intent perfect = PolicyDetailTest.started(login, ACT_Perfect_Information.class);
+        Intent perfect = started(login, ACT_Perfect_Information.class);
         assertTrue(UserManager.getInstance(login).isLogin());
 
         final ACT_Perfect_Information screen = Robolectric.buildActivity(ACT_Perfect_Information.class, perfect).setup().get();

@@ -34,7 +34,7 @@ public class EvaluationTest extends AppTest {
         View row = adapter.getView(0, null, new FrameLayout(list));
         assertEquals(View.VISIBLE, row.findViewById(R.id.flayout_continue_evaluation).getVisibility());
         row.findViewById(R.id.llayout_eva_read_more).performClick();
-        Intent more = PolicyDetailTest.started(list, ACT_MyEvaluationResult.class);
+        Intent more = started(list, ACT_MyEvaluationResult.class);
         assertEquals("李四", more.getStringExtra("intent_data"));
 
         final ACT_MyEvaluationResult reports = Robolectric.buildActivity(ACT_MyEvaluationResult.class, more).setup().get();

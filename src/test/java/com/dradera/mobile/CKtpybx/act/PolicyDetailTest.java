@@ -35,13 +35,6 @@ public class PolicyDetailTest extends AppTest {
         return detail;
     }
 
-    static Intent started(Activity activity, Class<?> screen) {
-        assertTrue(waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     /** The text on the view tree that holds the part. */
     static String text(View view, String part) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) {

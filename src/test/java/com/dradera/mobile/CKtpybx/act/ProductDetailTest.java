@@ -115,7 +115,7 @@ public class ProductDetailTest extends AppTest {
         assertTrue(waitUntil(() -> price(detail).startsWith("¥")));
         detail.findViewById(R.id.tv_pro_detail_trail_price).performClick();
         job(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performClick();
-        Intent search = PolicyDetailTest.started(detail, ACT_JobSearch.class);
+        Intent search = started(detail, ACT_JobSearch.class);
         assertEquals(1001, search.getIntExtra("productId", 0));
 
         final ACT_JobSearch jobs = Robolectric.buildActivity(ACT_JobSearch.class, search).setup().get();
