@@ -15,6 +15,7 @@ import android.os.Message;
 
 import com.dradera.mobile.CKtpybx.act.ACT_BindHZ;
 import com.dradera.mobile.CKtpybx.act.ACT_BindHZ_Success;
+import com.dradera.mobile.CKtpybx.act.ACT_ConfirmPasswrod;
 import com.dradera.mobile.CKtpybx.act.ACT_Insurance_Information;
 import com.dradera.mobile.CKtpybx.act.ACT_Regist;
 import com.dradera.mobile.CKtpybx.act.ACT_UnionLogin;
@@ -148,6 +149,37 @@ public class ShareServicesTest extends AppTest {
         assertTrue(waitUntil(() -> UserManager.getInstance(again).isLogin()));
         assertEquals(1002, UserManager.getInstance(again).getUserId());
         assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void weChatSignInRegistersANewAccountThatSignsInWithWeChatFromThenOn() throws Exception {
+        ACT_Regist regist = Robolectric.buildActivity(ACT_Regist.class).setup().get();
+        regist.findViewById(com.dradera.mobile.CKtpybx.R.id.tv_login_weixin).performClick();
+        answerFromWeChat();
+        ACT_UnionLogin union = Robolectric.buildActivity(ACT_UnionLogin.class, started(regist, ACT_UnionLogin.class)).setup().get();
+        settle(300);
+        ((EditTextWithDel) union.findViewById(com.dradera.mobile.CKtpybx.R.id.etwd_login_member_name)).setContentText("wxuser");
+        ((EditTextWithDel) union.findViewById(com.dradera.mobile.CKtpybx.R.id.etwd_phone)).setContentText("13700000006");
+        union.findViewById(com.dradera.mobile.CKtpybx.R.id.btn_get_auth_code).performClick();
+        assertTrue(waitUntil(() -> backend().accounts().lastSmsCode("13700000006") != null));
+        ((EditTextWithDel) union.findViewById(com.dradera.mobile.CKtpybx.R.id.etwd_code))
+                .setContentText(backend().accounts().lastSmsCode("13700000006"));
+        union.findViewById(com.dradera.mobile.CKtpybx.R.id.btn_regist).performClick();
+
+        ACT_ConfirmPasswrod password = Robolectric.buildActivity(ACT_ConfirmPasswrod.class,
+                started(union, ACT_ConfirmPasswrod.class)).setup().get();
+        ((EditTextWithDel) password.findViewById(com.dradera.mobile.CKtpybx.R.id.etwd_password)).setContentText("wx123456");
+        ((EditTextWithDel) password.findViewById(com.dradera.mobile.CKtpybx.R.id.etwd_c_password)).setContentText("wx123456");
+        password.findViewById(com.dradera.mobile.CKtpybx.R.id.btn_complete).performClick();
+        started(password, ACT_BindHZ_Success.class);
+        int userId = UserManager.getInstance(password).getUserId();
+
+        UserManager.getInstance(regist).setSession("");
+        ACT_Regist again = Robolectric.buildActivity(ACT_Regist.class).setup().get();
+        again.findViewById(com.dradera.mobile.CKtpybx.R.id.tv_login_weixin).performClick();
+        answerFromWeChat();
+        assertTrue(waitUntil(() -> UserManager.getInstance(again).isLogin()));
+        assertEquals(userId, UserManager.getInstance(again).getUserId());
     }
 
     @Test
