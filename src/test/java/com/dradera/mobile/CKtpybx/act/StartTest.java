@@ -49,4 +49,16 @@ public class StartTest extends AppTest {
         assertEquals("安心出行意外险", ((com.dradera.mobile.CKtpybx.response.SimpleProductBean)
                 rows(products.getView(), R.id.product_pull_listview).getItem(0)).productName);
     }
+
+    @Test
+    public void myTabShowsTheSignedInUsersNameAndGrowth() {
+        PayTest.signedIn("zhangsan", "zs123456");
+        final ACT_DraderaMainTabNew main = Robolectric.buildActivity(ACT_DraderaMainTabNew.class,
+                new Intent().putExtra(ACT_DraderaMainTabNew.RL_MODULE, 3)).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.findViewById(R.id.rl_my_module).isSelected());
+        assertTrue(waitUntil(() -> ((android.widget.TextView) main.findViewById(R.id.tv_progress)).getText().toString().equals("320/500")));
+        assertEquals("zhangsan", ((android.widget.TextView) main.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.rl_head_my_yesLogin).getVisibility());
+    }
 }
