@@ -11,12 +11,10 @@ import com.dradera.mobile.AppTest;
 import com.dradera.mobile.CKtpybx.R;
 import com.dradera.mobile.CKtpybx.bean.insure.ModelLite;
 import com.dradera.mobile.CKtpybx.response.ContactDetailRpsV2;
-import com.dradera.mobile.CKtpybx.utils.UserManager;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Backend;
@@ -36,10 +34,7 @@ public class ContactsTest extends AppTest {
 
     @Test
     public void signedInUserListsAddsAndCannotAddTheSameNameTwice() throws Exception {
-        UserManager.getInstance(RuntimeEnvironment.getApplication()).setSession("");
-        ACT_Login login = Robolectric.buildActivity(ACT_Login.class).setup().get();
-        AccountScreensTest.signIn(login, "zhangsan", "zs123456");
-        assertTrue(waitUntil(login::isFinishing));
+        PayTest.signedIn("zhangsan", "zs123456");
         int before = Backend.start().contacts().of(1001).size();
 
         final ACT_MyContacts list = Robolectric.buildActivity(ACT_MyContacts.class).setup().get();

@@ -3,7 +3,6 @@ package com.dradera.mobile.CKtpybx.act;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -38,10 +37,7 @@ public class PayTest extends AppTest {
                 new Intent().putExtra("intent_data", insureNum)).setup().get();
         assertTrue(waitUntil(() -> detail.findViewById(R.id.tv_quick_pay).getVisibility() == View.VISIBLE));
         detail.findViewById(R.id.tv_quick_pay).performClick();
-        assertTrue(waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null));
-        Intent pay = shadowOf(detail).getNextStartedActivity();
-        assertEquals(ACT_InsurePay.class.getName(), pay.getComponent().getClassName());
-        return Robolectric.buildActivity(ACT_InsurePay.class, pay).setup().get();
+        return Robolectric.buildActivity(ACT_InsurePay.class, started(detail, ACT_InsurePay.class)).setup().get();
     }
 
     /** The pay screen takes no second tap within half a second. */
@@ -60,9 +56,7 @@ public class PayTest extends AppTest {
         final ACT_InsurePay pay = payScreen("lisi", "ls654321", "100000000003");
         assertTrue(choice(pay, R.id.stv_insure_pay_balance).isSelected());
         tap(pay.findViewById(R.id.rlayout_insure_pay));
-        assertTrue(waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null));
-        Intent success = shadowOf(pay).getNextStartedActivity();
-        assertEquals(ACT_PaySuccess.class.getName(), success.getComponent().getClassName());
+        Intent success = started(pay, ACT_PaySuccess.class);
         assertEquals("D201612170003", success.getStringExtra("intent_data"));
 
         JsonObject order = backend().orders().order("D201612170003");

@@ -37,13 +37,9 @@ public class PolicyDetailTest extends AppTest {
 
     /** The text on the view tree that holds the part. */
     static String text(View view, String part) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) {
-            return ((TextView) view).getText().toString();
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            String text = text(((android.view.ViewGroup) view).getChildAt(i), part);
-            if (text != null) {
-                return text;
+        for (TextView text : ProductDetailTest.all(view, TextView.class)) {
+            if (text.getText().toString().contains(part)) {
+                return text.getText().toString();
             }
         }
         return null;

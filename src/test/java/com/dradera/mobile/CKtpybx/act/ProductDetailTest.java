@@ -98,9 +98,7 @@ public class ProductDetailTest extends AppTest {
         assertTrue(waitUntil(login::isFinishing));
         screen.resume();
         quote.findViewById(R.id.tv_sure).performClick();
-        assertTrue(waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null));
-        Intent form = shadowOf(detail).getNextStartedActivity();
-        assertEquals(ACT_WebView.class.getName(), form.getComponent().getClassName());
+        Intent form = started(detail, ACT_WebView.class);
         String url = form.getStringExtra("intent_data");
         String insureNum = url.substring(url.indexOf("insureNum=") + 10, url.indexOf("&"));
         assertEquals("20", Backend.start().orders().insure(insureNum).getAsJsonArray("genes").get(0)
