@@ -115,6 +115,11 @@ public class Orders {
         throw new Backend.Failure(Backend.STATE_ERROR, "保单不存在");
     }
 
+    /** A policy of the user. */
+    JsonObject policy(int userId, String insureNum) throws Backend.Failure {
+        return policyOf(orderOf(userId, insureNum), insureNum);
+    }
+
     static JsonObject policyOf(JsonObject order, String insureNum) {
         for (JsonElement p : order.getAsJsonArray("policies")) {
             if (p.getAsJsonObject().get("insureNum").getAsString().equals(insureNum)) {
@@ -136,6 +141,20 @@ public class Orders {
         return order.getAsJsonArray("policies").get(0).getAsJsonObject().get("state").getAsInt() == 1;
     }
 
+    /** A policy's period as the app shows it. */
+    static String period(JsonObject policy) {
+        return policy.get("start").getAsString() + "至" + policy.get("end").getAsString();
+    }
+
+    /** A policy's state (1 unpaid, 2 paid, 3 in force, 4 ended) as the app's state codes. */
+    static int appState(JsonObject policy) {
+        return new int[]{0, 5, 6, 7, 12}[policy.get("state").getAsInt()];
+    }
+
+    JsonElement logo(JsonObject product) {
+        return catalog.company(product.get("companyId").getAsInt()).get("mobileLogoUrl");
+    }
+
     static JsonObject item(String name, String value) {
         JsonObject item = new JsonObject();
         item.addProperty("cName", name);
@@ -145,8 +164,7 @@ public class Orders {
 
     Object policyDetail(Backend.Call call) throws Backend.Failure {
         String insureNum = call.string("insureNum");
-        JsonObject order = orderOf(call.userId(), insureNum);
-        JsonObject policy = policyOf(order, insureNum);
+        JsonObject policy = policy(call.userId(), insureNum);
         JsonObject[] found = productAndPlan(policy.get("planId").getAsInt());
         int state = policy.get("state").getAsInt();
         JsonObject model = new JsonObject();
@@ -154,14 +172,14 @@ public class Orders {
         model.addProperty("PlanId", policy.get("planId").getAsInt());
         model.add("ProductName", found[0].get("productName"));
         model.add("PlanName", found[1].get("planName"));
-        model.add("CompanyLogo", catalog.company(found[0].get("companyId").getAsInt()).get("mobileLogoUrl"));
+        model.add("CompanyLogo", logo(found[0]));
         model.addProperty("CanVisitDetail", found[0].get("status").getAsInt() == 1);
         model.addProperty("IsCanDownloadPolicy", state >= 2);
         model.addProperty("PolicyDownloadUrl", "https://m.insurer.example/policy/" + insureNum + ".pdf");
         JsonObject item = new JsonObject();
         item.add("PolicyModel", model);
         JsonArray product = new JsonArray();
-        product.add(item("保险期间", policy.get("start").getAsString() + "至" + policy.get("end").getAsString()));
+        product.add(item("保险期间", period(policy)));
         product.add(item("保费", String.format("%.2f元", policy.get("premium").getAsLong() / 100.0)));
         item.add("ProductInfo", product);
         JsonArray applicant = new JsonArray();
@@ -208,7 +226,7 @@ public class Orders {
         pay.add("ProdName", found[0].get("productName"));
         pay.add("PlanName", found[1].get("planName"));
         pay.addProperty("Insurant", String.join("、", Catalog.strings(policy.getAsJsonArray("names"))));
-        pay.addProperty("DeadLineText", policy.get("start").getAsString() + "至" + policy.get("end").getAsString());
+        pay.addProperty("DeadLineText", period(policy));
         pay.addProperty("Premium", premium(order) / 100.0);
         pay.addProperty("PayWay", "1,12,6,9,10");
         pay.add("GoldCount", w.get("UsableGold"));
@@ -307,8 +325,7 @@ public class Orders {
         }
         w.addProperty("UsableGold", w.get("UsableGold").getAsInt() - gold);
         w.addProperty("Balance", Math.round((w.get("Balance").getAsDouble() - balance) * 100) / 100.0);
-        String bsId = "B" + order.get("orderNum").getAsString() + "-" + nextPayment++;
-        payments.put(bsId, order.get("orderNum").getAsString());
+        String bsId = newPayment(order);
         JsonObject paid = new JsonObject();
         paid.addProperty("gold", gold);
         paid.addProperty("balance", Math.round(balance * 100));
@@ -325,7 +342,7 @@ public class Orders {
                 envelope.add("OrderNum", order.get("orderNum"));
             }
             order.addProperty("status", 2);
-            answer.addProperty("GatewayData", way == 12 ? weChatOrder(bsId, rest) : aliOrder(bsId, rest, order));
+            answer.addProperty("GatewayData", gatewayData(way, bsId, rest, order));
         } else {
             if (envelope != null) {
                 envelope.addProperty("State", Wallet.USED);
@@ -338,6 +355,18 @@ public class Orders {
             answer.addProperty("GatewayData", "");
         }
         return answer;
+    }
+
+    /** A payment of the order sent to a gateway: its number, under which the order is kept. */
+    String newPayment(JsonObject order) {
+        String bsId = "B" + order.get("orderNum").getAsString() + "-" + nextPayment++;
+        payments.put(bsId, order.get("orderNum").getAsString());
+        return bsId;
+    }
+
+    /** What the gateway's app (12 WeChat, otherwise Alipay) is started with for the rest to pay. */
+    static String gatewayData(int way, String bsId, double rest, JsonObject order) {
+        return way == 12 ? weChatOrder(bsId, rest) : aliOrder(bsId, rest, order);
     }
 
     static String aliOrder(String bsId, double rest, JsonObject order) {
@@ -383,12 +412,11 @@ public class Orders {
             info.add("productPlatformName", found[0].get("productName"));
             info.add("planPlatformId", policy.get("planId"));
             info.add("planPlatformName", found[1].get("planName"));
-            info.add("companyLogo", catalog.company(found[0].get("companyId").getAsInt()).get("mobileLogoUrl"));
+            info.add("companyLogo", logo(found[0]));
             info.add("names", policy.get("names"));
-            info.addProperty("deallineText", policy.get("start").getAsString() + "至" + policy.get("end").getAsString());
+            info.addProperty("deallineText", period(policy));
             info.add("totalBuyPrice", policy.get("premium"));
-            int[] states = {0, 5, 6, 7, 12};
-            info.addProperty("state", states[policy.get("state").getAsInt()]);
+            info.addProperty("state", appState(policy));
             infos.add(info);
         }
         JsonObject paid = order.has("paid") ? order.getAsJsonObject("paid") : new JsonObject();
@@ -458,11 +486,10 @@ public class Orders {
         row.add("insuredPersonNameList", policy.get("names"));
         row.add("planId", policy.get("planId"));
         row.add("productId", policy.get("productId"));
-        row.add("companyLogoUrl", catalog.company(found[0].get("companyId").getAsInt()).get("mobileLogoUrl"));
+        row.add("companyLogoUrl", logo(found[0]));
         row.add("userId", order.get("userId"));
-        row.addProperty("deallineText", policy.get("start").getAsString() + "至" + policy.get("end").getAsString());
-        int[] states = {0, 5, 6, 7, 12};
-        row.addProperty("state", states[state]);
+        row.addProperty("deallineText", period(policy));
+        row.addProperty("state", appState(policy));
         JsonArray buttons = new JsonArray();
         if (state >= 2) {
             buttons.add("110");
@@ -586,11 +613,10 @@ public class Orders {
         if (!gateways.contains(new com.google.gson.JsonPrimitive(gateway))) {
             throw new Backend.Failure(Backend.STATE_ERROR, "不支持该支付方式");
         }
-        String bsId = "B" + order.get("orderNum").getAsString() + "-" + nextPayment++;
-        payments.put(bsId, order.get("orderNum").getAsString());
+        String bsId = newPayment(order);
         double rest = premium(order) / 100.0;
         JsonObject info = new JsonObject();
-        info.addProperty("appClientData", gateway == 12 ? weChatOrder(bsId, rest) : aliOrder(bsId, rest, order));
+        info.addProperty("appClientData", gatewayData(gateway, bsId, rest, order));
         JsonObject answer = new JsonObject();
         answer.addProperty("success", true);
         answer.add("gatewayPaymentInfo", info);

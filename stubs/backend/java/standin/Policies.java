@@ -50,12 +50,12 @@ public class Policies {
         info.add("planId", policy.get("planId"));
         info.add("productName", found[0].get("productName"));
         info.add("planName", found[1].get("planName"));
-        info.add("companyLogo", orders.catalog.company(found[0].get("companyId").getAsInt()).get("mobileLogoUrl"));
+        info.add("companyLogo", orders.logo(found[0]));
         info.addProperty("totalNum", 1);
         info.add("startDate", policy.get("start"));
         info.add("endDate", policy.get("end"));
         info.addProperty("deadline", "");
-        info.addProperty("deallineText", policy.get("start").getAsString() + "至" + policy.get("end").getAsString());
+        info.addProperty("deallineText", Orders.period(policy));
         info.add("payAmount", policy.get("premium"));
         info.add("applicantPersonInfo", rows("姓名", policy.get("applicant").getAsString()));
         JsonArray insurants = new JsonArray();
@@ -64,7 +64,7 @@ public class Policies {
         }
         info.add("insuredPersonInfoList", insurants);
         info.add("protectTrialItemList", found[1].get("items"));
-        info.addProperty("insureStatus", new int[]{0, 5, 6, 7, 12}[state]);
+        info.addProperty("insureStatus", Orders.appState(policy));
         JsonObject product = new JsonObject();
         product.addProperty("isAndroidApp", 1);
         product.add("planId", policy.get("planId"));
@@ -90,7 +90,7 @@ public class Policies {
     /** The policy's document: a one-page PDF with its number, plan, period, premium and status. */
     Object download(Backend.Call call) throws Backend.Failure {
         String insureNum = call.string("insureNum");
-        JsonObject policy = Orders.policyOf(orders.orderOf(call.userId(), insureNum), insureNum);
+        JsonObject policy = orders.policy(call.userId(), insureNum);
         if (policy.get("state").getAsInt() < 2) {
             throw new Backend.Failure(Backend.STATE_ERROR, "保单尚未生效，暂不能下载");
         }
@@ -136,7 +136,7 @@ public class Policies {
     Object comment(Backend.Call call) throws Backend.Failure {
         int userId = call.userId();
         String insureNum = call.string("insureNum");
-        JsonObject policy = Orders.policyOf(orders.orderOf(userId, insureNum), insureNum);
+        JsonObject policy = orders.policy(userId, insureNum);
         String content = call.string("comment") == null ? "" : call.string("comment").trim();
         int[] levels = {call.integer("descLevel"), call.integer("attitudeLevel"), call.integer("speedLevel")};
         if (policy.get("state").getAsInt() < 2) {
@@ -178,7 +178,7 @@ public class Policies {
     /** A policy in force renews on its plan while the plan is on sale; otherwise the user is told why. */
     Object renewal(Backend.Call call) throws Backend.Failure {
         String insureNum = call.string("insureNum");
-        JsonObject policy = Orders.policyOf(orders.orderOf(call.userId(), insureNum), insureNum);
+        JsonObject policy = orders.policy(call.userId(), insureNum);
         JsonObject[] found = orders.productAndPlan(policy.get("planId").getAsInt());
         JsonObject answer = new JsonObject();
         boolean can = policy.get("state").getAsInt() == 3 && found[0].get("status").getAsInt() == 1;
