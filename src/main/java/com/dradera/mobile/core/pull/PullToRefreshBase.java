@@ -133,6 +133,20 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
      */
     public abstract void onPullUpRefreshComplete();
 
+    /**
+     * The list fills the room it is given, also where a parent gives only an upper bound (a tab's
+     * root inflated without its container): its rows come later, and its content is sized once.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(filling(widthMeasureSpec), filling(heightMeasureSpec));
+    }
+
+    private static int filling(int measureSpec) {
+        return MeasureSpec.getMode(measureSpec) != MeasureSpec.AT_MOST ? measureSpec
+                : MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(measureSpec), MeasureSpec.EXACTLY);
+    }
+
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);

@@ -21,9 +21,14 @@ public class StartTest extends AppTest {
 
     @Test
     public void firstLaunchShowsTheGuideAndItsLastPageOpensTheMainTab() {
-        ACT_Splash splash = Robolectric.buildActivity(ACT_Splash.class).setup().get();
-        assertTrue(UserManager.getInstance(splash).isFirstLaunch());
-        assertEquals(4, ((android.support.v4.view.ViewPager) splash.findViewById(R.id.vp)).getAdapter().getCount());
+        UserManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setFirstLaunch(true);
+        ACT_Splash splash = Robolectric.buildActivity(ACT_Splash.class).setup().visible().get();
+        android.support.v4.view.ViewPager guide = (android.support.v4.view.ViewPager) splash.findViewById(R.id.vp);
+        assertEquals(4, guide.getAdapter().getCount());
+        assertTrue(guide.isShown() && guide.getHeight() > 0);
+        guide.setCurrentItem(3, false);
+        ShadowLooper.idleMainLooper();
+        assertTrue(splash.views.get(3).findViewById(R.id.bt_ok).isShown());
 
         splash.views.get(3).findViewById(R.id.bt_ok).performClick();
 
@@ -32,7 +37,7 @@ public class StartTest extends AppTest {
         assertFalse(UserManager.getInstance(splash).isFirstLaunch());
         assertTrue(splash.isFinishing());
 
-        final ACT_DraderaMainTabNew main = Robolectric.buildActivity(ACT_DraderaMainTabNew.class, next).setup().get();
+        final ACT_DraderaMainTabNew main = Robolectric.buildActivity(ACT_DraderaMainTabNew.class, next).setup().visible().get();
         ShadowLooper.idleMainLooper();
         assertTrue(main.findViewById(R.id.rl_recommended_module).isSelected());
         final FMT_TabRecommended recommended = (FMT_TabRecommended) main.getSupportFragmentManager()
@@ -48,6 +53,29 @@ public class StartTest extends AppTest {
                 && rows(products.getView(), R.id.product_pull_listview).getCount() == 4));
         assertEquals("安心出行意外险", ((com.dradera.mobile.CKtpybx.response.SimpleProductBean)
                 rows(products.getView(), R.id.product_pull_listview).getItem(0)).productName);
+        // the list fills the tab under its filter, and each product's row can be seen whole in it
+        android.widget.ListView list = ((com.dradera.mobile.core.pull.PullToRefreshListView) products.getView()
+                .findViewById(R.id.product_pull_listview)).getRefreshableView();
+        ShadowLooper.idleMainLooper();
+        assertTrue(list.getHeight() > list.getChildAt(0).getHeight());
+        assertEquals(main.findViewById(R.id.Flayout_container_body).getHeight(), products.getView().getHeight());
+        for (int row = 0; row < 4; row++) {
+            list.setSelection(row + list.getHeaderViewsCount());
+            ShadowLooper.idleMainLooper();
+            android.view.View shown = list.getChildAt(row + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+            assertTrue(shown.getHeight() > 0 && shown.getTop() >= 0 && shown.getBottom() <= list.getHeight());
+        }
+    }
+
+    @Test
+    public void laterLaunchFadesTheWelcomePageIntoTheMainTab() {
+        UserManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setFirstLaunch(false);
+        ACT_Splash splash = Robolectric.buildActivity(ACT_Splash.class).setup().visible().get();
+        assertTrue(splash.findViewById(R.id.iv_welcome_banner).isShown());
+        assertEquals(splash.getWindow().getDecorView().getHeight(), splash.findViewById(R.id.llayout_welcome).getHeight());
+        assertFalse(splash.findViewById(R.id.vp).isShown());
+        assertTrue(waitUntil(splash::isFinishing));
+        assertEquals(ACT_DraderaMainTabNew.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
