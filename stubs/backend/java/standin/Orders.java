@@ -487,6 +487,7 @@ public class Orders {
         row.add("planId", policy.get("planId"));
         row.add("productId", policy.get("productId"));
         row.add("companyLogoUrl", logo(found[0]));
+        row.add("payAmount", policy.get("premium"));
         row.add("userId", order.get("userId"));
         row.addProperty("deallineText", period(policy));
         row.addProperty("state", appState(policy));

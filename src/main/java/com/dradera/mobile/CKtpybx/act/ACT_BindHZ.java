@@ -116,6 +116,9 @@ public class ACT_BindHZ extends BaseActivity implements View.OnClickListener {
         iv_refresh_code.setOnClickListener(this);
         btn_login.setOnClickListener(this);
         BindingUserGuId = getIntent().getStringExtra("BindingUserGuId");
+        // An empty field fails its rule, so its getText() is null and nothing is sent.
+        etwd_login_member.addRule(getString(R.string.reg_exp_isNotNull), getString(R.string.reg_exp_isNotNull_error_text, etwd_login_member.getHint()));
+        etwd_login_pw.addRule(getString(R.string.reg_exp_isNotNull), getString(R.string.login_psw_not_null));
     }
 
     @Override

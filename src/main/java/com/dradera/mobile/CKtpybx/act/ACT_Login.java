@@ -135,6 +135,9 @@ public class ACT_Login extends BaseActivity implements View.OnClickListener {
         tv_regist_now.setOnClickListener(this);
 
         etwd_login_member.setContentText(UserManager.getInstance(getActivity()).getLoginMember());
+        // An empty field fails its rule, so its getText() is null and nothing is sent.
+        etwd_login_member.addRule(getString(R.string.reg_exp_isNotNull), getString(R.string.reg_exp_isNotNull_error_text, etwd_login_member.getHint()));
+        etwd_login_pw.addRule(getString(R.string.reg_exp_isNotNull), getString(R.string.login_psw_not_null));
     }
 
     @Override

@@ -96,8 +96,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         tab.setSingleLine();
         tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         tab.setFocusable(true);
+        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
+        tab.setPadding(padding, 0, padding, 0);
         tab.setOnClickListener(new TabClickListener(this, position));
-        tabsContainer.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+        // each tab as wide as its title; room to spare is shared, and titles wider than the strip scroll
+        tabsContainer.addView(tab, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1));
     }
 
     /**

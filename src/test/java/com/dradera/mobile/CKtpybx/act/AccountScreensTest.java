@@ -46,6 +46,20 @@ public class AccountScreensTest extends AppTest {
     }
 
     @Test
+    public void emptySignInShowsTheFieldsMessageAndSendsNothing() {
+        ACT_Login login = Robolectric.buildActivity(ACT_Login.class).setup().visible().get();
+        int toasts = ShadowToast.shownToastCount();
+        signIn(login, "", "");
+        TextView memberError = (TextView) login.findViewById(R.id.etwd_login_member).findViewById(R.id.tv_error);
+        assertTrue(memberError.isShown() && memberError.getText().toString().endsWith("不能为空"));
+        signIn(login, "zhangsan", "");
+        assertEquals("登录密码不能为空", ((TextView) login.findViewById(R.id.etwd_login_pw).findViewById(R.id.tv_error)).getText().toString());
+        // the server's answer to a request would be a toast
+        settle(1000);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void thirdWrongPasswordAsksForACodeAndTheRightOneSignsIn() {
         final ACT_Login login = Robolectric.buildActivity(ACT_Login.class).setup().get();
         for (int i = 0; i < 3; i++) {
@@ -99,8 +113,14 @@ public class AccountScreensTest extends AppTest {
         assertTrue(waitUntil(() -> "激活码无效或已被使用".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(again.isFinishing());
 
-        final ACT_MyHzRedPackage envelopes = Robolectric.buildActivity(ACT_MyHzRedPackage.class).setup().get();
+        final ACT_MyHzRedPackage envelopes = Robolectric.buildActivity(ACT_MyHzRedPackage.class).setup().visible().get();
         assertTrue(waitUntil(() -> envelope(envelopes, 50) != null));
+        // the list starts right under the filter bar
+        int[] bar = new int[2];
+        envelopes.findViewById(R.id.ll_red_package_type).getLocationInWindow(bar);
+        int[] list = new int[2];
+        envelopes.findViewById(R.id.pulllist).getLocationInWindow(list);
+        assertTrue(list[1] - bar[1] - envelopes.findViewById(R.id.ll_red_package_type).getHeight() < 10);
         assertEquals(com.dradera.mobile.CKtpybx.base.ConstantValue.RED_PACKAGE_STATE_UNUSED, envelope(envelopes, 50).State);
     }
 

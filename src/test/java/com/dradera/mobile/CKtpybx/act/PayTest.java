@@ -63,8 +63,9 @@ public class PayTest extends AppTest {
         assertEquals(2, order.getAsJsonArray("policies").get(0).getAsJsonObject().get("state").getAsInt());
         assertEquals(4500, order.getAsJsonObject("paid").get("balance").getAsInt());
 
-        final ACT_PaySuccess screen = Robolectric.buildActivity(ACT_PaySuccess.class, success).setup().get();
+        final ACT_PaySuccess screen = Robolectric.buildActivity(ACT_PaySuccess.class, success).setup().visible().get();
         assertTrue(waitUntil(() -> ((TextView) screen.findViewById(R.id.price_view)).getText().toString().startsWith("¥45.00")));
+        assertTrue(screen.findViewById(R.id.price_view).isShown() && screen.findViewById(R.id.tv_read_insure_detail).isShown());
     }
 
     @Test
@@ -97,7 +98,7 @@ public class PayTest extends AppTest {
         signedIn("zhangsan", "zs123456");
 
         final ACT_OrderManager orders = Robolectric.buildActivity(ACT_OrderManager.class,
-                new Intent().putExtra("insure_index", 0)).setup().get();
+                new Intent().putExtra("insure_index", 0)).setup().visible().get();
         assertTrue(waitUntil(() -> {
             android.support.v4.app.Fragment tab = orders.getSupportFragmentManager().findFragmentByTag("0");
             return tab != null && tab.getView() != null && rows(tab.getView(), R.id.ptrlv_pro_list) != null
@@ -110,6 +111,16 @@ public class PayTest extends AppTest {
         assertTrue(newest.orderButtons.contains(com.dradera.mobile.CKtpybx.bean.AppOrderInfo.BUTTON_PAY_IMMEDIATELY));
         android.widget.LinearLayout tabs = (android.widget.LinearLayout) ((android.view.ViewGroup) orders.findViewById(R.id.tab_strip_1)).getChildAt(0);
         assertTrue(waitUntil(() -> ((TextView) tabs.getChildAt(1)).getText().toString().equals("待付款(1)")));
+        // each tab shows its whole title
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            TextView tab = (TextView) tabs.getChildAt(i);
+            assertTrue(tab.getPaint().measureText(tab.getText().toString()) <= tab.getWidth() - tab.getTotalPaddingLeft() - tab.getTotalPaddingRight());
+        }
+        // the policy line shows its own amount
+        android.widget.ListView list = ((com.dradera.mobile.core.pull.PullToRefreshListView) all.getView().findViewById(R.id.ptrlv_pro_list)).getRefreshableView();
+        TextView price = (TextView) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_insurance_price);
+        assertEquals("￥80.00", price.getText().toString());
     }
 
     static android.app.Dialog payDialog() {

@@ -89,4 +89,29 @@ public class StartTest extends AppTest {
         assertEquals("zhangsan", ((android.widget.TextView) main.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.rl_head_my_yesLogin).getVisibility());
     }
+
+    @Test
+    public void myTabScrollsToItsLastEntryWhichOpensItsPage() {
+        PayTest.signedIn("zhangsan", "zs123456");
+        org.robolectric.android.controller.ActivityController<ACT_DraderaMainTabNew> tab = Robolectric.buildActivity(ACT_DraderaMainTabNew.class,
+                new Intent().putExtra(ACT_DraderaMainTabNew.RL_MODULE, 3)).setup().visible();
+        final ACT_DraderaMainTabNew main = tab.get();
+        final android.view.View last = main.findViewById(R.id.ll_myCustomization);
+        assertTrue(waitUntil(() -> "定制方案".equals(((android.widget.TextView) main.findViewById(R.id.tv_customization)).getText().toString())));
+        // the signed-in header takes the place of the signed-out one, with no band above it
+        assertEquals(main.findViewById(R.id.rl_head_my_noLogin).getTop(), main.findViewById(R.id.rl_head_my_yesLogin).getTop());
+        android.widget.ScrollView page = (android.widget.ScrollView) main.findViewById(R.id.my_content).getParent();
+        page.fullScroll(android.view.View.FOCUS_DOWN);
+        ShadowLooper.idleMainLooper();
+        int[] at = new int[2];
+        last.getLocationInWindow(at);
+        int[] pageAt = new int[2];
+        page.getLocationInWindow(pageAt);
+        assertTrue(last.getHeight() > 0 && at[1] >= pageAt[1] && at[1] + last.getHeight() <= pageAt[1] + page.getHeight());
+        last.performClick();
+        assertEquals("https://m.insurer.example/custom", started(main, ACT_WebView.class).getStringExtra("intent_data"));
+        tab.pause().resume();
+        main.findViewById(R.id.ll_myPurse).performClick();
+        assertEquals("https://m.insurer.example/my/wallet", started(main, ACT_WebView.class).getStringExtra("intent_data"));
+    }
 }
