@@ -18,6 +18,11 @@ import java.util.UUID;
  */
 public class Accounts {
     static final String MOBILE = "1\\d{10}";
+    /** Whether the user reported the pushed message read. */
+    public boolean wasRead(int userId, int messageId) {
+        return readMessages.getOrDefault(userId, java.util.Set.of()).contains(messageId);
+    }
+
     /** The answer when a mobile belongs to another account already. */
     static final int STATE_MOBILE_BOUND = 2101;
 

@@ -737,7 +737,7 @@ public class HWebView extends LinearLayout implements ImageViewListener {
             JSONObject mJsonObject_root = new JSONObject();
             mJsonObject_root.put("version", FileUtils
                     .getVersionName(mContext));
-            mJsonObject_root.put("appName", R.string.app_name);
+            mJsonObject_root.put("appName", mContext.getString(R.string.app_name));
             mJsonObject_root.put("appType", "2");
             mJsonObject_root.put("appId", UrlUtils
                     .getAppId(mContext));
