@@ -18,13 +18,11 @@ import java.util.UUID;
  */
 public class Accounts {
     static final String MOBILE = "1\\d{10}";
-    /** Whether the user reported the pushed message read. */
-    public boolean wasRead(int userId, int messageId) {
-        return readMessages.getOrDefault(userId, java.util.Set.of()).contains(messageId);
-    }
-
     /** The answer when a mobile belongs to another account already. */
     static final int STATE_MOBILE_BOUND = 2101;
+    /** The answer to a wrong image code: the app fetches a new one. */
+    static final int STATE_IMAGE_CODE = 6000;
+    private static final String CODE_LETTERS = "23456789ABCDEFGHJKLMNPQRSTUVWXYZ";
 
     /**
      * An account as the server keeps it; what the app reads has the names of UserInfoRps.
@@ -56,6 +54,11 @@ public class Accounts {
     private final Map<String, Integer> unions = new HashMap<>();
     private final Map<String, String> bindings = new HashMap<>();
     private final Map<Integer, java.util.Set<Integer>> readMessages = new HashMap<>();
+    private final Map<String, Integer> tickets = new HashMap<>();
+    /** A reset mail's id: the account it is for and the code its link carries. */
+    private final Map<String, String[]> resetMails = new HashMap<>();
+    private final Map<String, String> lastMails = new HashMap<>();
+    private String lastImageCode;
     private final Random random = new Random();
     private int nextId = 1;
 
@@ -79,6 +82,14 @@ public class Accounts {
             pushClients.put(call.userId(), call.string("clientId"));
             return true;
         });
+        backend.register("api/user/loginBySms", this::loginBySms);
+        backend.register("api/user/loginByTicket", this::loginByTicket);
+        backend.register("api/password/checkAccount", this::checkAccount);
+        backend.register("api/password/sendSms", this::sendResetSms);
+        backend.register("api/password/verifySms", this::verifyResetSms);
+        backend.register("api/password/sendEmail", this::sendResetMail);
+        backend.register("api/password/resendEmail", this::resendResetMail);
+        backend.register("api/password/reset", this::resetPassword);
         backend.register("api/push/read", call -> readMessages.computeIfAbsent(call.userId(), id -> new java.util.HashSet<>()).add(call.integer("id")));
     }
 
@@ -96,16 +107,71 @@ public class Accounts {
         return smsCodes.get(mobile);
     }
 
+    /** Whether the user reported the pushed message read. */
+    public boolean wasRead(int userId, int messageId) {
+        return readMessages.getOrDefault(userId, java.util.Set.of()).contains(messageId);
+    }
+
+    /** The code of the image last handed out: what the user reads off the screen. */
+    public synchronized String lastImageCode() {
+        return lastImageCode;
+    }
+
+    /** The last mail sent to an address, as the user reads it. */
+    public synchronized String lastMail(String email) {
+        return lastMails.get(email);
+    }
+
+    /**
+     * A ticket for an account, as the insurer's web login hands one to its page when the user
+     * signs in there; null for a wrong account or password.
+     */
+    public synchronized String issueTicket(String name, String password) {
+        Account account = find(name);
+        if (account == null || account.Password == null || !account.Password.equals(password)) {
+            return null;
+        }
+        String ticket = UUID.randomUUID().toString().replace("-", "");
+        tickets.put(ticket, account.Id);
+        return ticket;
+    }
+
+    /** An image of four letters and digits to type back; its key goes with the SMS request. */
     Object imageCode(Backend.Call call) {
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < 4; i++) {
+            code.append(CODE_LETTERS.charAt(random.nextInt(CODE_LETTERS.length())));
+        }
         String key = UUID.randomUUID().toString();
-        imageKeys.put(key, "");
+        imageKeys.put(key, code.toString());
+        lastImageCode = code.toString();
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("IsNeedVerifyCode", false);
+        data.put("IsNeedVerifyCode", true);
         data.put("VerifyCodeKey", key);
-        data.put("VerifyCodeData", "");
+        data.put("VerifyCodeData", java.util.Base64.getEncoder().encodeToString(picture(code.toString())));
         return data;
     }
 
+    /** The code drawn as a PNG. */
+    static byte[] picture(String code) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(96, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 96, 40);
+        g.setColor(new java.awt.Color(0x2E7BD6));
+        g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.BOLD, 26));
+        g.drawString(code, 10, 30);
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", png);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return png.toByteArray();
+    }
+
+    /** A code texted to the mobile once the image code is right; a wrong image code is void. */
     Object smsCode(Backend.Call call) throws Backend.Failure {
         String mobile = call.string("mobile");
         if (mobile == null || !mobile.matches(MOBILE)) {
@@ -113,13 +179,151 @@ public class Accounts {
         }
         String key = call.string("verifyCodeKey");
         String expected = key == null ? null : imageKeys.get(key);
-        if (expected == null || !(expected.isEmpty() || expected.equalsIgnoreCase(call.string("imageCode")))) {
-            throw new Backend.Failure(Backend.STATE_ERROR, "图片验证码错误");
+        if (expected == null || !expected.equalsIgnoreCase(call.string("imageCode"))) {
+            imageKeys.remove(key);
+            throw new Backend.Failure(STATE_IMAGE_CODE, "图片验证码错误");
         }
+        text(mobile);
+        return new Backend.Said("验证码已发送", "");
+    }
+
+    /** Texts a fresh code to the mobile. */
+    void text(String mobile) {
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(mobile, code);
         System.out.println("[stand-in] text message to " + mobile + ": " + code);
-        return "";
+    }
+
+    /** Signs in the account of a mobile with the code texted to it; the code is used up. */
+    Object loginBySms(Backend.Call call) throws Backend.Failure {
+        String mobile = call.string("mobile");
+        if (mobile == null || !mobile.equals(smsMobile(mobile, call.string("smsCode")))) {
+            throw new Backend.Failure(Backend.STATE_ERROR, "短信验证码错误");
+        }
+        Account account = find(mobile);
+        if (account == null || !mobile.equals(account.Mobile)) {
+            throw new Backend.Failure(Backend.STATE_ERROR, "该手机号未注册");
+        }
+        smsCodes.remove(mobile);
+        return session(account);
+    }
+
+    /** Signs in the account a ticket of the web login was issued for. */
+    Object loginByTicket(Backend.Call call) throws Backend.Failure {
+        Integer id = call.string("ticket") == null ? null : tickets.get(call.string("ticket"));
+        if (id == null) {
+            throw new Backend.Failure(Backend.STATE_ERROR, "登录凭证无效，请重新登录");
+        }
+        return session(accounts.get(id));
+    }
+
+    /** A new session of the account, as every sign-in answers. */
+    Map<String, Object> session(Account account) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("Session", backend.openSession(account.Id));
+        data.put("UserInfo", view(account));
+        data.put("OtherLoginBranch", account.AuthMobile ? 0 : 2);
+        return data;
+    }
+
+    /** For a forgotten password: the account of a name, mobile or e-mail, and how it can prove itself. */
+    Object checkAccount(Backend.Call call) throws Backend.Failure {
+        Account account = find(call.string("account"));
+        if (account == null) {
+            throw new Backend.Failure(Backend.STATE_ERROR, "该账号不存在");
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("UserId", String.valueOf(account.Id));
+        data.put("AuthMobile", account.AuthMobile);
+        data.put("Mobile", account.AuthMobile ? account.Mobile.substring(0, 3) + "****" + account.Mobile.substring(7) : null);
+        data.put("AuthEmail", account.AuthEmail);
+        data.put("Email", account.AuthEmail ? account.Email : null);
+        return data;
+    }
+
+    Account byUserId(String userId) throws Backend.Failure {
+        Account account = userId == null || !userId.matches("\\d+") ? null : accounts.get(Integer.parseInt(userId));
+        if (account == null) {
+            throw new Backend.Failure(Backend.STATE_ERROR, "该账号不存在");
+        }
+        return account;
+    }
+
+    Object sendResetSms(Backend.Call call) throws Backend.Failure {
+        Account account = byUserId(call.string("userId"));
+        if (!account.AuthMobile) {
+            throw new Backend.Failure(Backend.STATE_ERROR, "该账号未验证手机");
+        }
+        text(account.Mobile);
+        return new Backend.Said("验证码已发送", "");
+    }
+
+    Object verifyResetSms(Backend.Call call) throws Backend.Failure {
+        Account account = byUserId(call.string("userId"));
+        if (!account.AuthMobile || smsMobile(account.Mobile, call.string("smsCode")) == null) {
+            throw new Backend.Failure(Backend.STATE_ERROR, "短信验证码错误");
+        }
+        return new Backend.Said("验证成功", "");
+    }
+
+    /** Mails a link to reset the password, with a code; its id lets the app send it again. */
+    Object sendResetMail(Backend.Call call) throws Backend.Failure {
+        Account account = byUserId(call.string("userId"));
+        if (!account.AuthEmail) {
+            throw new Backend.Failure(Backend.STATE_ERROR, "该账号未验证邮箱");
+        }
+        String resetId = UUID.randomUUID().toString().replace("-", "");
+        mail(resetId, account);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("rpId", resetId);
+        return new Backend.Said("邮件已发送", data);
+    }
+
+    Object resendResetMail(Backend.Call call) throws Backend.Failure {
+        String[] reset = call.string("resetId") == null ? null : resetMails.get(call.string("resetId"));
+        if (reset == null) {
+            throw new Backend.Failure(Backend.STATE_ERROR, "链接已失效，请重新找回密码");
+        }
+        mail(call.string("resetId"), accounts.get(Integer.parseInt(reset[0])));
+        return new Backend.Said("邮件已重新发送", "");
+    }
+
+    void mail(String resetId, Account account) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        resetMails.put(resetId, new String[]{String.valueOf(account.Id), code});
+        String mail = "To: " + account.Email + "\n重置密码请打开 https://m.insurer.example/retrieve/reset?rpId=" + resetId
+                + "&code=" + code + "\n验证码: " + code;
+        lastMails.put(account.Email, mail);
+        System.out.println("[stand-in] mail " + mail);
+    }
+
+    /** A new password, with the code texted to the account's mobile or mailed to it; the code is used up. */
+    Object resetPassword(Backend.Call call) throws Backend.Failure {
+        Account account = byUserId(call.string("account"));
+        String code = call.string("smsCode");
+        String password = call.string("password");
+        String mailed = null;
+        for (Map.Entry<String, String[]> reset : resetMails.entrySet()) {
+            if (reset.getValue()[0].equals(String.valueOf(account.Id)) && reset.getValue()[1].equals(code)) {
+                mailed = reset.getKey();
+            }
+        }
+        boolean texted = account.AuthMobile && smsMobile(account.Mobile, code) != null;
+        if (!texted && mailed == null) {
+            throw new Backend.Failure(Backend.STATE_ERROR, "验证码错误或已失效");
+        }
+        if (password == null || password.length() < 6) {
+            throw new Backend.Failure(Backend.STATE_ERROR, "密码至少6位");
+        }
+        if (texted) {
+            smsCodes.remove(account.Mobile);
+        } else {
+            resetMails.remove(mailed);
+        }
+        account.Password = password;
+        account.HasPassword = true;
+        backend.clearSessions(account.Id);
+        return new Backend.Said("密码已重置", "");
     }
 
     Object register(Backend.Call call) throws Backend.Failure {
@@ -174,11 +378,7 @@ public class Accounts {
             throw new Backend.Failure(Backend.STATE_ERROR, "账号或密码错误");
         }
         bind(call.string("bindingUserGuId"), account);
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("Session", backend.openSession(account.Id));
-        data.put("UserInfo", view(account));
-        data.put("OtherLoginBranch", account.AuthMobile ? 0 : 2);
-        return data;
+        return session(account);
     }
 
     /** Binds the third-party account waiting under a binding id, if any, to the account. */
@@ -199,18 +399,14 @@ public class Accounts {
             throw new Backend.Failure(Backend.STATE_ERROR, "授权失败，请重试");
         }
         Integer bound = unions.get(key);
-        Map<String, Object> data = new LinkedHashMap<>();
         if (bound != null) {
-            Account account = accounts.get(bound);
-            data.put("Session", backend.openSession(account.Id));
-            data.put("UserInfo", view(account));
-            data.put("OtherLoginBranch", account.AuthMobile ? 0 : 2);
-        } else {
-            String guid = UUID.randomUUID().toString();
-            bindings.put(guid, key);
-            data.put("OtherLoginBranch", 1);
-            data.put("BindingUserGuId", guid);
+            return session(accounts.get(bound));
         }
+        String guid = UUID.randomUUID().toString();
+        bindings.put(guid, key);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("OtherLoginBranch", 1);
+        data.put("BindingUserGuId", guid);
         return data;
     }
 

@@ -226,6 +226,17 @@ public class Backend {
         }
     }
 
+    /** A success that the server words, as "验证码已发送": its message with the data. */
+    static class Said {
+        final String msg;
+        final Object data;
+
+        Said(String msg, Object data) {
+            this.msg = msg;
+            this.data = data;
+        }
+    }
+
     /** A file a method answers with instead of JSON, such as a policy's PDF. */
     static class Document {
         final byte[] bytes;
@@ -266,7 +277,8 @@ public class Backend {
         String session = form.get("session");
         try {
             synchronized (this) {
-                return answer(STATE_OK, "", method.call(new Call(json, session == null || session.isEmpty() ? null : session)));
+                Object data = method.call(new Call(json, session == null || session.isEmpty() ? null : session));
+                return data instanceof Said ? answer(STATE_OK, ((Said) data).msg, ((Said) data).data) : answer(STATE_OK, "", data);
             }
         } catch (Failure failure) {
             return answer(failure.state, failure.getMessage(), null);

@@ -160,6 +160,7 @@ public class ShareServicesTest extends AppTest {
         settle(300);
         ((EditTextWithDel) union.findViewById(com.dradera.mobile.CKtpybx.R.id.etwd_login_member_name)).setContentText("wxuser");
         ((EditTextWithDel) union.findViewById(com.dradera.mobile.CKtpybx.R.id.etwd_phone)).setContentText("13700000006");
+        ((EditTextWithDel) union.findViewById(com.dradera.mobile.CKtpybx.R.id.etwd_image_code)).setContentText(backend().accounts().lastImageCode());
         union.findViewById(com.dradera.mobile.CKtpybx.R.id.btn_get_auth_code).performClick();
         assertTrue(waitUntil(() -> backend().accounts().lastSmsCode("13700000006") != null));
         ((EditTextWithDel) union.findViewById(com.dradera.mobile.CKtpybx.R.id.etwd_code))

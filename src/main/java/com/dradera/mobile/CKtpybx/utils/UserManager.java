@@ -52,8 +52,12 @@ public class UserManager {
         return getSession();
     }
 
+    /**
+     * Signed in: a session is kept. Signing out overwrites it with "12345" (the session dialog,
+     * a page's initLogout), and a page's callLogin keeps only the session.
+     */
     public boolean isLogin() {
-        return !TextUtils.isEmpty(getSession()) && getUserId() > 0;
+        return !TextUtils.isEmpty(getSession()) && !"12345".equals(getSession());
     }
 
     public boolean isLoggedIn() {

@@ -57,9 +57,11 @@ public abstract class BaseActivity extends com.dradera.mobile.core.activity.Base
                 if (mLogoutDialog == null || !mLogoutDialog.isShowing()) {
                     mLogoutDialog = LogoutDialog.create(BaseActivity.this, intent.getStringExtra("ErrMsg"),
                             new ConfirmDialogListener(BaseActivity.this));
+                    mLogoutDialog.show();
                 }
             } else if (mClearSessionDialog == null || !mClearSessionDialog.isShowing()) {
                 mClearSessionDialog = ClearSessionDialog.create(BaseActivity.this, new SessionDialogListener(BaseActivity.this));
+                mClearSessionDialog.show();
             }
         }
     };

@@ -146,6 +146,7 @@ public class AccountScreensTest extends AppTest {
         final ACT_Perfect_Information screen = Robolectric.buildActivity(ACT_Perfect_Information.class, perfect).setup().get();
         settle(300);
         ((EditTextWithDel) screen.findViewById(R.id.etwd_phone)).setContentText("13900000002");
+        ((EditTextWithDel) screen.findViewById(R.id.etwd_image_code)).setContentText(backend().accounts().lastImageCode());
         screen.findViewById(R.id.btn_get_auth_code).performClick();
         assertTrue(waitUntil(() -> backend().accounts().lastSmsCode("13900000002") != null));
         ((EditTextWithDel) screen.findViewById(R.id.etwd_code)).setContentText(backend().accounts().lastSmsCode("13900000002"));

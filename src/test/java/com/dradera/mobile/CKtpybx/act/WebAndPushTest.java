@@ -26,7 +26,7 @@ public class WebAndPushTest extends AppTest {
         final ACT_DraderaMainTabNew main = Robolectric.buildActivity(ACT_DraderaMainTabNew.class,
                 new Intent().putExtra(ACT_DraderaMainTabNew.RL_MODULE, 2)).setup().get();
         ShadowLooper.idleMainLooper();
-        assertTrue(waitUntil(() -> "精选保险".equals(((android.widget.TextView) main.findViewById(R.id.tv_find_tab_choiceness_name)).getText().toString())));
+        assertTrue(waitUntil(() -> "更多热销好险".equals(((android.widget.TextView) main.findViewById(R.id.tv_find_tab_choiceness_desc)).getText().toString())));
         main.findViewById(R.id.rlayout_head_find_tab_choiceness).performClick();
         java.net.URI page = new java.net.URI(started(main, ACT_WebView.class).getStringExtra("intent_data"));
         assertEquals("m.insurer.example", page.getHost());

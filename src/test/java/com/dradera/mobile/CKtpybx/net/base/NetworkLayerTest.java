@@ -120,7 +120,7 @@ public class NetworkLayerTest extends AppTest {
         api.getImageCode(image);
         String key = new JSONObject(image.await().bean.getData()).getString("VerifyCodeKey");
         Recorder sms = new Recorder();
-        api.getSmsCode(sms, "13700000003", key, "");
+        api.getSmsCode(sms, "13700000003", key, backend.accounts().lastImageCode());
         assertEquals(List.of("pre", "success", "finished"), sms.await().events);
 
         Recorder wrongCode = new Recorder();
