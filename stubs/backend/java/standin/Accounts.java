@@ -46,9 +46,9 @@ public class Accounts {
     }
 
     private final Backend backend;
-    private final Map<Integer, Account> accounts = new LinkedHashMap<>();
+    final Map<Integer, Account> accounts = new LinkedHashMap<>();
     private final Map<String, String> imageKeys = new HashMap<>();
-    private final Map<String, String> smsCodes = new HashMap<>();
+    final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, Account> pending = new HashMap<>();
     private final Map<Integer, String> pushClients = new HashMap<>();
     private final Map<String, Integer> unions = new HashMap<>();
@@ -171,13 +171,20 @@ public class Accounts {
         return png.toByteArray();
     }
 
-    /** A code texted to the mobile once the image code is right; a wrong image code is void. */
+    /**
+     * A code texted to the mobile once the image code is right; a wrong image code is void. A
+     * signed-in user asking without an image (binding a mobile) needs none.
+     */
     Object smsCode(Backend.Call call) throws Backend.Failure {
         String mobile = call.string("mobile");
         if (mobile == null || !mobile.matches(MOBILE)) {
             throw new Backend.Failure(Backend.STATE_ERROR, "请输入正确的手机号");
         }
         String key = call.string("verifyCodeKey");
+        if (key == null && backend.userOf(call.session) != null) {
+            text(mobile);
+            return new Backend.Said("验证码已发送", "");
+        }
         String expected = key == null ? null : imageKeys.get(key);
         if (expected == null || !expected.equalsIgnoreCase(call.string("imageCode"))) {
             imageKeys.remove(key);
@@ -291,9 +298,14 @@ public class Accounts {
     void mail(String resetId, Account account) {
         String code = String.format("%06d", random.nextInt(1000000));
         resetMails.put(resetId, new String[]{String.valueOf(account.Id), code});
-        String mail = "To: " + account.Email + "\n重置密码请打开 https://m.insurer.example/retrieve/reset?rpId=" + resetId
-                + "&code=" + code + "\n验证码: " + code;
-        lastMails.put(account.Email, mail);
+        mailTo(account.Email, "重置密码请打开 https://m.insurer.example/retrieve/reset?rpId=" + resetId
+                + "&code=" + code + "\n验证码: " + code);
+    }
+
+    /** "Sends" a mail: printed, and kept as the address's last one. */
+    void mailTo(String email, String text) {
+        String mail = "To: " + email + "\n" + text;
+        lastMails.put(email, mail);
         System.out.println("[stand-in] mail " + mail);
     }
 

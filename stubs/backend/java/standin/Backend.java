@@ -60,6 +60,7 @@ public class Backend {
     final Wallet wallet;
     final Orders orders;
     final Contacts contacts;
+    final Profile profile;
     final WeChatOAuth weChat = new WeChatOAuth();
     final List<JsonElement> statistics = new ArrayList<>();
 
@@ -121,6 +122,7 @@ public class Backend {
         new Policies(this, orders, accounts);
         contacts = new Contacts(this);
         new Evaluations(this, contacts);
+        profile = new Profile(this, accounts, contacts);
         server = HttpsServer.create(new InetSocketAddress("localhost", port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         server.setExecutor(Executors.newFixedThreadPool(4));
@@ -160,6 +162,11 @@ public class Backend {
         return session;
     }
 
+    /** The user of a live session, null for none. */
+    synchronized Integer userOf(String session) {
+        return session == null ? null : sessions.get(session);
+    }
+
     synchronized void clearSessions(int userId) {
         sessions.values().removeIf(id -> id == userId);
     }
@@ -195,11 +202,25 @@ public class Backend {
         return catalog;
     }
 
+    public Profile profile() {
+        return profile;
+    }
+
     void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         if (path.startsWith("sns/")) {
             String query = exchange.getRequestURI().getRawQuery();
             respond(exchange, weChat.answer(path, parseForm(query == null ? "" : query)).toString());
+            return;
+        }
+        if (path.startsWith("files/")) {
+            byte[] file = profile.file(path.substring("files/".length()));
+            if (file == null) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+            } else {
+                respond(exchange, file, "image/jpeg");
+            }
             return;
         }
         String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);

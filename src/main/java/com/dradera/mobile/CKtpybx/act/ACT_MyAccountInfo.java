@@ -70,7 +70,10 @@ public class ACT_MyAccountInfo extends ACT_ContactBase implements View.OnClickLi
             if (TextUtils.equals("com.dradera.mobile.ACTION_UPDATE_USER_INFO", intent.getAction())) {
                 String Avatar = intent.getStringExtra("intent_data");
                 String bindMobile = intent.getStringExtra("intent_data2");
-                userInfoRps = (UserInfoRps) intent.getSerializableExtra("intent_data");
+                // A whole user info replaces the cached one; an avatar's address patches it.
+                if (intent.getSerializableExtra("intent_data") instanceof UserInfoRps) {
+                    userInfoRps = (UserInfoRps) intent.getSerializableExtra("intent_data");
+                }
                 boolean isBindPsw = intent.getBooleanExtra("bind_pwd_success", false);
                 if (!TextUtils.isEmpty(Avatar)) {
                     userInfoRps.Avatar = Avatar;

@@ -94,6 +94,9 @@ public class ACT_MySetting extends BaseActivity implements View.OnClickListener 
                     dialog.dismiss();
                     if (position == ButtonPosition.RIGHT) // 确定退出
                     {
+                        // signed out as a page's initLogout signs out: the session is void
+                        UserManager.getInstance(mContext).setSession("12345");
+                        LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("action_logout"));
                         clearNotification();
                         removeCookie(mContext);
                         startActivity(ACT_Login.class, AnimType.RIGHT_IN);

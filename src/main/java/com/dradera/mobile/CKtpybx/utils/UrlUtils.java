@@ -90,10 +90,10 @@ public class UrlUtils {
     }
 
     /**
-     * The trimmed text of a field.
+     * The trimmed text of a field; empty for a form without that field.
      */
     public static String getText(EditText input) {
-        return input.getText().toString().trim();
+        return input == null ? "" : input.getText().toString().trim();
     }
 
     /**
