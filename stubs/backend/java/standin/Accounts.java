@@ -1,5 +1,6 @@
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
@@ -59,6 +60,8 @@ public class Accounts {
     private final Map<String, String[]> resetMails = new HashMap<>();
     private final Map<String, String> lastMails = new HashMap<>();
     private String lastImageCode;
+    /** The member privileges and the level each needs (catalog.json). */
+    JsonArray privileges = new JsonArray();
     private final Random random = new Random();
     private int nextId = 1;
 
@@ -473,9 +476,21 @@ public class Accounts {
     /**
      * An account as the app sees it: everything but the password.
      */
-    static JsonObject view(Account account) {
+    JsonObject view(Account account) {
         JsonObject json = Backend.GSON.toJsonTree(account).getAsJsonObject();
         json.remove("Password");
+        // the member privileges: those of the user's level are had (1), the next level's are
+        // shown as to come (3), the rest not had (2)
+        JsonArray privileges = new JsonArray();
+        for (com.google.gson.JsonElement e : this.privileges) {
+            int level = e.getAsJsonObject().get("Level").getAsInt();
+            JsonObject privilege = new JsonObject();
+            privilege.add("Type", e.getAsJsonObject().get("Type"));
+            privilege.add("Text", e.getAsJsonObject().get("Text"));
+            privilege.addProperty("State", level <= account.Level ? 1 : level == account.Level + 1 ? 3 : 2);
+            privileges.add(privilege);
+        }
+        json.add("Privilege", privileges);
         return json;
     }
 

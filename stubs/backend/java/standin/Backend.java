@@ -117,6 +117,9 @@ public class Backend {
     Backend(int port) throws Exception {
         accounts = new Accounts(this);
         catalog = new Catalog(this);
+        accounts.privileges = catalog.data.getAsJsonArray("privileges");
+        new Shelves(this, catalog);
+        new Counselors(this);
         wallet = new Wallet(this);
         orders = new Orders(this, catalog, wallet);
         new Policies(this, orders, accounts);

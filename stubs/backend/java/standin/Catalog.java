@@ -25,6 +25,7 @@ public class Catalog {
     final JsonObject data;
     private final Map<Integer, Set<String>> favourites = new HashMap<>();
     private final Map<Integer, List<String>> footprints = new HashMap<>();
+    private final Map<String, String> visitDays = new HashMap<>();
 
     Catalog(Backend backend) {
         data = JsonParser.parseString(Backend.readResource("catalog.json")).getAsJsonObject();
@@ -130,7 +131,17 @@ public class Catalog {
         result.addProperty("productCount", found.size());
         result.add("cateList", data.get("categories"));
         result.add("filterItemList", data.get("filterTypes"));
-        result.add("companyList", data.get("companies"));
+        // the companies of the products found, for the company filter and a company's header
+        JsonArray owners = new JsonArray();
+        for (JsonElement c : data.getAsJsonArray("companies")) {
+            for (JsonObject p : found) {
+                if (p.get("companyId").equals(c.getAsJsonObject().get("companyId"))) {
+                    owners.add(c);
+                    break;
+                }
+            }
+        }
+        result.add("companyList", owners);
         return result;
     }
 
@@ -344,7 +355,7 @@ public class Catalog {
     }
 
     Set<String> favourites(int userId) {
-        return favourites.computeIfAbsent(userId, id -> new HashSet<>());
+        return favourites.computeIfAbsent(userId, id -> new java.util.LinkedHashSet<>());
     }
 
     Object collect(Backend.Call call) throws Backend.Failure {
@@ -358,11 +369,24 @@ public class Catalog {
         return true;
     }
 
+    /** A product the user opened goes first among the footprints; one the user removes goes. */
     Object footprint(Backend.Call call) throws Backend.Failure {
-        List<String> mine = footprints.computeIfAbsent(call.userId(), id -> new ArrayList<>());
+        List<String> mine = footprints(call.userId());
         mine.remove(key(call));
-        mine.add(0, key(call));
+        if (!call.args.has("isInsert") || call.args.get("isInsert").getAsBoolean()) {
+            mine.add(0, key(call));
+            visitDays.put(call.userId() + ":" + key(call), java.time.LocalDate.now().toString());
+        }
         return true;
+    }
+
+    /** The day the user last opened a product ("product-plan"). */
+    String visitDay(int userId, String key) {
+        return visitDays.getOrDefault(userId + ":" + key, "");
+    }
+
+    List<String> footprints(int userId) {
+        return footprints.computeIfAbsent(userId, id -> new ArrayList<>());
     }
 
     public synchronized boolean isFavourite(int userId, int productId, int planId) {

@@ -80,6 +80,15 @@ public abstract class AppTest {
         return false;
     }
 
+    /** The code that the stand-in texts to the mobile once send has asked for a new one. */
+    protected static String texted(String mobile, Runnable send) {
+        final String before = backend().accounts().lastSmsCode(mobile);
+        send.run();
+        org.junit.Assert.assertTrue(waitUntil(() -> backend().accounts().lastSmsCode(mobile) != null
+                && !backend().accounts().lastSmsCode(mobile).equals(before)));
+        return backend().accounts().lastSmsCode(mobile);
+    }
+
     /** The screen the activity started next, once it has. */
     protected static android.content.Intent started(android.app.Activity activity, Class<?> screen) {
         org.junit.Assert.assertTrue(waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));

@@ -147,9 +147,8 @@ public class AccountScreensTest extends AppTest {
         settle(300);
         ((EditTextWithDel) screen.findViewById(R.id.etwd_phone)).setContentText("13900000002");
         ((EditTextWithDel) screen.findViewById(R.id.etwd_image_code)).setContentText(backend().accounts().lastImageCode());
-        screen.findViewById(R.id.btn_get_auth_code).performClick();
-        assertTrue(waitUntil(() -> backend().accounts().lastSmsCode("13900000002") != null));
-        ((EditTextWithDel) screen.findViewById(R.id.etwd_code)).setContentText(backend().accounts().lastSmsCode("13900000002"));
+        String code = texted("13900000002", () -> screen.findViewById(R.id.btn_get_auth_code).performClick());
+        ((EditTextWithDel) screen.findViewById(R.id.etwd_code)).setContentText(code);
         ((EditTextWithDel) screen.findViewById(R.id.etwd_password)).setContentText("zl654321");
         ((EditTextWithDel) screen.findViewById(R.id.etwd_c_password)).setContentText("zl654321");
         screen.findViewById(R.id.btn_check_and_bind).performClick();

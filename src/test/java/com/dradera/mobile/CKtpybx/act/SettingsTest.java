@@ -153,11 +153,9 @@ public class SettingsTest extends AppTest {
     @Test
     public void identityProvenByACodeToTheBoundMobileLeadsToBindingTheNewOne() {
         PayTest.signedIn("13900000002", "ls654321");
-        ACT_ChangeBindMobile_Authentication_SMS sms = Robolectric.buildActivity(ACT_ChangeBindMobile_Authentication_SMS.class,
+        final ACT_ChangeBindMobile_Authentication_SMS sms = Robolectric.buildActivity(ACT_ChangeBindMobile_Authentication_SMS.class,
                 new Intent().putExtra("Mobile_Str", "13900000002")).setup().get();
-        sms.findViewById(R.id.btn_get_auth_code).performClick();
-        assertTrue(waitUntil(() -> backend().accounts().lastSmsCode("13900000002") != null));
-        String code = backend().accounts().lastSmsCode("13900000002");
+        String code = texted("13900000002", () -> sms.findViewById(R.id.btn_get_auth_code).performClick());
         SignInTest.type(sms, R.id.etwd_msg_code, "000000".equals(code) ? "111111" : "000000");
         sms.findViewById(R.id.btn_next_step).performClick();
         assertTrue(toasted("短信验证码错误"));
@@ -174,9 +172,7 @@ public class SettingsTest extends AppTest {
         unbound.findViewById(R.id.MyButton).performClick();
         final ACT_MyBindMobile3 bind = Robolectric.buildActivity(ACT_MyBindMobile3.class, started(unbound, ACT_MyBindMobile3.class)).setup().get();
         SignInTest.type(bind, R.id.etwd_phone, "13600000007");
-        bind.findViewById(R.id.btn_get_auth_code).performClick();
-        assertTrue(waitUntil(() -> backend().accounts().lastSmsCode("13600000007") != null));
-        SignInTest.type(bind, R.id.etwd_code, backend().accounts().lastSmsCode("13600000007"));
+        SignInTest.type(bind, R.id.etwd_code, texted("13600000007", () -> bind.findViewById(R.id.btn_get_auth_code).performClick()));
         bind.findViewById(R.id.btn_bind_mobile).performClick();
         assertEquals("13600000007", started(bind, ACT_MyBindMobileSuccess.class).getStringExtra("intent_data"));
         assertTrue(me().AuthMobile);

@@ -40,9 +40,7 @@ public class SignInTest extends AppTest {
         settle(300);
         type(screen, mobileField, mobile);
         type(screen, R.id.etwd_image_code, backend().accounts().lastImageCode());
-        screen.findViewById(R.id.btn_get_auth_code).performClick();
-        assertTrue(waitUntil(() -> backend().accounts().lastSmsCode(mobile) != null));
-        return backend().accounts().lastSmsCode(mobile);
+        return texted(mobile, () -> screen.findViewById(R.id.btn_get_auth_code).performClick());
     }
 
     @Test
@@ -104,9 +102,9 @@ public class SignInTest extends AppTest {
         find.findViewById(R.id.btn_find_pw_next).performClick();
         final ACT_FPW_SMS sms = Robolectric.buildActivity(ACT_FPW_SMS.class, started(find, ACT_FPW_SMS.class)).setup().visible().get();
         assertTrue(sms.findViewById(R.id.tv_fpw_email_verify).isShown());
-        sms.findViewById(R.id.btn_get_auth_code).performClick();
-        assertTrue(waitUntil(() -> backend().accounts().lastSmsCode("13600000004") != null && !sms.findViewById(R.id.btn_get_auth_code).isEnabled()));
-        type(sms, R.id.etwd_code, backend().accounts().lastSmsCode("13600000004"));
+        String code = texted("13600000004", () -> sms.findViewById(R.id.btn_get_auth_code).performClick());
+        assertTrue(waitUntil(() -> !sms.findViewById(R.id.btn_get_auth_code).isEnabled()));
+        type(sms, R.id.etwd_code, code);
         sms.findViewById(R.id.btn_find_pw_next).performClick();
 
         final ACT_ConfirmPasswrod password = Robolectric.buildActivity(ACT_ConfirmPasswrod.class, started(sms, ACT_ConfirmPasswrod.class)).setup().get();

@@ -50,16 +50,16 @@ public class StartTest extends AppTest {
         final FMT_TabProduct_ck products = (FMT_TabProduct_ck) main.getSupportFragmentManager()
                 .findFragmentByTag(String.valueOf(R.id.rl_pro_module));
         assertTrue(waitUntil(() -> rows(products.getView(), R.id.product_pull_listview) != null
-                && rows(products.getView(), R.id.product_pull_listview).getCount() == 4));
+                && rows(products.getView(), R.id.product_pull_listview).getCount() == 10));
         assertEquals("安心出行意外险", ((com.dradera.mobile.CKtpybx.response.SimpleProductBean)
                 rows(products.getView(), R.id.product_pull_listview).getItem(0)).productName);
-        // the list fills the tab under its filter, and each product's row can be seen whole in it
+        // the list fills the tab under its filter, and each row of the first page can be seen whole in it
         android.widget.ListView list = ((com.dradera.mobile.core.pull.PullToRefreshListView) products.getView()
                 .findViewById(R.id.product_pull_listview)).getRefreshableView();
         ShadowLooper.idleMainLooper();
         assertTrue(list.getHeight() > list.getChildAt(0).getHeight());
         assertEquals(main.findViewById(R.id.Flayout_container_body).getHeight(), products.getView().getHeight());
-        for (int row = 0; row < 4; row++) {
+        for (int row = 0; row < 10; row++) {
             list.setSelection(row + list.getHeaderViewsCount());
             ShadowLooper.idleMainLooper();
             android.view.View shown = list.getChildAt(row + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
