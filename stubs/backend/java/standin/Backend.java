@@ -118,7 +118,7 @@ public class Backend {
         accounts = new Accounts(this);
         catalog = new Catalog(this);
         accounts.privileges = catalog.data.getAsJsonArray("privileges");
-        new Shelves(this, catalog);
+        new Shelves(this, catalog, new Projects(this, catalog));
         new Counselors(this);
         wallet = new Wallet(this);
         orders = new Orders(this, catalog, wallet);

@@ -14,13 +14,16 @@ import java.util.Map;
  * The backend stand-in's ways to the products: the companies and the category tree they are
  * filtered by, hot words and search with its own filter, topics, a product's clauses and insure
  * conditions, the user's collections and footprints, and the privilege banners. Seeded from
- * data/catalog.json; collections and footprints are those the product page submits to Catalog.
+ * data/catalog.json; collections and footprints are those the product page submits to Catalog,
+ * and the collected projects those of Projects.
  */
 public class Shelves {
     private final Catalog catalog;
+    private final Projects projects;
 
-    Shelves(Backend backend, Catalog catalog) {
+    Shelves(Backend backend, Catalog catalog, Projects projects) {
         this.catalog = catalog;
+        this.projects = projects;
         JsonObject data = catalog.data;
         backend.register("api/product/companies", call -> {
             JsonArray companies = new JsonArray();
@@ -183,6 +186,24 @@ public class Shelves {
             row.add("footStepId", plan.get("planId"));
             row.addProperty("updateTime", catalog.visitDay(call.userId(), key));
             rows.add(row);
+        }
+        if (newestLast) {
+            // the collected projects follow the products, newest first
+            List<Integer> ids = new ArrayList<>(projects.mine(call.userId()));
+            java.util.Collections.reverse(ids);
+            for (int id : ids) {
+                JsonObject p = projects.project(id);
+                JsonObject item = new JsonObject();
+                item.addProperty("projectId", id);
+                item.addProperty("projectPlanId", id);
+                item.add("projectName", p.get("ProjectName"));
+                item.add("projectPlanName", p.get("PlanName"));
+                item.addProperty("planPrice", Math.round(p.get("ProjectPrice").getAsDouble() * 100));
+                JsonObject row = new JsonObject();
+                row.addProperty("product", false);
+                row.add("projectItem", item);
+                rows.add(row);
+            }
         }
         JsonObject page = call.args.has("page") ? call.args.getAsJsonObject("page") : new JsonObject();
         JsonObject answer = new JsonObject();

@@ -342,7 +342,10 @@ public class ACT_MyPrivilege extends BaseActivity implements View.OnClickListene
             if (TextUtils.equals("com.dradera.mobile.ACTION_UPDATE_USER_INFO", intent.getAction())) {
                 String headImage = intent.getStringExtra("intent_data");
                 String mobile = intent.getStringExtra("intent_data2");
-                userInfoRps = (UserInfoRps) intent.getSerializableExtra("intent_data");
+                // A whole user info replaces the held one; an avatar's address patches it.
+                if (intent.getSerializableExtra("intent_data") instanceof UserInfoRps) {
+                    userInfoRps = (UserInfoRps) intent.getSerializableExtra("intent_data");
+                }
                 boolean bindPwd = intent.getBooleanExtra("bind_pwd_success", false);
                 if (!TextUtils.isEmpty(headImage)) {
                     userInfoRps.Avatar = headImage;

@@ -787,7 +787,7 @@ public class ACT_ProjectDetail extends BaseActivity implements View.OnClickListe
     }
 
     public void submitCollect() {
-        if (UserManager.getInstance(mContext).isLogin()) {
+        if (!UserManager.getInstance(mContext).isLogin()) {
             ACT_Login.startLoginActivityForResult(this);
         } else {
             ProductApi.getInstance(mContext).toggleCollect(new ResponseCallback() {

@@ -1,0 +1,157 @@
+package com.dradera.mobile.CKtpybx.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dradera.mobile.AppTest;
+import com.dradera.mobile.CKtpybx.R;
+import com.dradera.mobile.CKtpybx.response.ProjectListBean;
+import com.dradera.mobile.core.widget.SummaryTextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Projects: their types and lists, a project's plans and items, FAQ, clauses, comments, collecting. */
+public class ProjectsTest extends AppTest {
+
+    static ACT_ProjectDetail detail(int projectId) {
+        final ACT_ProjectDetail detail = Robolectric.buildActivity(ACT_ProjectDetail.class,
+                new Intent().putExtra("intent_data", projectId)).setup().get();
+        assertTrue(waitUntil(() -> detail.mProDetail != null && ((ViewGroup) detail.findViewById(R.id.llayout_detail)).getChildCount() > 0));
+        return detail;
+    }
+
+    /** The row of the plan's items that has this title. */
+    static SummaryTextView item(ACT_ProjectDetail detail, String title) {
+        for (SummaryTextView row : ProductDetailTest.all(detail.findViewById(R.id.llayout_detail), SummaryTextView.class)) {
+            if (ProductDetailTest.all(row, TextView.class).stream().anyMatch(t -> title.contentEquals(t.getText()))) {
+                return row;
+            }
+        }
+        throw new AssertionError(title);
+    }
+
+    static String chosen(ACT_ProjectDetail detail, String title) {
+        return ((TextView) item(detail, title).findViewById(R.id.tv_summary)).getText().toString();
+    }
+
+    /** Opens the item's choices (by its summary where the title shows its remark) and picks one. */
+    static void choose(ACT_ProjectDetail detail, String title, int choice) {
+        SummaryTextView row = item(detail, title);
+        (row.hasOnClickListeners() ? row : row.findViewById(R.id.tv_summary)).performClick();
+        ListView choices = (ListView) detail.mListDialog.findViewById(R.id.lv_dialog);
+        choices.performItemClick(null, choice, 0);
+    }
+
+    @Test
+    public void typesListTheirProjectsAndARowOpensItsDetail() {
+        final ACT_ProjectList list = Robolectric.buildActivity(ACT_ProjectList.class, new Intent().putExtra("type", 1)).setup().get();
+        assertTrue(waitUntil(() -> rows(list.getWindow().getDecorView(), R.id.ptrlv_pro_list) != null
+                && rows(list.getWindow().getDecorView(), R.id.ptrlv_pro_list).getCount() == 1));
+        assertEquals(3001, ((ProjectListBean) rows(list.getWindow().getDecorView(), R.id.ptrlv_pro_list).getItem(0)).ProjectId);
+        View travel = ProductDetailTest.all(list.getWindow().getDecorView(), TextView.class).stream()
+                .filter(t -> "出行保障".contentEquals(t.getText())).findFirst().get();
+        travel.performClick();
+        assertTrue(waitUntil(() -> rows(list.getWindow().getDecorView(), R.id.ptrlv_pro_list).getCount() == 1
+                && ((ProjectListBean) rows(list.getWindow().getDecorView(), R.id.ptrlv_pro_list).getItem(0)).ProjectId == 3101));
+        ListView rows = ShelvesTest.list(list, R.id.ptrlv_pro_list);
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+        assertEquals(3101, started(list, ACT_ProjectDetail.class).getIntExtra("intent_data", 0));
+    }
+
+    @Test
+    public void planItemsAndProtectItemsAreChosenWithinTheirLimitsAndAnotherPlanHasItsPrice() {
+        final ACT_ProjectDetail detail = detail(3001);
+        assertEquals("三口之家保障方案", ((TextView) detail.findViewById(R.id.tv_pro_detail_title)).getText().toString());
+        assertEquals("¥448", ((TextView) detail.findViewById(R.id.tv_pro_detail_pre_price_1)).getText().toString());
+        assertEquals("10万元", chosen(detail, "意外身故/伤残"));
+        choose(detail, "意外身故/伤残", 1);
+        assertEquals("20万元", chosen(detail, "意外身故/伤残"));
+        choose(detail, "保障期限", 1);
+        assertEquals("2年", chosen(detail, "保障期限"));
+
+        // an older insured may only have the lower cover
+        detail.constraintUtil.switchOption("A11", "A12");
+        detail.updatePlan();
+        assertEquals("10万元", chosen(detail, "意外身故/伤残"));
+
+        choose(detail, "计划", 1);
+        assertTrue(waitUntil(() -> "¥1160".equals(((TextView) detail.findViewById(R.id.tv_pro_detail_pre_price_1)).getText().toString())));
+        assertEquals("尊享版", chosen(detail, "计划"));
+
+        detail.findViewById(R.id.stv_pro_detail_dradera_hint).performClick();
+        assertTrue(started(detail, ACT_WebView.class).getStringExtra("intent_data").contains("尊享版医疗保额更高"));
+    }
+
+    @Test
+    public void projectsFaqClausesAndCommentsOpen() {
+        org.robolectric.android.controller.ActivityController<ACT_ProjectDetail> screen = Robolectric.buildActivity(ACT_ProjectDetail.class,
+                new Intent().putExtra("intent_data", 3001)).setup();
+        final ACT_ProjectDetail detail = screen.get();
+        assertTrue(waitUntil(() -> detail.mProDetail != null));
+        detail.findViewById(R.id.stv_pro_detail_faq).performClick();
+        ACT_ProjectFAQ faq = Robolectric.buildActivity(ACT_ProjectFAQ.class, started(detail, ACT_ProjectFAQ.class)).setup().get();
+        assertEquals(2, ((ListView) faq.findViewById(R.id.list_view)).getAdapter().getCount());
+
+        screen.pause().resume();
+        detail.findViewById(R.id.stv_pro_detail_clauset).performClick();
+        final ACT_ProjectClauseList clauses = Robolectric.buildActivity(ACT_ProjectClauseList.class,
+                started(detail, ACT_ProjectClauseList.class)).setup().get();
+        TextView clause = ProductDetailTest.all(clauses.findViewById(R.id.llayout_project_clause), TextView.class).stream()
+                .filter(t -> "康宁百万医疗保险条款".contentEquals(t.getText())).findFirst().get();
+        ListView group = (ListView) clause.getParent().getParent();
+        group.performItemClick(null, 0, 0);
+        Intent text = started(clauses, ACT_WebView.class);
+        assertTrue(text.getStringExtra("intent_data").contains("扣除免赔额"));
+
+        screen.pause().resume();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.stv_read_more_comment).getVisibility());
+        detail.findViewById(R.id.stv_read_more_comment).performClick();
+        final ACT_ProComment comments = Robolectric.buildActivity(ACT_ProComment.class, started(detail, ACT_ProComment.class)).setup().get();
+        assertTrue(waitUntil(() -> rows(comments.getWindow().getDecorView(), R.id.ptrlv_pro_list) != null
+                && rows(comments.getWindow().getDecorView(), R.id.ptrlv_pro_list).getCount() == 4));
+    }
+
+    @Test
+    public void collectedProjectIsReadBackOnReopeningAndUncollected() {
+        PayTest.signedIn("lisi", "ls654321");
+        final ACT_ProjectDetail detail = detail(3101);
+        assertFalse(detail.iv_collect.isSelected());
+        detail.iv_collect.performClick();
+        assertTrue(waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(detail.iv_collect.isSelected());
+
+        final ACT_ProjectDetail again = detail(3101);
+        assertTrue(again.iv_collect.isSelected());
+        again.iv_collect.performClick();
+        assertTrue(waitUntil(() -> "收藏已取消".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(detail(3101).iv_collect.isSelected());
+    }
+
+    @Test
+    public void projectLeadsToItsProductsToInsureAndToBookingACounselor() {
+        org.robolectric.android.controller.ActivityController<ACT_ProjectDetail> screen = Robolectric.buildActivity(ACT_ProjectDetail.class,
+                new Intent().putExtra("intent_data", 3101)).setup();
+        final ACT_ProjectDetail detail = screen.get();
+        assertTrue(waitUntil(() -> detail.mProDetail != null));
+        TextView product = ProductDetailTest.all(detail.findViewById(R.id.llayout_detail), TextView.class).stream()
+                .filter(t -> t.getText().toString().startsWith("旅行短期意外险")).findFirst().get();
+        ListView products = (ListView) product.getParent().getParent().getParent();
+        products.performItemClick(null, 1, 0);
+        Intent insure = started(detail, ACT_ProDetailV2.class);
+        assertEquals(1010, insure.getIntExtra("pro_id", 0));
+        assertEquals(2901, insure.getIntExtra("plan_id", 0));
+
+        screen.pause().resume();
+        detail.findViewById(R.id.btn_order_counselor).performClick();
+        assertTrue(started(detail, ACT_WebView.class).getStringExtra("intent_data").contains("AppointmentByMobile"));
+    }
+}
