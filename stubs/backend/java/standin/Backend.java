@@ -122,6 +122,7 @@ public class Backend {
         new Counselors(this);
         wallet = new Wallet(this);
         orders = new Orders(this, catalog, wallet);
+        new Checkout(this, orders, wallet);
         new Policies(this, orders, accounts);
         contacts = new Contacts(this);
         new Evaluations(this, contacts);

@@ -11,7 +11,8 @@ import java.util.List;
 /**
  * The backend stand-in's address book: each user's contacts (saved, changed, read back, deleted;
  * one name once per user, a resident ID card number checked by its check digit), and the card
- * types, relationships and areas they are chosen from. Seeded from data/contacts.json.
+ * types, relationships and areas they are chosen from (all at once, or a level at a time). Seeded
+ * from data/contacts.json.
  */
 public class Contacts {
     final JsonObject data;
@@ -26,12 +27,39 @@ public class Contacts {
         backend.register("api/dict/cardTypes", call -> data.get("cardTypes"));
         backend.register("api/dict/relations", call -> data.get("relations"));
         backend.register("api/dict/areas", call -> data.get("areas"));
+        backend.register("api/dict/areaChildren", this::areaChildren);
         backend.register("api/my/contact/list", this::list);
         backend.register("api/my/contact/detail", call -> view(mine(call.userId(), call.integer("id"))));
         backend.register("api/my/contact/checkName", call -> named(call.userId(), call.string("cName"), call.integer("id")) != null);
         backend.register("api/my/contact/save", call -> save(call, true));
         backend.register("api/my/contact/modify", call -> save(call, false));
         backend.register("api/my/contact/delete", call -> contacts.remove(mine(call.userId(), call.integer("id"))));
+    }
+
+    /** The areas of a level: 1 the provinces, 2 the cities of a province, 3 the districts of a city. */
+    Object areaChildren(Backend.Call call) {
+        int level = call.integer("level");
+        String[] codes = {"provinceCode", "cityCode", "districtCode"};
+        JsonArray areas = level == 1 ? data.getAsJsonArray("areas") : new JsonArray();
+        for (JsonElement province : data.getAsJsonArray("areas")) {
+            for (JsonElement city : province.getAsJsonObject().getAsJsonArray("children")) {
+                if (level == 2 && province.getAsJsonObject().get("code").getAsString().equals(call.string("provinceCode"))) {
+                    areas.add(city);
+                } else if (level == 3 && city.getAsJsonObject().get("code").getAsString().equals(call.string("cityCode"))) {
+                    areas.addAll(city.getAsJsonObject().getAsJsonArray("children"));
+                }
+            }
+        }
+        JsonArray answer = new JsonArray();
+        for (JsonElement e : areas) {
+            JsonObject area = new JsonObject();
+            area.addProperty("id", e.getAsJsonObject().get("id").getAsLong());
+            area.add("name", e.getAsJsonObject().get("text"));
+            area.addProperty("level", level);
+            area.add(codes[Math.max(0, Math.min(level, 3) - 1)], e.getAsJsonObject().get("code"));
+            answer.add(area);
+        }
+        return answer;
     }
 
     Object list(Backend.Call call) throws Backend.Failure {

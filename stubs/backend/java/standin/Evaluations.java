@@ -11,16 +11,76 @@ import java.util.List;
 /**
  * The backend stand-in's risk evaluations: the reports that the insurer's evaluation pages (not
  * here) made for the people in a user's address book, seeded from data/evaluations.json. The list
- * shows each contact with the newest report, or all reports of one contact.
+ * shows each contact with the newest report, or all reports of one contact; a family member shows
+ * the score of the newest finished report and the policies in force that name them; a report
+ * shows the score, how many it beats and the cover held against the cover needed.
  */
 public class Evaluations {
     final JsonObject data;
     final Contacts contacts;
+    final Backend backend;
 
     Evaluations(Backend backend, Contacts contacts) {
         this.contacts = contacts;
+        this.backend = backend;
         data = JsonParser.parseString(Backend.readResource("evaluations.json")).getAsJsonObject();
         backend.register("api/evaluation/list", this::list);
+        backend.register("api/family/member", this::member);
+        backend.register("api/evaluation/report", this::report);
+    }
+
+    /** The finished reports of a user's contact, newest first, of one identity if one is named. */
+    List<JsonObject> finished(int userId, String cName, String identity) {
+        List<JsonObject> found = reports(userId, cName);
+        found.removeIf(r -> !r.get("completed").getAsBoolean() || (identity != null && !identity.equals(r.get("identity").getAsString())));
+        return found;
+    }
+
+    Object member(Backend.Call call) throws Backend.Failure {
+        int userId = call.userId();
+        JsonObject contact = contacts.view(contacts.mine(userId, call.integer("id")));
+        String cName = contact.get("cName").getAsString();
+        List<JsonObject> reports = reports(userId, cName);
+        List<JsonObject> finished = finished(userId, cName, null);
+        int inForce = 0;
+        for (JsonObject order : backend.orders.ordersOf(userId)) {
+            for (JsonElement p : order.getAsJsonArray("policies")) {
+                JsonObject policy = p.getAsJsonObject();
+                inForce += policy.get("state").getAsInt() == 3 && policy.getAsJsonArray("names").contains(contact.get("cName")) ? 1 : 0;
+            }
+        }
+        JsonObject member = new JsonObject();
+        member.add("Id", contact.get("id"));
+        member.add("CName", contact.get("cName"));
+        member.add("Relationship", contact.get("relationship"));
+        member.add("RelationshipText", contact.get("relationshipText"));
+        member.addProperty("IsEvaluate", !reports.isEmpty());
+        member.addProperty("IsEvaluateCompleted", !reports.isEmpty() && reports.get(0).get("completed").getAsBoolean());
+        member.addProperty("EvaluateScore", finished.isEmpty() ? 0 : finished.get(0).get("score").getAsInt());
+        member.add("EvaluateUrl", data.get("evaluateUrl"));
+        member.addProperty("ValidPolicyCount", inForce);
+        JsonArray answer = new JsonArray();
+        answer.add(member);
+        return answer;
+    }
+
+    Object report(Backend.Call call) throws Backend.Failure {
+        List<JsonObject> finished = finished(call.userId(), call.string("cName"), call.string("identity"));
+        if (finished.isEmpty()) {
+            throw new Backend.Failure(Backend.STATE_ERROR, "暂无评测报告");
+        }
+        JsonObject last = finished.get(0);
+        JsonObject report = new JsonObject();
+        report.add("AntiRiskAbilityScores", last.get("score"));
+        report.add("BeatTheRatio", last.get("beat"));
+        report.add("CreateTime", last.get("time"));
+        report.add("ViewUrl", last.get("viewUrl"));
+        report.addProperty("ShareUrl", last.get("viewUrl").getAsString() + "/share");
+        report.add("EvaluateUrl", data.get("evaluateUrl"));
+        report.add("InsureProposals", last.get("proposals"));
+        JsonArray answer = new JsonArray();
+        answer.add(report);
+        return answer;
     }
 
     /** The reports of a user's contact, newest first. */

@@ -29,6 +29,7 @@ public class Orders {
     final JsonArray gateways;
     private int nextInsure = 1;
     private int nextPayment = 1;
+    private int nextOrder = 1;
 
     Orders(Backend backend, Catalog catalog, Wallet wallet) {
         this.catalog = catalog;
@@ -53,6 +54,8 @@ public class Orders {
         backend.register("api/pay/ways", this::paymentWays);
         backend.register("api/pay/result", this::checkPayment);
         backend.register("api/pay/create", this::createPayment);
+        backend.register("api/insure/save", this::save);
+        backend.register("api/insure/payOrder", call -> payInfo(call, call.string("orderNum")));
     }
 
     /** The product and plan of a plan id. */
@@ -73,7 +76,7 @@ public class Orders {
         if (found[0].get("status").getAsInt() != 1) {
             throw new Backend.Failure(Backend.STATE_ERROR, "该产品暂不可购买");
         }
-        String insureNum = String.format("I%08d%04d", userId, nextInsure++);
+        String insureNum = String.valueOf(800000000000L + userId * 10000L + nextInsure++);
         JsonObject insure = new JsonObject();
         insure.addProperty("insureNum", insureNum);
         insure.addProperty("userId", userId);
@@ -89,6 +92,112 @@ public class Orders {
         JsonArray answer = new JsonArray();
         answer.add(info);
         return answer;
+    }
+
+    String newOrderNum() {
+        return String.format("D%s%04d", LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE), nextOrder++);
+    }
+
+    /** A new unpaid order of the user's policy, its pay day tomorrow. */
+    JsonObject newOrder(int userId, JsonObject policy) {
+        JsonArray policies = new JsonArray();
+        policies.add(policy);
+        JsonObject order = new JsonObject();
+        order.addProperty("orderNum", newOrderNum());
+        order.addProperty("userId", userId);
+        order.addProperty("createTime", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        order.addProperty("lastPaymentDay", LocalDate.now().plusDays(1).toString());
+        order.add("policies", policies);
+        orders.put(order.get("orderNum").getAsString(), order);
+        return order;
+    }
+
+    /** A policy of a plan for the insured named, from its start day for a year. */
+    JsonObject newPolicy(String insureNum, int planId, String applicant, JsonArray names, long premium, LocalDate start) throws Backend.Failure {
+        JsonObject policy = new JsonObject();
+        policy.addProperty("insureNum", insureNum);
+        policy.add("productId", productAndPlan(planId)[0].get("productId"));
+        policy.addProperty("planId", planId);
+        policy.addProperty("applicant", applicant);
+        policy.add("names", names);
+        policy.addProperty("premium", premium);
+        policy.addProperty("start", start.toString());
+        policy.addProperty("end", start.plusYears(1).minusDays(1).toString());
+        policy.addProperty("state", 1);
+        return policy;
+    }
+
+    /** The name (field CName) among a person's answers of an insure form, null for none. */
+    static String name(JsonElement answers) {
+        if (answers != null && answers.isJsonArray()) {
+            for (JsonElement a : answers.getAsJsonArray()) {
+                JsonObject answer = a.getAsJsonObject();
+                if (answer.has("model") && "CName".equals(answer.getAsJsonObject("model").get("FieldName").getAsString())
+                        && answer.has("result") && !answer.get("result").getAsString().trim().isEmpty()) {
+                    return answer.get("result").getAsString().trim();
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Saves the form of the insure that the user is filling (the latest begun on a product page) as
+     * an unpaid order of its copies at the plan's price, for the applicant and insured it names,
+     * from the start day chosen. An insured who holds the product already is asked about first
+     * (2002) unless the form says to go on. Answers the insure number the order is paid under.
+     */
+    Object save(Backend.Call call) throws Backend.Failure {
+        int userId = call.userId();
+        JsonObject form = call.args.getAsJsonObject("insure");
+        JsonObject insure = null;
+        for (JsonObject i : insures.values()) {
+            if (i.get("userId").getAsInt() == userId && i.get("state").getAsString().equals("fill")) {
+                insure = i;
+            }
+        }
+        if (insure == null) {
+            throw new Backend.Failure(Backend.STATE_ERROR, "请先选择要投保的产品");
+        }
+        String start = form.has("StartInsureTime") ? form.get("StartInsureTime").getAsString() : "";
+        if (start.length() < 10) {
+            throw new Backend.Failure(Backend.STATE_ERROR, "请选择起保时间");
+        }
+        int planId = insure.get("planId").getAsInt();
+        int count = Catalog.optInt(form, "BuyCount", 1);
+        long premium = productAndPlan(planId)[1].get("price").getAsLong() * count;
+        if (count < 1 || Math.round(form.get("SumPrice").getAsDouble() * 100) != premium) {
+            throw new Backend.Failure(Backend.STATE_ERROR, "保费已变化，请重新投保");
+        }
+        String applicant = name(form.get("ApplicantData"));
+        if (applicant == null) {
+            throw new Backend.Failure(Backend.STATE_ERROR, "请填写投保人信息");
+        }
+        JsonArray names = new JsonArray();
+        for (JsonElement group : form.has("InsurantData") ? form.getAsJsonArray("InsurantData") : new JsonArray()) {
+            if (name(group) != null) {
+                names.add(name(group));
+            }
+        }
+        if (names.size() == 0) {
+            names.add(applicant);
+        }
+        if (form.get("IsVerifyInsurantBuyCount").getAsBoolean()) {
+            for (JsonObject order : ordersOf(userId)) {
+                for (JsonElement p : order.getAsJsonArray("policies")) {
+                    JsonObject held = p.getAsJsonObject();
+                    for (JsonElement name : names) {
+                        if (held.get("productId").equals(insure.get("productId")) && held.getAsJsonArray("names").contains(name)) {
+                            throw new Backend.Failure(2002, name.getAsString() + "已投保过该产品，是否继续投保？");
+                        }
+                    }
+                }
+            }
+        }
+        String insureNum = insure.get("insureNum").getAsString();
+        newOrder(userId, newPolicy(insureNum, planId, applicant, names, premium, LocalDate.parse(start.substring(0, 10))));
+        insure.addProperty("state", "saved");
+        return insureNum;
     }
 
     public synchronized JsonObject insure(String insureNum) {
@@ -135,6 +244,13 @@ public class Orders {
             fen += p.getAsJsonObject().get("premium").getAsLong();
         }
         return fen;
+    }
+
+    /** What is left to pay of an order: its premium and express fee less what paid (or holds) part of it. */
+    public static long payable(JsonObject order) {
+        JsonObject paid = order.has("paid") ? order.getAsJsonObject("paid") : new JsonObject();
+        return premium(order) + Catalog.optInt(order, "expressFee", 0) - Catalog.optInt(paid, "gold", 0)
+                - Catalog.optInt(paid, "balance", 0) - Catalog.optInt(paid, "envelope", 0);
     }
 
     static boolean unpaid(JsonObject order) {
@@ -212,8 +328,12 @@ public class Orders {
      * 12 WeChat, 6 balance, 9 red envelope, 10 gold beans) and what the wallet offers.
      */
     Object payInfo(Backend.Call call) throws Backend.Failure {
+        return payInfo(call, call.string("insureNum"));
+    }
+
+    Object payInfo(Backend.Call call, String insureNum) throws Backend.Failure {
         int userId = call.userId();
-        JsonObject order = orderOf(userId, call.string("insureNum"));
+        JsonObject order = orderOf(userId, insureNum);
         if (!unpaid(order)) {
             throw new Backend.Failure(Backend.STATE_ERROR, "该订单已支付");
         }
@@ -424,8 +544,8 @@ public class Orders {
         detail.add("orderNum", order.get("orderNum"));
         detail.add("insuranceInfos", infos);
         detail.addProperty("totalBuyPrice", premium(order));
-        detail.addProperty("totalPayableAmount", premium(order));
-        detail.addProperty("expressFeeAmount", 0);
+        detail.addProperty("totalPayableAmount", payable(order));
+        detail.addProperty("expressFeeAmount", Catalog.optInt(order, "expressFee", 0));
         detail.addProperty("totalDiscount", 0);
         detail.addProperty("balancePayAmount", Catalog.optInt(paid, "balance", 0));
         detail.addProperty("goldenBeanPayAmount", Catalog.optInt(paid, "gold", 0));
@@ -437,7 +557,7 @@ public class Orders {
         return detail;
     }
 
-    java.util.List<JsonObject> ordersOf(int userId) {
+    public java.util.List<JsonObject> ordersOf(int userId) {
         java.util.List<JsonObject> mine = new java.util.ArrayList<>();
         for (JsonObject order : orders.values()) {
             if (order.get("userId").getAsInt() == userId) {
@@ -597,7 +717,7 @@ public class Orders {
         answer.add("orderNum", order.get("orderNum"));
         answer.add("paymentType", payment.get("paymentType"));
         String error = !unpaid(order) ? "该订单已支付"
-                : payment.get("totalPayable").getAsLong() != premium(order) ? "订单金额已变化，请刷新后重试" : null;
+                : payment.get("totalPayable").getAsLong() != payable(order) ? "订单金额已变化，请刷新后重试" : null;
         answer.addProperty("success", error == null);
         answer.addProperty("errorMsg", error);
         return answer;
@@ -615,7 +735,7 @@ public class Orders {
             throw new Backend.Failure(Backend.STATE_ERROR, "不支持该支付方式");
         }
         String bsId = newPayment(order);
-        double rest = premium(order) / 100.0;
+        double rest = payable(order) / 100.0;
         JsonObject info = new JsonObject();
         info.addProperty("appClientData", gatewayData(gateway, bsId, rest, order));
         JsonObject answer = new JsonObject();

@@ -12,7 +12,7 @@ import java.time.LocalDate;
  * The backend stand-in's policies of the orders: a policy's detail with the buttons its state
  * offers, its document as a PDF, the user's comment on it (once, for 10 gold beans and 5 growth;
  * it joins the product's comments) and whether it can be renewed (in force and the plan still on
- * sale).
+ * sale); the policies that name one insured, and deleting one that is unpaid or ended.
  */
 public class Policies {
     static final int COMMENT_GOLD = 10, COMMENT_GROWTH = 5;
@@ -27,6 +27,73 @@ public class Policies {
         backend.register("api/my/policy/download", this::download);
         backend.register("api/my/policy/comment", this::comment);
         backend.register("api/my/policy/renewal", this::renewal);
+        backend.register("api/my/policy/byName", this::byName);
+        backend.register("api/my/policy/delete", this::delete);
+    }
+
+    /** Each policy of the user that names the insured, with its order, newest first. */
+    Object byName(Backend.Call call) throws Backend.Failure {
+        JsonArray list = new JsonArray();
+        java.util.List<JsonObject> mine = orders.ordersOf(call.userId());
+        mine.sort((a, b) -> b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString()));
+        for (JsonObject order : mine) {
+            for (JsonElement p : order.getAsJsonArray("policies")) {
+                JsonObject policy = p.getAsJsonObject();
+                if (!Catalog.strings(policy.getAsJsonArray("names")).contains(call.string("cName"))) {
+                    continue;
+                }
+                JsonObject[] found = orders.productAndPlan(policy.get("planId").getAsInt());
+                int state = policy.get("state").getAsInt();
+                JsonObject row = new JsonObject();
+                row.add("ProductId", policy.get("productId"));
+                row.add("ProductName", found[0].get("productName"));
+                row.addProperty("ProductUrl", "https://m.insurer.example/product/" + policy.get("productId").getAsInt());
+                row.add("PlanId", policy.get("planId"));
+                row.add("PlanName", found[1].get("planName"));
+                row.add("CompanyLogo", orders.logo(found[0]));
+                row.add("InsureNum", policy.get("insureNum"));
+                row.add("OrderNum", order.get("orderNum"));
+                row.add("Applicant", policy.get("applicant"));
+                row.addProperty("Insurant", String.join("、", Catalog.strings(policy.getAsJsonArray("names"))));
+                row.addProperty("PolicyState", state);
+                row.addProperty("PolicyStateText", new String[]{"", "待支付", "已支付", "保障中", "已失效"}[state]);
+                row.addProperty("StartDate", policy.get("start").getAsString() + " 00:00:00");
+                row.addProperty("EndDate", policy.get("end").getAsString() + " 00:00:00");
+                row.addProperty("LastPayTime", order.has("lastPaymentDay") ? order.get("lastPaymentDay").getAsString() + " 00:00:00" : null);
+                row.addProperty("TotalPrice", policy.get("premium").getAsLong() / 100.0);
+                row.addProperty("IsCanDownLoadPolicy", state >= 2);
+                row.addProperty("CanVisitDetail", found[0].get("status").getAsInt() == 1);
+                row.addProperty("PolicyType", 1);
+                JsonArray policies = new JsonArray();
+                policies.add(row);
+                JsonObject item = new JsonObject();
+                item.add("PolicyList", policies);
+                item.addProperty("IsProject", false);
+                item.addProperty("IsCanPay", state == 1);
+                item.addProperty("IsPay", state >= 2);
+                item.addProperty("ActPayMoney", policy.get("premium").getAsLong() / 100.0);
+                list.add(item);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("Count", list.size());
+        answer.add("OrderList", list);
+        return answer;
+    }
+
+    Object delete(Backend.Call call) throws Backend.Failure {
+        String insureNum = call.string("insureNum");
+        JsonObject order = orders.orderOf(call.userId(), insureNum);
+        JsonObject policy = Orders.policyOf(order, insureNum);
+        int state = policy.get("state").getAsInt();
+        if (state != 1 && state != 4) {
+            throw new Backend.Failure(Backend.STATE_ERROR, "已支付或保障中的保单不能删除");
+        }
+        order.getAsJsonArray("policies").remove(policy);
+        if (order.getAsJsonArray("policies").size() == 0) {
+            orders.orders.remove(order.get("orderNum").getAsString());
+        }
+        return new Backend.Said("保单已删除", true);
     }
 
     static JsonArray rows(String... nameValues) {

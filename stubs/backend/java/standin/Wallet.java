@@ -11,17 +11,20 @@ import java.util.Map;
 
 /**
  * The backend stand-in's wallets: a user's balance, gold beans and red envelopes, the envelopes
- * that a code activates (each code once), and unfreezing what an unpaid order holds. Seeded from
+ * that a code activates (each code once), unfreezing what an unpaid order holds, and the invite
+ * code (YQ and the user id) that a friend exchanges once for the invite envelope. Seeded from
  * data/wallets.json; a user without a seed starts empty.
  */
 public class Wallet {
     static final int UNUSED = 1, USED = 2, EXPIRED = 3, DEPRECATED = 4, FROZEN = 5;
 
     final JsonObject data;
+    final Backend backend;
     private final Map<Integer, JsonObject> wallets = new HashMap<>();
     private int nextEnvelopeId = 9500;
 
     Wallet(Backend backend) {
+        this.backend = backend;
         data = JsonParser.parseString(Backend.readResource("wallets.json")).getAsJsonObject();
         for (JsonElement w : data.getAsJsonArray("wallets")) {
             wallets.put(w.getAsJsonObject().get("userId").getAsInt(), w.getAsJsonObject());
@@ -32,6 +35,8 @@ public class Wallet {
         backend.register("api/my/redPackage/list", this::list);
         backend.register("api/my/redPackage/activate", this::activate);
         backend.register("api/insure/unlockFrozen", this::unlock);
+        backend.register("api/my/invite", this::invite);
+        backend.register("api/my/redPackage/exchange", this::exchange);
     }
 
     public synchronized JsonObject wallet(int userId) {
@@ -127,7 +132,11 @@ public class Wallet {
         if (!codes.has(code)) {
             throw new Backend.Failure(Backend.STATE_ERROR, "激活码无效或已被使用");
         }
-        JsonObject template = codes.remove(code).getAsJsonObject();
+        return give(w, codes.remove(code).getAsJsonObject());
+    }
+
+    /** A new unused envelope in the wallet, made as the template says. */
+    JsonObject give(JsonObject w, JsonObject template) {
         JsonObject envelope = new JsonObject();
         envelope.addProperty("Id", nextEnvelopeId++);
         envelope.add("Price", template.get("Price"));
@@ -140,10 +149,18 @@ public class Wallet {
         return envelope;
     }
 
-    /** Gives back what the unpaid order holds: 1 its balance, 2 its gold beans, 3 its red envelope. */
+    /**
+     * Gives back what unpaid orders hold: 1 their balance, 2 their gold beans, otherwise the red
+     * envelope of the order named.
+     */
     Object unlock(Backend.Call call) throws Backend.Failure {
         JsonObject w = wallet(call.userId());
         int type = call.integer("type");
+        for (JsonObject order : backend.orders.ordersOf(call.userId())) {
+            if (Orders.unpaid(order) && order.has("paid") && (type == 1 || type == 2 || order.get("orderNum").getAsString().equals(call.string("orderNum")))) {
+                order.getAsJsonObject("paid").addProperty(type == 1 ? "balance" : type == 2 ? "gold" : "envelope", 0);
+            }
+        }
         if (type == 1) {
             w.addProperty("Balance", w.get("Balance").getAsDouble() + w.get("FrozenBalance").getAsDouble());
             w.addProperty("FrozenBalance", 0);
@@ -166,5 +183,35 @@ public class Wallet {
             }
         }
         return true;
+    }
+
+    Object invite(Backend.Call call) throws Backend.Failure {
+        int userId = call.userId();
+        JsonObject invite = data.getAsJsonObject("invite");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("InviteCode", "YQ" + userId);
+        answer.addProperty("RegisterUrl", invite.get("registerUrl").getAsString() + "?inviteCode=YQ" + userId);
+        answer.add("RedEnvelopeRuleUrl", invite.get("ruleUrl"));
+        answer.addProperty("IsGetRedEnvelope", !wallet(userId).has("invitedBy"));
+        return answer;
+    }
+
+    /** Exchanges a friend's invite code for the invite envelope, once per user. */
+    Object exchange(Backend.Call call) throws Backend.Failure {
+        int userId = call.userId();
+        JsonObject w = wallet(userId);
+        String code = call.string("code") == null ? "" : call.string("code").trim().toUpperCase();
+        Integer friend = code.matches("YQ\\d{1,9}") ? Integer.valueOf(code.substring(2)) : null;
+        if (w.has("invitedBy")) {
+            throw new Backend.Failure(Backend.STATE_ERROR, "您已兑换过邀请红包");
+        }
+        if (friend == null || !backend.accounts.accounts.containsKey(friend)) {
+            throw new Backend.Failure(Backend.STATE_ERROR, "邀请码无效");
+        }
+        if (friend == userId) {
+            throw new Backend.Failure(Backend.STATE_ERROR, "不能使用自己的邀请码");
+        }
+        w.addProperty("invitedBy", friend);
+        return give(w, data.getAsJsonObject("invite").getAsJsonObject("envelope"));
     }
 }

@@ -337,7 +337,7 @@ public class ACT_WhoseGuarantee extends BaseActivity implements View.OnClickList
      */
     final void updataTab(int guaranteeCount, int allCount) {
         // Both bars get the same label list so the pinned and inline copies always read the same.
-        CharSequence strs[] = {getString(R.string.guarantee_tab_1, guaranteeCount)};
+        CharSequence strs[] = {getString(R.string.guarantee_tab_1, guaranteeCount), getString(R.string.guarantee_tab_2, allCount)};
 
         tab_strip_1.setListData(Arrays.asList(strs));
 

@@ -39,7 +39,7 @@ public class GeneAreaTitle extends HorizontalScrollView {
     }
 
     /**
-     * One tab per text; the last becomes current.
+     * One tab per text; the last becomes current, and the listener is told so, as for a tap.
      */
     public void setTextList(List<String> texts) {
         tabs.removeAllViews();
@@ -53,6 +53,9 @@ public class GeneAreaTitle extends HorizontalScrollView {
             tabs.addView(tab, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         }
         setSelectIndex(texts.size() - 1);
+        if (selectListener != null && !texts.isEmpty()) {
+            selectListener.onIndexSelected(texts.size() - 1);
+        }
     }
 
     public void setSelectIndex(int index) {

@@ -168,6 +168,8 @@ public class SettingsTest extends AppTest {
     public void accountWithoutAMobileBindsOne() {
         PayTest.signedIn("sunba", "sb123456");
         ACT_MyBindMobile unbound = Robolectric.buildActivity(ACT_MyBindMobile.class).setup().visible().get();
+        // signing in without a mobile opens the page that asks for the rest of the profile too
+        started(unbound, ACT_Perfect_Information.class);
         assertTrue(unbound.findViewById(R.id.ll_no_Bind_Mobile).isShown());
         unbound.findViewById(R.id.MyButton).performClick();
         final ACT_MyBindMobile3 bind = Robolectric.buildActivity(ACT_MyBindMobile3.class, started(unbound, ACT_MyBindMobile3.class)).setup().get();

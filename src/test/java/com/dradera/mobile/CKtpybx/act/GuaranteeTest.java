@@ -1,0 +1,81 @@
+package com.dradera.mobile.CKtpybx.act;
+
+import static com.dradera.mobile.CKtpybx.act.PayTest.signedIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dradera.mobile.AppTest;
+import com.dradera.mobile.CKtpybx.R;
+import com.dradera.mobile.CKtpybx.response.FamilyMemberBean;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+public class GuaranteeTest extends AppTest {
+
+    /** The row of the policy list, under its two headers, as the list draws it. */
+    static View row(ListView list, int index) {
+        return list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
+    }
+
+    @Test
+    public void aMembersPoliciesAreListedDeletedAndPaidAndTheirGradeLeadsToTheReports() {
+        signedIn("zhaoliu", "zl123456");
+        // signing in without a mobile opens the profile page too; this starts from the member
+        settle(200);
+        while (org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            settle(0);
+        }
+        FamilyMemberBean member = new FamilyMemberBean();
+        member.Id = 505;
+        member.CName = "赵六";
+        ActivityController<ACT_WhoseGuarantee> controller = Robolectric.buildActivity(ACT_WhoseGuarantee.class,
+                new Intent().putExtra("intent_data", member)).setup().visible();
+        final ACT_WhoseGuarantee whose = controller.get();
+        final ListView list = (ListView) whose.findViewById(R.id.list_view);
+        LinearLayout tabs = (LinearLayout) ((android.view.ViewGroup) list.findViewById(R.id.tab_strip_1)).getChildAt(0);
+        assertTrue(waitUntil(() -> ((TextView) tabs.getChildAt(1)).getText().toString().equals("全部保单(3)")));
+        assertEquals("保障中(1)", ((TextView) tabs.getChildAt(0)).getText().toString());
+
+        // all policies: the ended one is deleted, the unpaid one goes to the pay screen
+        tabs.getChildAt(1).performClick();
+        assertTrue(waitUntil(() -> list.getCount() == list.getHeaderViewsCount() + 3));
+        assertEquals("已失效", ((TextView) row(list, 2).findViewById(R.id.tv_item_whose_guarantee_status)).getText().toString());
+        row(list, 2).findViewById(R.id.tv_item_whose_guarantee_del).performClick();
+        assertTrue(waitUntil(() -> "保单已删除".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(null, backend().orders().order("D201501100009"));
+        assertEquals("全部保单(2)", ((TextView) tabs.getChildAt(1)).getText().toString());
+        row(list, 0).findViewById(R.id.tv_item_whose_guarantee_pay).performClick();
+        assertEquals("100000000008", started(whose, ACT_InsurePay.class).getStringExtra("PayinsureNum"));
+
+        // the member is read again when the contacts change: the finished report's score shows
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent("action_contact_refresh"));
+        settle(100);
+        controller.pause().resume();
+        final TextView grade = list.findViewById(R.id.tv_head_whose_guarantee_grade);
+        assertTrue(waitUntil(() -> grade.getText().toString().equals("75") && grade.isShown()));
+
+        // the grade, its proposals, and the member's reports
+        grade.performClick();
+        final ACT_GuaranteeGrade report = Robolectric.buildActivity(ACT_GuaranteeGrade.class,
+                started(whose, ACT_GuaranteeGrade.class)).setup().visible().get();
+        final android.widget.GridView proposals = (android.widget.GridView) report.findViewById(R.id.fgv_grade);
+        assertTrue(waitUntil(() -> proposals.getAdapter() != null && proposals.getAdapter().getCount() == 2));
+        assertTrue(((TextView) report.findViewById(R.id.tv_grade_circular_text)).getText().toString().contains("83%"));
+        report.findViewById(R.id.llayout_grade_read_more_result).performClick();
+        final ACT_MyEvaluationResult reports = Robolectric.buildActivity(ACT_MyEvaluationResult.class,
+                started(report, ACT_MyEvaluationResult.class)).setup().visible().get();
+        assertTrue(waitUntil(() -> rows(reports.getWindow().getDecorView(), R.id.pulllist) != null
+                && rows(reports.getWindow().getDecorView(), R.id.pulllist).getCount() == 1));
+    }
+}
