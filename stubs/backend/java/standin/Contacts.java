@@ -70,10 +70,21 @@ public class Contacts {
                 found.add(view(c));
             }
         }
-        JsonObject page = call.args.has("page") ? call.args.getAsJsonObject("page") : new JsonObject();
+        JsonObject page = call.args.has("page") ? call.args.getAsJsonObject("page") : call.args;
         JsonObject answer = new JsonObject();
         answer.add("data", Catalog.page(found, Catalog.optInt(page, "pageIndex", 1), Catalog.optInt(page, "pageSize", 10)));
         answer.addProperty("total", found.size());
+        // the same page as the insure forms' contact shortcuts read it
+        JsonArray shortcuts = new JsonArray();
+        for (JsonElement e : answer.getAsJsonArray("data")) {
+            JsonObject shortcut = new JsonObject();
+            shortcut.add("Id", e.getAsJsonObject().get("id"));
+            shortcut.add("CName", e.getAsJsonObject().get("cName"));
+            shortcut.add("RelationShipText", e.getAsJsonObject().get("relationshipText"));
+            shortcuts.add(shortcut);
+        }
+        answer.addProperty("Total", found.size());
+        answer.add("DataList", shortcuts);
         return answer;
     }
 

@@ -59,7 +59,7 @@ public class ConfirmOrderTest extends AppTest {
 
     @Test
     public void theCartIsSettledWithTheWalletAndPaperPostAndTheOrderLeftUnpaidByTheGateway() {
-        signedIn("qianer", "qe123456");
+        signedIn("fengyi", "fy123456");
         ACT_Test_Order entry = Robolectric.buildActivity(ACT_Test_Order.class).setup().get();
         ((EditText) entry.findViewById(R.id.et_test)).setText("a5e51abadfb44974912e0364e58f2a39");
         entry.findViewById(R.id.btn_test).performClick();
@@ -78,7 +78,7 @@ public class ConfirmOrderTest extends AppTest {
         frozen.getChildAt(0).findViewById(R.id.tv_unlock).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_right).performClick();
         assertTrue(waitUntil(() -> text(confirm, R.id.price_view_finally).equals("¥110.00")));
-        assertEquals(800, backend().wallet().wallet(1004).get("UsableGold").getAsInt());
+        assertEquals(800, backend().wallet().wallet(1009).get("UsableGold").getAsInt());
 
         // its envelope too; then a new one is activated and chosen
         tap(confirm.findViewById(R.id.llayout_confirm_order_red));
@@ -87,7 +87,7 @@ public class ConfirmOrderTest extends AppTest {
         assertTrue(waitUntil(() -> list.getChildCount() == 2));
         list.getChildAt(1).findViewById(R.id.tv_unlock).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_right).performClick();
-        assertTrue(waitUntil(() -> backend().wallet().wallet(1004).getAsJsonArray("envelopes").get(1).getAsJsonObject().get("State").getAsInt() == 1));
+        assertTrue(waitUntil(() -> backend().wallet().wallet(1009).getAsJsonArray("envelopes").get(1).getAsJsonObject().get("State").getAsInt() == 1));
         envelopes.findViewById(R.id.tv_left_title).performClick();
         Dialog activate = ShadowDialog.getLatestDialog();
         ((EditText) activate.findViewById(R.id.et_red_envelope_code)).setText("HB12");
@@ -104,9 +104,9 @@ public class ConfirmOrderTest extends AppTest {
         tap(confirm.findViewById(R.id.tv_confirm_order_add_ship_addr));
         Intent adding = started(confirm, ACT_AddShipAddress.class);
         ACT_AddShipAddress address = Robolectric.buildActivity(ACT_AddShipAddress.class, adding).setup().visible().get();
-        ((EditText) address.findViewById(R.id.attr_widget_name).findViewById(R.id.et_content)).setText("钱二");
+        ((EditText) address.findViewById(R.id.attr_widget_name).findViewById(R.id.et_content)).setText("冯一");
         ((EditText) address.findViewById(R.id.attr_widget_address).findViewById(R.id.et_content)).setText("人民路100号");
-        ((EditText) address.findViewById(R.id.attr_widget_mobile).findViewById(R.id.et_content)).setText("13600000004");
+        ((EditText) address.findViewById(R.id.attr_widget_mobile).findViewById(R.id.et_content)).setText("13600000009");
         address.findViewById(R.id.attr_widget_city).findViewById(R.id.llayout_content).performClick();
         Dialog areas = shown(com.dradera.mobile.app.dialog.AreaChoiceDialog.class);
         ListView provinces = rows(areas, "北京市");
@@ -127,10 +127,10 @@ public class ConfirmOrderTest extends AppTest {
         assertEquals("133.00元", ((TextView) pay.findViewById(R.id.tv_pay_price)).getText().toString());
         pay.findViewById(R.id.tv_sure).performClick();
         assertTrue(waitUntil(() -> "订单支付失败".equals(ShadowToast.getTextOfLatestToast())));
-        JsonObject order = backend().orders().ordersOf(1004).get(1);
+        JsonObject order = backend().orders().ordersOf(1009).get(1);
         assertEquals(1, order.getAsJsonArray("policies").get(0).getAsJsonObject().get("state").getAsInt());
         assertEquals(13300, standin.Orders.payable(order));
         assertEquals("人民路100号", order.getAsJsonObject("shipAddress").get("address").getAsString());
-        assertEquals(30, backend().wallet().wallet(1004).get("FrozenBalance").getAsDouble(), 0.001);
+        assertEquals(30, backend().wallet().wallet(1009).get("FrozenBalance").getAsDouble(), 0.001);
     }
 }

@@ -30,15 +30,10 @@ public class GuaranteeTest extends AppTest {
 
     @Test
     public void aMembersPoliciesAreListedDeletedAndPaidAndTheirGradeLeadsToTheReports() {
-        signedIn("zhaoliu", "zl123456");
-        // signing in without a mobile opens the profile page too; this starts from the member
-        settle(200);
-        while (org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            settle(0);
-        }
+        signedIn("weier", "we123456");
         FamilyMemberBean member = new FamilyMemberBean();
         member.Id = 505;
-        member.CName = "赵六";
+        member.CName = "卫二";
         ActivityController<ACT_WhoseGuarantee> controller = Robolectric.buildActivity(ACT_WhoseGuarantee.class,
                 new Intent().putExtra("intent_data", member)).setup().visible();
         final ACT_WhoseGuarantee whose = controller.get();

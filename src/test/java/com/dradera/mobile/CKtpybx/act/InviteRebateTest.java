@@ -20,16 +20,16 @@ public class InviteRebateTest extends AppTest {
 
     @Test
     public void aFriendsInviteCodeIsExchangedOnceForTheInviteEnvelope() {
-        signedIn("wuyi", "wy123456");
+        signedIn("weier", "we123456");
         ActivityController<ACT_MyInviteRebate> controller = Robolectric.buildActivity(ACT_MyInviteRebate.class).setup().visible();
         final ACT_MyInviteRebate invite = controller.get();
-        assertTrue(waitUntil(() -> ((TextView) invite.findViewById(R.id.tv_invite_code)).getText().toString().equals("YQ1005")));
+        assertTrue(waitUntil(() -> ((TextView) invite.findViewById(R.id.tv_invite_code)).getText().toString().equals("YQ1010")));
         assertEquals(View.VISIBLE, invite.replacementTV.getVisibility());
         invite.replacementTV.performClick();
         final ACT_ReplacementPackage exchange = Robolectric.buildActivity(ACT_ReplacementPackage.class,
                 started(invite, ACT_ReplacementPackage.class)).setup().get();
 
-        for (String[] refused : new String[][]{{"YQ1005", "不能使用自己的邀请码"}, {"YQ9999", "邀请码无效"}}) {
+        for (String[] refused : new String[][]{{"YQ1010", "不能使用自己的邀请码"}, {"YQ9999", "邀请码无效"}}) {
             SignInTest.type(exchange, R.id.etwd_invite_code, refused[0]);
             exchange.findViewById(R.id.btn_replacement).performClick();
             assertTrue(waitUntil(() -> refused[1].equals(ShadowToast.getTextOfLatestToast())));
@@ -37,7 +37,7 @@ public class InviteRebateTest extends AppTest {
         SignInTest.type(exchange, R.id.etwd_invite_code, "YQ1001");
         exchange.findViewById(R.id.btn_replacement).performClick();
         Robolectric.buildActivity(ACT_ReplacementSuccess.class, started(exchange, ACT_ReplacementSuccess.class)).setup();
-        JsonObject envelope = backend().wallet().wallet(1005).getAsJsonArray("envelopes").get(0).getAsJsonObject();
+        JsonObject envelope = backend().wallet().wallet(1010).getAsJsonArray("envelopes").get(0).getAsJsonObject();
         assertEquals("2", envelope.get("source").getAsString());
 
         // the exchange is offered no more, and a second code is refused
