@@ -52,6 +52,16 @@ public class GuaranteeTest extends AppTest {
         assertEquals("全部保单(2)", ((TextView) tabs.getChildAt(1)).getText().toString());
         row(list, 0).findViewById(R.id.tv_item_whose_guarantee_pay).performClick();
         assertEquals("100000000008", started(whose, ACT_InsurePay.class).getStringExtra("PayinsureNum"));
+        // the policy in force opens its detail and its product; the member's name, the contact
+        controller.pause().resume();
+        row(list, 1).findViewById(R.id.rlayout_item_whose_guarantee).performClick();
+        assertEquals(100000000007L, started(whose, ACT_InsureDetailV2.class).getLongExtra("insure_num", 0));
+        controller.pause().resume();
+        row(list, 1).findViewById(R.id.tv_item_whose_guarantee_buy_continue).performClick();
+        assertEquals(1002, started(whose, ACT_ProDetailV2.class).getIntExtra("pro_id", 0));
+        controller.pause().resume();
+        list.findViewById(R.id.llayout_head_whose_guarantee_name).performClick();
+        started(whose, ACT_MyContactsDetail.class);
 
         // the member is read again when the contacts change: the finished report's score shows
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent("action_contact_refresh"));
