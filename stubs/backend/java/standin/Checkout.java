@@ -41,10 +41,6 @@ public class Checkout {
         backend.register("api/order/create", this::create);
     }
 
-    static long fen(JsonElement yuan) {
-        return Math.round(yuan.getAsDouble() * 100);
-    }
-
     JsonObject cart(int userId, String uuid) throws Backend.Failure {
         JsonObject cart = uuid == null ? null : carts.get(uuid);
         if (cart == null || cart.get("userId").getAsInt() != userId) {
@@ -67,8 +63,8 @@ public class Checkout {
         if (envelope.has("OrderNum")) {
             v.add("orderNum", envelope.get("OrderNum"));
         }
-        v.addProperty("cnyAmount", fen(envelope.get("Price")));
-        v.addProperty("thresholdAmount", fen(envelope.get("CostLessPrice")));
+        v.addProperty("cnyAmount", Wallet.fen(envelope.get("Price")));
+        v.addProperty("thresholdAmount", Wallet.fen(envelope.get("CostLessPrice")));
         return v;
     }
 
@@ -76,7 +72,7 @@ public class Checkout {
     JsonObject balances(int userId) throws Backend.Failure {
         JsonObject w = wallet.wallet(userId);
         JsonArray balances = new JsonArray();
-        balances.add(balance(userId, BALANCE, "balance", fen(w.get("Balance"))));
+        balances.add(balance(userId, BALANCE, "balance", Wallet.fen(w.get("Balance"))));
         balances.add(balance(userId, GOLD, "gold", w.get("UsableGold").getAsLong()));
         JsonArray envelopes = new JsonArray();
         for (JsonElement e : w.getAsJsonArray("envelopes")) {
@@ -164,8 +160,8 @@ public class Checkout {
             throw new Backend.Failure(Backend.STATE_ERROR, "该订单没有冻结的余额或金豆");
         }
         JsonObject w = wallet.wallet(userId);
-        w.addProperty("Balance", (fen(w.get("Balance")) + balance) / 100.0);
-        w.addProperty("FrozenBalance", Math.max(0, fen(w.get("FrozenBalance")) - balance) / 100.0);
+        w.addProperty("Balance", (Wallet.fen(w.get("Balance")) + balance) / 100.0);
+        w.addProperty("FrozenBalance", Math.max(0, Wallet.fen(w.get("FrozenBalance")) - balance) / 100.0);
         w.addProperty("UsableGold", w.get("UsableGold").getAsLong() + gold);
         w.addProperty("FreezeGold", Math.max(0, w.get("FreezeGold").getAsLong() - gold));
         paid.addProperty("balance", 0);
@@ -248,13 +244,13 @@ public class Checkout {
                         envelope = v.getAsJsonObject();
                     }
                 }
-                if (envelope == null || Wallet.state(envelope) != Wallet.UNUSED || fen(envelope.get("CostLessPrice")) > premium) {
+                if (envelope == null || Wallet.state(envelope) != Wallet.UNUSED || Wallet.fen(envelope.get("CostLessPrice")) > premium) {
                     return result("该红包不可用于此订单");
                 }
-                envelopeValue = Math.min(fen(envelope.get("Price")), premium);
+                envelopeValue = Math.min(Wallet.fen(envelope.get("Price")), premium);
             }
         }
-        if (balance < 0 || balance > fen(w.get("Balance"))) {
+        if (balance < 0 || balance > Wallet.fen(w.get("Balance"))) {
             return result("余额不足");
         }
         if (gold < 0 || gold > w.get("UsableGold").getAsLong()) {
@@ -282,18 +278,7 @@ public class Checkout {
         }
         order.add("paid", paid);
         order.addProperty("status", payable > 0 ? 2 : 4);
-        w.addProperty("Balance", (fen(w.get("Balance")) - balance) / 100.0);
-        w.addProperty("UsableGold", w.get("UsableGold").getAsLong() - gold);
-        if (payable > 0) {
-            w.addProperty("FrozenBalance", (fen(w.get("FrozenBalance")) + balance) / 100.0);
-            w.addProperty("FreezeGold", w.get("FreezeGold").getAsLong() + gold);
-        }
-        if (envelope != null) {
-            envelope.addProperty("State", payable > 0 ? Wallet.FROZEN : Wallet.USED);
-            if (payable > 0) {
-                envelope.addProperty("OrderNum", orderNum);
-            }
-        }
+        Wallet.spend(w, balance, gold, envelope, order.get("orderNum"), payable > 0);
         carts.remove(cart.get("uuid").getAsString());
         JsonObject result = result(null);
         result.addProperty("orderNum", orderNum);

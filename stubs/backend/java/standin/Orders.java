@@ -175,8 +175,9 @@ public class Orders {
         }
         JsonArray names = new JsonArray();
         for (JsonElement group : form.has("InsurantData") ? form.getAsJsonArray("InsurantData") : new JsonArray()) {
-            if (name(group) != null) {
-                names.add(name(group));
+            String insured = name(group);
+            if (insured != null) {
+                names.add(insured);
             }
         }
         if (names.size() == 0) {
@@ -443,8 +444,7 @@ public class Orders {
         if (rest > 0.005 && way != 1 && way != 12) {
             throw new Backend.Failure(Backend.STATE_ERROR, "请选择支付方式");
         }
-        w.addProperty("UsableGold", w.get("UsableGold").getAsInt() - gold);
-        w.addProperty("Balance", Math.round((w.get("Balance").getAsDouble() - balance) * 100) / 100.0);
+        Wallet.spend(w, Math.round(balance * 100), gold, envelope, order.get("orderNum"), rest > 0.005);
         String bsId = newPayment(order);
         JsonObject paid = new JsonObject();
         paid.addProperty("gold", gold);
@@ -455,19 +455,9 @@ public class Orders {
         JsonObject answer = new JsonObject();
         answer.addProperty("BsId", bsId);
         if (rest > 0.005) {
-            w.addProperty("FreezeGold", w.get("FreezeGold").getAsInt() + gold);
-            w.addProperty("FrozenBalance", Math.round((w.get("FrozenBalance").getAsDouble() + balance) * 100) / 100.0);
-            if (envelope != null) {
-                envelope.addProperty("State", Wallet.FROZEN);
-                envelope.add("OrderNum", order.get("orderNum"));
-            }
             order.addProperty("status", 2);
             answer.addProperty("GatewayData", gatewayData(way, bsId, rest, order));
         } else {
-            if (envelope != null) {
-                envelope.addProperty("State", Wallet.USED);
-                envelope.remove("OrderNum");
-            }
             for (JsonElement p : order.getAsJsonArray("policies")) {
                 p.getAsJsonObject().addProperty("state", 2);
             }

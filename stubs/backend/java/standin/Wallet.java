@@ -53,6 +53,31 @@ public class Wallet {
         });
     }
 
+    static long fen(JsonElement yuan) {
+        return Math.round(yuan.getAsDouble() * 100);
+    }
+
+    /**
+     * Spends balance (fen), gold beans and an envelope on an order: held for the order while a
+     * gateway has the rest to pay, spent for good when nothing is left.
+     */
+    static void spend(JsonObject w, long balance, long gold, JsonObject envelope, JsonElement orderNum, boolean held) {
+        w.addProperty("Balance", (fen(w.get("Balance")) - balance) / 100.0);
+        w.addProperty("UsableGold", w.get("UsableGold").getAsLong() - gold);
+        if (held) {
+            w.addProperty("FrozenBalance", (fen(w.get("FrozenBalance")) + balance) / 100.0);
+            w.addProperty("FreezeGold", w.get("FreezeGold").getAsLong() + gold);
+        }
+        if (envelope != null) {
+            envelope.addProperty("State", held ? FROZEN : USED);
+            if (held) {
+                envelope.add("OrderNum", orderNum);
+            } else {
+                envelope.remove("OrderNum");
+            }
+        }
+    }
+
     static int state(JsonObject e) {
         return e.get("State").getAsInt();
     }
