@@ -102,7 +102,7 @@ public class Counselors {
         return answer;
     }
 
-    /** A score (half a star to 5) for each of profession, service and response, with a comment, for the user's own counselor. */
+    /** A score (half a star to 5) for each of profession, service and response, with a comment, for the user's own counselor; the overall score is the mean of the three averages. */
     Object score(Backend.Call call) throws Backend.Failure {
         int userId = call.userId();
         JsonObject adviser = adviser(call.string("adviserNo"));
@@ -124,10 +124,13 @@ public class Counselors {
             throw new Backend.Failure(Backend.STATE_ERROR, "请填写评价内容");
         }
         int count = adviser.get("TotalCount").getAsInt();
+        double sum = 0;
         for (int i = 0; i < 3; i++) {
             double average = (adviser.get(fields[i]).getAsDouble() * count + scores[i]) / (count + 1);
             adviser.addProperty(fields[i], Math.round(average * 10) / 10.0);
+            sum += adviser.get(fields[i]).getAsDouble();
         }
+        adviser.addProperty("SynthesizeScore", Math.round(sum / 3 * 10) / 10.0);
         adviser.addProperty("TotalCount", count + 1);
         String name = backend.accounts.accounts.get(userId).LoginName;
         JsonObject comment = new JsonObject();

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -467,6 +468,11 @@ public class ACT_CounselorScore extends BaseActivity {
 		// 初始化
 		// 获取分数
 		String curUserEveluate = UserManager.getInstance(mContext).getString(UserManager.getInstance(mContext).getString("userid", ""), "");
+		// The sliders have no width before they are laid out: the kept rating goes back once they are.
+		mpv_professional.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		@Override
+		public void onGlobalLayout() {
+		mpv_professional.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 		// Empty string means nothing is cached. A cached comment is never empty because submit
 		// needs one, so split yields all four parts.
 		if(curUserEveluate.length() > 0) {
@@ -635,10 +641,12 @@ public class ACT_CounselorScore extends BaseActivity {
 				mpv_response.setThump(mThump_response_best);
 			}
 		}
+		}
+		});
 		// 检查输入状态
 		checkSubmitEnable();
-		// Drag listeners are attached only after the restored positions are set; the submit state
-		// just above already reflects any restored comment.
+		// The restored positions are set after layout, without the drag listeners; the restored
+		// comment re-checks the submit state through the watcher below.
 		scoreForCounselor();
 		addLeftTextView("为" + counselorName + "评分", null);
 		et_evaluate_counselor.setHint("您对" + counselorName + "的印象如何?");

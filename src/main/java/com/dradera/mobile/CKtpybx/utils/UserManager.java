@@ -89,7 +89,7 @@ public class UserManager {
     }
 
     public void setUserId(int userId) {
-        prefs.edit().putInt("user_id", userId).apply();
+        prefs.edit().putInt("user_id", userId).putString("userid", String.valueOf(userId)).apply();
     }
 
     /**

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 /**
  * A score slider: a track filled up to the thumb in the paint colour. Dragging moves the thumb
- * and reports its distance from the track's start.
+ * and reports its distance from the track's start, short of its end (the score bands end there).
  */
 public class MyProgressView extends FrameLayout {
 
@@ -68,8 +68,19 @@ public class MyProgressView extends FrameLayout {
 
     public void setProgress(float x) {
         progress = x;
-        thumb.setTranslationX(x - thumb.getWidth() / 2f);
+        placeThumb();
         bar.invalidate();
+    }
+
+    /** Centres the thumb on the progress, kept wholly on the track. */
+    private void placeThumb() {
+        thumb.setTranslationX(Math.max(0, Math.min(getWidth() - thumb.getWidth(), progress - thumb.getWidth() / 2f)));
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        placeThumb();
     }
 
     @Override
@@ -80,7 +91,7 @@ public class MyProgressView extends FrameLayout {
                 // falls through: the touch point moves the thumb too
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_UP:
-                float x = Math.max(0, Math.min(bar.getWidth(), event.getX() - bar.getLeft()));
+                float x = Math.max(0, Math.min(bar.getWidth() - 1, event.getX() - bar.getLeft()));
                 setProgress(x);
                 if (dragListener != null) {
                     dragListener.onDrag(this, x);

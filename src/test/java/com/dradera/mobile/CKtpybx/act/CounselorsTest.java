@@ -57,6 +57,13 @@ public class CounselorsTest extends AppTest {
         final ACT_CounselorDetail detail = Robolectric.buildActivity(ACT_CounselorDetail.class).setup().visible().get();
         assertTrue(waitUntil(() -> "王顾问".equals(((TextView) detail.findViewById(R.id.tv_bind_counselor_name)).getText().toString())));
         assertTrue(detail.findViewById(R.id.honor_achive).isShown());
+        float[] parts = new float[3];
+        int[] texts = {R.id.tv_ProfessionalScore, R.id.tv_ServiceAttitudeScore, R.id.tv_ResponseSpeedScore};
+        for (int i = 0; i < 3; i++) {
+            parts[i] = Float.parseFloat(((TextView) detail.findViewById(texts[i])).getText().toString());
+        }
+        assertEquals(Math.round((parts[0] + parts[1] + parts[2]) / 3 * 10) / 10f,
+                Float.parseFloat(((TextView) detail.findViewById(R.id.tv_SynthesizeScore)).getText().toString()), 0.001);
         assertEquals(2, ((ListView) detail.findViewById(R.id.lv_comment_counselor)).getAdapter().getCount());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_show_all_comments).getVisibility());
         detail.findViewById(R.id.ll_show_all_comments).performClick();
@@ -66,17 +73,17 @@ public class CounselorsTest extends AppTest {
                 && rows(comments.getWindow().getDecorView(), R.id.ptrlv_pro_list).getCount() >= 2));
     }
 
-    /** Drags a score slider to nine tenths of its track. */
+    /** Drags a score slider to the end of its track. */
     static void rate(ACT_CounselorScore score, int slider) {
         View bar = score.findViewById(slider);
-        float x = bar.getWidth() * 0.95f;
+        float x = bar.getWidth();
         long now = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 10, 0));
     }
 
     @Test
-    public void scoreNeedsEveryItemRatedAndThenJoinsTheComments() {
+    public void scoreNeedsEveryItemRatedAndThenJoinsTheCommentsAndIsKeptForItsUserAlone() {
         boundToTheFirst("zhangsan", "zs123456");
         final ACT_CounselorScore score = Robolectric.buildActivity(ACT_CounselorScore.class, mine()).setup().visible().get();
         ((TextView) score.findViewById(R.id.et_evaluate_counselor)).setText("非常专业，推荐");
@@ -95,6 +102,19 @@ public class CounselorsTest extends AppTest {
         assertTrue(waitUntil(() -> rows(comments.getWindow().getDecorView(), R.id.ptrlv_pro_list) != null
                 && rows(comments.getWindow().getDecorView(), R.id.ptrlv_pro_list).getCount() > 0));
         assertEquals("非常专业，推荐", ((CounselorBean.CommentsBean) rows(comments.getWindow().getDecorView(), R.id.ptrlv_pro_list).getItem(0)).Comment);
+
+        // the same user finds the rating kept and can send it again as it is
+        final ACT_CounselorScore again = Robolectric.buildActivity(ACT_CounselorScore.class, mine()).setup().visible().get();
+        assertTrue(waitUntil(() -> "5.0".equals(((TextView) again.findViewById(R.id.tv_response_score)).getText().toString())));
+        assertEquals("非常专业，推荐", ((TextView) again.findViewById(R.id.et_evaluate_counselor)).getText().toString());
+        again.findViewById(R.id.btn_submit).performClick();
+        assertTrue(waitUntil(again::isFinishing));
+
+        // another account's screen starts empty
+        PayTest.signedIn("lisi", "ls654321");
+        ACT_CounselorScore other = Robolectric.buildActivity(ACT_CounselorScore.class, mine()).setup().visible().get();
+        settle(100);
+        assertEquals("", ((TextView) other.findViewById(R.id.et_evaluate_counselor)).getText().toString());
     }
 
     @Test
