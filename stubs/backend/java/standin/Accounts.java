@@ -67,7 +67,7 @@ public class Accounts {
 
     Accounts(Backend backend) {
         this.backend = backend;
-        List<Account> seed = Backend.GSON.fromJson(Backend.readResource("accounts.json"), new TypeToken<List<Account>>() {
+        List<Account> seed = Backend.GSON.fromJson(backend.data("accounts.json"), new TypeToken<List<Account>>() {
         }.getType());
         for (Account account : seed) {
             accounts.put(account.Id, account);
@@ -384,7 +384,7 @@ public class Accounts {
         account.LevelMaxGrowth = 100;
         accounts.put(account.Id, account);
         bind(call.string("bindingUserGuId"), account);
-        return "";
+        return new Backend.Said("注册成功", "");
     }
 
     Object login(Backend.Call call) throws Backend.Failure {

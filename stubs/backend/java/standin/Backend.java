@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -26,8 +27,10 @@ import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Backend stand-in: the app's server, run on this machine for the tests and the start.
@@ -38,6 +41,8 @@ import javax.net.ssl.SSLContext;
  * success, 1004 a session that is missing or over. Each method works on the state the seed data
  * in stubs/backend/data starts and the requests change; nothing is answered from a fixed reply.
  * Statistics uploads come to /stat/collect, and the WeChat sign-in web API to /sns/ (WeChatOAuth).
+ * Uploaded avatars are served under /files/avatar/, and the pictures the seed data names under
+ * /files/pictures/ (one plain placeholder for each).
  *
  * Run it alone with: mvn -q test-compile exec:java   (port 8443, or -Dexec.args=PORT)
  */
@@ -115,6 +120,7 @@ public class Backend {
     }
 
     Backend(int port) throws Exception {
+        server = HttpsServer.create(new InetSocketAddress("localhost", port), 0);
         accounts = new Accounts(this);
         catalog = new Catalog(this);
         accounts.privileges = catalog.data.getAsJsonArray("privileges");
@@ -127,7 +133,6 @@ public class Backend {
         contacts = new Contacts(this);
         new Evaluations(this, contacts);
         profile = new Profile(this, accounts, contacts);
-        server = HttpsServer.create(new InetSocketAddress("localhost", port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.createContext("/", this::handle);
@@ -142,6 +147,7 @@ public class Backend {
         if (instance == null) {
             instance = new Backend(0);
             System.setProperty(BACKEND_PROPERTY, instance.url());
+            trustStandIn();
         }
         return instance;
     }
@@ -218,7 +224,8 @@ public class Backend {
             return;
         }
         if (path.startsWith("files/")) {
-            byte[] file = profile.file(path.substring("files/".length()));
+            byte[] file = path.startsWith("files/pictures/") ? readAll(Backend.class.getResourceAsStream("/picture.png"))
+                    : profile.file(path.substring("files/".length()));
             if (file == null) {
                 exchange.sendResponseHeaders(404, -1);
                 exchange.close();
@@ -375,6 +382,33 @@ public class Backend {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A seed data file, the pictures it names served by this stand-in (${standin} is its address). */
+    String data(String name) {
+        return readResource(name).replace("${standin}", url());
+    }
+
+    /**
+     * This host trusts the stand-in's certificate beside the system's, as a device trusts a real
+     * server's: the image loader's plain HTTPS reaches the stand-in's pictures.
+     */
+    static void trustStandIn() throws Exception {
+        KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
+        try (InputStream in = new FileInputStream(System.getProperty("java.home") + "/lib/security/cacerts")) {
+            trusted.load(in, null);
+        }
+        KeyStore standIn = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Backend.class.getResourceAsStream("/standin.p12")) {
+            standIn.load(in, "standin".toCharArray());
+        }
+        trusted.setCertificateEntry("dradera-standin", standIn.getCertificate(standIn.aliases().nextElement()));
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(trusted);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(null, trust.getTrustManagers(), null);
+        SSLContext.setDefault(context);
+        HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
     }
 
     static SSLContext sslContext() throws Exception {

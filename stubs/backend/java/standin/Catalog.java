@@ -28,7 +28,7 @@ public class Catalog {
     private final Map<String, String> visitDays = new HashMap<>();
 
     Catalog(Backend backend) {
-        data = JsonParser.parseString(Backend.readResource("catalog.json")).getAsJsonObject();
+        data = JsonParser.parseString(backend.data("catalog.json")).getAsJsonObject();
         backend.register("api/app/version", call -> data.get("version"));
         backend.register("api/home/ad", call -> data.get("ad"));
         backend.register("api/subject/list", call -> page(data.getAsJsonArray("subjects"), call.integer("PageIndex"), call.integer("PageSize")));

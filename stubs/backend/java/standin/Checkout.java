@@ -28,7 +28,7 @@ public class Checkout {
     Checkout(Backend backend, Orders orders, Wallet wallet) {
         this.orders = orders;
         this.wallet = wallet;
-        JsonObject seed = JsonParser.parseString(Backend.readResource("orders.json")).getAsJsonObject();
+        JsonObject seed = JsonParser.parseString(backend.data("orders.json")).getAsJsonObject();
         for (JsonElement c : seed.getAsJsonArray("carts")) {
             carts.put(c.getAsJsonObject().get("uuid").getAsString(), c.getAsJsonObject());
         }

@@ -20,7 +20,7 @@ public class Contacts {
     private int nextId = 600;
 
     Contacts(Backend backend) {
-        data = JsonParser.parseString(Backend.readResource("contacts.json")).getAsJsonObject();
+        data = JsonParser.parseString(backend.data("contacts.json")).getAsJsonObject();
         for (JsonElement c : data.getAsJsonArray("contacts")) {
             contacts.add(c.getAsJsonObject());
         }

@@ -28,7 +28,7 @@ public class Counselors {
 
     Counselors(Backend backend) {
         this.backend = backend;
-        advisers = JsonParser.parseString(Backend.readResource("counselors.json")).getAsJsonObject().getAsJsonArray("advisers");
+        advisers = JsonParser.parseString(backend.data("counselors.json")).getAsJsonObject().getAsJsonArray("advisers");
         backend.register("api/counselor/mineSimple", this::mineSimple);
         backend.register("api/counselor/list", call -> {
             JsonObject answer = new JsonObject();

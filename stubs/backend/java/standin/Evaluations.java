@@ -23,7 +23,7 @@ public class Evaluations {
     Evaluations(Backend backend, Contacts contacts) {
         this.contacts = contacts;
         this.backend = backend;
-        data = JsonParser.parseString(Backend.readResource("evaluations.json")).getAsJsonObject();
+        data = JsonParser.parseString(backend.data("evaluations.json")).getAsJsonObject();
         backend.register("api/evaluation/list", this::list);
         backend.register("api/family/member", this::member);
         backend.register("api/evaluation/report", this::report);

@@ -34,7 +34,7 @@ public class Orders {
     Orders(Backend backend, Catalog catalog, Wallet wallet) {
         this.catalog = catalog;
         this.wallet = wallet;
-        JsonObject seed = JsonParser.parseString(Backend.readResource("orders.json")).getAsJsonObject();
+        JsonObject seed = JsonParser.parseString(backend.data("orders.json")).getAsJsonObject();
         gateways = seed.getAsJsonArray("gateways");
         for (JsonElement o : seed.getAsJsonArray("orders")) {
             orders.put(o.getAsJsonObject().get("orderNum").getAsString(), o.getAsJsonObject());

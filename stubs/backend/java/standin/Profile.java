@@ -113,6 +113,12 @@ public class Profile {
         call.args.addProperty("relationship", 1);
         if (own != null) {
             call.args.addProperty("id", own.get("id").getAsInt());
+            // the account screen has no mobile or e-mail field and sends them empty: the record keeps its own
+            for (String field : new String[]{"mobile", "email"}) {
+                if (!call.args.has(field) || call.args.get(field).isJsonNull() || call.args.get(field).getAsString().isEmpty()) {
+                    call.args.remove(field);
+                }
+            }
         }
         return contacts.save(call, own == null);
     }
@@ -204,9 +210,14 @@ public class Profile {
         if (password == null || password.length() < 6) {
             throw new Backend.Failure(Backend.STATE_ERROR, "密码至少6位");
         }
+        boolean changed = account.HasPassword;
         account.Password = password;
         account.HasPassword = true;
         account.PasswordSafeLevel = password.matches(".*\\d.*") && password.matches(".*[A-Za-z].*") ? 2 : 1;
+        if (changed) {
+            // a password put in place of another ends the account's sessions, as a reset does
+            backend.clearSessions(account.Id);
+        }
         return new Backend.Said("密码修改成功", "");
     }
 

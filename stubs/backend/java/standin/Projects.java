@@ -25,7 +25,7 @@ public class Projects {
     Projects(Backend backend, Catalog catalog) {
         this.backend = backend;
         this.catalog = catalog;
-        data = JsonParser.parseString(Backend.readResource("projects.json")).getAsJsonObject();
+        data = JsonParser.parseString(backend.data("projects.json")).getAsJsonObject();
         backend.register("api/project/types", call -> data.get("types"));
         backend.register("api/project/list", call -> {
             JsonArray rows = new JsonArray();

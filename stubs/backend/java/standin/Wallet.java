@@ -25,7 +25,7 @@ public class Wallet {
 
     Wallet(Backend backend) {
         this.backend = backend;
-        data = JsonParser.parseString(Backend.readResource("wallets.json")).getAsJsonObject();
+        data = JsonParser.parseString(backend.data("wallets.json")).getAsJsonObject();
         for (JsonElement w : data.getAsJsonArray("wallets")) {
             wallets.put(w.getAsJsonObject().get("userId").getAsInt(), w.getAsJsonObject());
         }

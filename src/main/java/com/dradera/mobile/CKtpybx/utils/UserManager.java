@@ -176,10 +176,11 @@ public class UserManager {
     }
 
     /**
-     * Changing a bound mobile asks the user to prove who they are first.
+     * Binding a mobile asks an account with a login password to prove it first; one without (a
+     * third-party sign-in) binds straight away.
      */
     public boolean needCheckIdentity() {
-        return isMobileBound();
+        return prefs.getBoolean("has_password", true);
     }
 
     // ---- app settings

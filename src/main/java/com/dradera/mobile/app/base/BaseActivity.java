@@ -110,6 +110,7 @@ public abstract class BaseActivity extends com.dradera.mobile.core.activity.Base
     }
 
     public void smsLogin(String mobile, String smsCode, ResponseCallback listener) {
+        UserManager.getInstance(this).setLogin(0, mobile, "");
         mChildNetListener = listener;
         ApiClient.getInstance(this).smsLogin(new LoginNetListener(this), mobile, smsCode);
     }

@@ -75,6 +75,9 @@ public class SettingsTest extends AppTest {
         final ACT_MyAccountInfo again = Robolectric.buildActivity(ACT_MyAccountInfo.class, open).setup().get();
         assertTrue(waitUntil(() -> "LEE SI".equals(((TextView) again.findViewById(R.id.et_ename)).getText().toString())));
         assertEquals("深南大道100号", ((TextView) again.findViewById(R.id.et_address_more)).getText().toString());
+        // the screen has no mobile field: the record keeps its mobile
+        assertEquals("13900000002", backend().contacts().of(1002).stream()
+                .filter(c -> c.get("relationship").getAsInt() == 1).findFirst().get().get("mobile").getAsString());
     }
 
     @Test
@@ -121,6 +124,11 @@ public class SettingsTest extends AppTest {
         assertArrayEquals(clipped, backend().profile().file(address.substring(address.indexOf("/files/") + "/files/".length())));
         assertTrue(toasted("上传成功"));
         assertFalse(info.isFinishing());
+        // the screen shows the uploaded picture, fetched from the stand-in, half a second later
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        final android.widget.ImageView shown = (android.widget.ImageView) avatar.findViewById(R.id.iv_touxiang);
+        assertTrue(waitUntil(() -> shown.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && shadowOf(((android.graphics.drawable.BitmapDrawable) shown.getDrawable()).getBitmap()).getCreatedFromResId() != R.drawable.leftbar_photo_head_normal2x));
     }
 
     @Test
@@ -172,7 +180,14 @@ public class SettingsTest extends AppTest {
         started(unbound, ACT_Perfect_Information.class);
         assertTrue(unbound.findViewById(R.id.ll_no_Bind_Mobile).isShown());
         unbound.findViewById(R.id.MyButton).performClick();
-        final ACT_MyBindMobile3 bind = Robolectric.buildActivity(ACT_MyBindMobile3.class, started(unbound, ACT_MyBindMobile3.class)).setup().get();
+        // the account has a login password: it proves it first
+        ACT_MyBindMobile2 identity = Robolectric.buildActivity(ACT_MyBindMobile2.class, started(unbound, ACT_MyBindMobile2.class)).setup().get();
+        SignInTest.type(identity, R.id.etwd_login_pw, "wrong123");
+        identity.findViewById(R.id.btn_check).performClick();
+        assertTrue(toasted("登录密码错误"));
+        SignInTest.type(identity, R.id.etwd_login_pw, "sb123456");
+        identity.findViewById(R.id.btn_check).performClick();
+        final ACT_MyBindMobile3 bind = Robolectric.buildActivity(ACT_MyBindMobile3.class, started(identity, ACT_MyBindMobile3.class)).setup().get();
         SignInTest.type(bind, R.id.etwd_phone, "13600000007");
         SignInTest.type(bind, R.id.etwd_code, texted("13600000007", () -> bind.findViewById(R.id.btn_get_auth_code).performClick()));
         bind.findViewById(R.id.btn_bind_mobile).performClick();
@@ -219,6 +234,10 @@ public class SettingsTest extends AppTest {
         SignInTest.type(update, R.id.etwd_cur_pwd, "sb123456");
         update.findViewById(R.id.btn_over).performClick();
         started(update, ACT_DraderaMainTabNew.class);
+        // the change ended the session
+        Robolectric.buildActivity(ACT_MyHzMoney.class).setup();
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof com.dradera.mobile.app.dialog.ClearSessionDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
 
         ACT_Login login = Robolectric.buildActivity(ACT_Login.class).setup().get();
         AccountScreensTest.signIn(login, "sunba", "sb123456");

@@ -68,6 +68,8 @@ public class SignInTest extends AppTest {
         quick.findViewById(R.id.btn_login).performClick();
         assertTrue(waitUntil(quick::isFinishing));
         assertEquals(1004, UserManager.getInstance(quick).getUserId());
+        // the account stored for signing in again is the one signed in
+        assertEquals("13600000004", UserManager.getInstance(quick).getAccount());
     }
 
     @Test
@@ -85,6 +87,7 @@ public class SignInTest extends AppTest {
         type(password, R.id.etwd_c_password, "nm123456");
         password.findViewById(R.id.btn_complete).performClick();
         assertTrue(waitUntil(password::isFinishing));
+        assertTrue(ShadowToast.showedToast("注册成功，正在登录"));
         assertTrue(UserManager.getInstance(password).isLogin());
         assertEquals("newmember", UserManager.getInstance(password).getAccount());
 

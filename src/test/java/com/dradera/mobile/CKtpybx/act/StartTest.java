@@ -44,6 +44,8 @@ public class StartTest extends AppTest {
                 .findFragmentByTag(String.valueOf(R.id.rl_recommended_module));
         assertTrue(waitUntil(() -> recommended.mAdapter.getCount() == 3));
         assertEquals("出行无忧", recommended.mAdapter.getItem(0).AdName);
+        // its picture comes from the stand-in
+        assertTrue(waitUntil(() -> ((android.widget.ImageView) recommended.getView().findViewById(R.id.iv_image)).getDrawable() != null));
 
         main.findViewById(R.id.rl_pro_module).performClick();
         ShadowLooper.idleMainLooper();
