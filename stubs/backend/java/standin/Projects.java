@@ -123,7 +123,7 @@ public class Projects {
         base.add("ProductList", products);
         JsonObject detail = new JsonObject();
         detail.add("projectBaseInfo", base);
-        detail.add("projectCalculateInfo", data.get("calculate"));
+        detail.add("projectCalculateInfo", p.get("Calculate"));
         if (p.has("Activity")) {
             detail.add("ActivityInfo", p.get("Activity"));
         }

@@ -208,7 +208,7 @@ public class ACT_ProjectDetail extends BaseActivity implements View.OnClickListe
     /**
      * Matched against -1 and 1 in updateCalculateDate; 1 makes the buy-count row a number widget.
      */
-    private int isNumberWidgetShow; //数量框是否显示：1为显示，0为不显示，-1为待初始化
+    private int isNumberWidgetShow = -1; //数量框是否显示：1为显示，0为不显示，-1为待初始化
     /**
      * The last chosen birth date string, which is also used as the shown default.
      */

@@ -88,6 +88,12 @@ public class ProductDetailTest extends AppTest {
         final android.app.Dialog quote = ShadowDialog.getLatestDialog();
         List<RestrictGeneWidget> rows = all(quote.findViewById(R.id.llayout_restrict_detail), RestrictGeneWidget.class);
         assertEquals(4, rows.size());
+        // the price and its button stay in the dialog's window
+        settle(100);
+        View sure = quote.findViewById(R.id.tv_sure);
+        int[] at = new int[2];
+        sure.getLocationInWindow(at);
+        assertTrue(sure.isShown() && sure.getHeight() > 0 && at[1] + sure.getHeight() <= quote.getWindow().getDecorView().getHeight());
 
         quote.findViewById(R.id.tv_sure).performClick();
         assertEquals(ACT_Login.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());

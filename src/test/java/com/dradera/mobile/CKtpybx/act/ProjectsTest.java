@@ -73,6 +73,8 @@ public class ProjectsTest extends AppTest {
         assertEquals("三口之家保障方案", ((TextView) detail.findViewById(R.id.tv_pro_detail_title)).getText().toString());
         assertEquals("¥448", ((TextView) detail.findViewById(R.id.tv_pro_detail_pre_price_1)).getText().toString());
         assertEquals("10万元", chosen(detail, "意外身故/伤残"));
+        // the count is chosen with a number widget within the options' range
+        assertEquals(1, ProductDetailTest.all(item(detail, "购买份数"), com.dradera.mobile.app.widget.NumberFormWdiget.class).size());
         choose(detail, "意外身故/伤残", 1);
         assertEquals("20万元", chosen(detail, "意外身故/伤残"));
         choose(detail, "保障期限", 1);
@@ -124,10 +126,14 @@ public class ProjectsTest extends AppTest {
     public void collectedProjectIsReadBackOnReopeningAndUncollected() {
         PayTest.signedIn("lisi", "ls654321");
         final ACT_ProjectDetail detail = detail(3101);
+        assertEquals("7天", chosen(detail, "保障天数"));
         assertFalse(detail.iv_collect.isSelected());
+        android.graphics.drawable.Drawable.ConstantState uncollected = detail.iv_collect.getDrawable().getCurrent().getConstantState();
         detail.iv_collect.performClick();
         assertTrue(waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(detail.iv_collect.isSelected());
+        // the mark shows it
+        assertFalse(uncollected.equals(detail.iv_collect.getDrawable().getCurrent().getConstantState()));
 
         final ACT_ProjectDetail again = detail(3101);
         assertTrue(again.iv_collect.isSelected());

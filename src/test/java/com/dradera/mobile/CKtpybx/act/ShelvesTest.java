@@ -208,9 +208,12 @@ public class ShelvesTest extends AppTest {
     public void privilegePageShowsTheMembersPrivilegesAndBannersAndOpensTheAccount() {
         PayTest.signedIn("zhangsan", "zs123456");
         ACT_MyPrivilege privilege = Robolectric.buildActivity(ACT_MyPrivilege.class,
-                new Intent().putExtra("intent_data", SettingsTest.me())).setup().get();
+                new Intent().putExtra("intent_data", SettingsTest.me())).setup().visible().get();
         final android.support.v4.view.ViewPager banners = (android.support.v4.view.ViewPager) privilege.findViewById(R.id.vp);
-        assertTrue(waitUntil(() -> banners.getAdapter() != null));
+        assertTrue(waitUntil(() -> banners.getAdapter() != null && banners.getChildCount() > 0));
+        settle(100);
+        // a banner's picture fills its slot
+        assertEquals(banners.getWidth(), banners.getChildAt(0).findViewById(R.id.iv_image).getWidth());
         assertEquals(2, ((ViewGroup) privilege.findViewById(R.id.ll_vp_point_body)).getChildCount());
         ListAdapter grid = ((android.widget.GridView) privilege.findViewById(R.id.privilege_gridview)).getAdapter();
         assertEquals(7, grid.getCount());
