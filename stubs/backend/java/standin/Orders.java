@@ -561,11 +561,21 @@ public class Orders {
     Object counts(Backend.Call call) throws Backend.Failure {
         int all = 0, waiting = 0, paid = 0, guarding = 0;
         for (JsonObject order : ordersOf(call.userId())) {
+            boolean named = false;
+            for (JsonElement p : order.getAsJsonArray("policies")) {
+                named |= names(p.getAsJsonObject(), call.args);
+            }
+            if (!named) {
+                continue;
+            }
             all++;
             if (unpaid(order)) {
                 waiting++;
             }
             for (JsonElement p : order.getAsJsonArray("policies")) {
+                if (!names(p.getAsJsonObject(), call.args)) {
+                    continue;
+                }
                 int state = p.getAsJsonObject().get("state").getAsInt();
                 paid += state >= 2 ? 1 : 0;
                 guarding += state == 3 ? 1 : 0;
@@ -578,6 +588,13 @@ public class Orders {
         counts.addProperty("guarantingNum", guarding);
         counts.addProperty("unrenewalNum", 0);
         return counts;
+    }
+
+    /** Whether the policy is one the query asks for: with keyType 1, one that names the insured keyWord. */
+    static boolean names(JsonObject policy, JsonObject query) {
+        JsonElement word = query.get("keyWord");
+        return Catalog.optInt(query, "keyType", 0) != 1 || word == null || word.isJsonNull()
+                || Catalog.strings(policy.getAsJsonArray("names")).contains(word.getAsString());
     }
 
     /** A policy as a row of "my orders", with the buttons its state offers. */
@@ -659,7 +676,7 @@ public class Orders {
         for (JsonObject order : ordersOf(call.userId())) {
             for (JsonElement p : order.getAsJsonArray("policies")) {
                 int state = p.getAsJsonObject().get("state").getAsInt();
-                if ((status == 1 && state >= 2) || (status == 2 && state == 3)) {
+                if (((status == 1 && state >= 2) || (status == 2 && state == 3)) && names(p.getAsJsonObject(), query)) {
                     rows.add(policyRow(order, p.getAsJsonObject()));
                 }
             }

@@ -40,10 +40,10 @@ public class AppInsuranceQuery implements Serializable {
     }
 
     /**
-     * The guarantee screen lists only the policies in force.
+     * The guarantee screen's tab the query was made for: 0 the policies in force, 1 all paid ones.
      */
     public int getGuaranteeTabIndex() {
-        return tabIndex;
+        return status == STATUS_GUARANTING ? 0 : status == STATUS_PAID ? 1 : -1;
     }
 
     AppInsuranceQuery forTab(int status, int tabIndex, String keyWord) {

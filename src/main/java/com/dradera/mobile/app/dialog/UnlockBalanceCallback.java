@@ -36,6 +36,7 @@ class UnlockBalanceCallback implements ResponseCallback {
             dialog.callback.onAccountBalanceChanger(true);
         }
         dialog.balances.remove(balance);
+        dialog.adapter.remove(balance);
     }
 
     @Override

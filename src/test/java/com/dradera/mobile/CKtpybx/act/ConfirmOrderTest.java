@@ -78,6 +78,7 @@ public class ConfirmOrderTest extends AppTest {
         frozen.getChildAt(0).findViewById(R.id.tv_unlock).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_right).performClick();
         assertTrue(waitUntil(() -> text(confirm, R.id.price_view_finally).equals("¥110.00")));
+        assertEquals(0, frozen.getAdapter().getCount());
         assertEquals(800, backend().wallet().wallet(1009).get("UsableGold").getAsInt());
 
         // its envelope too; then a new one is activated and chosen

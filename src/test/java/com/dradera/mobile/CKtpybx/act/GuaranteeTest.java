@@ -83,4 +83,27 @@ public class GuaranteeTest extends AppTest {
         assertTrue(waitUntil(() -> rows(reports.getWindow().getDecorView(), R.id.pulllist) != null
                 && rows(reports.getWindow().getDecorView(), R.id.pulllist).getCount() == 1));
     }
+
+    static ACT_WhoseGuaranteeNew whoseNew(int id, String name) {
+        FamilyMemberBean member = new FamilyMemberBean();
+        member.Id = id;
+        member.CName = name;
+        return Robolectric.buildActivity(ACT_WhoseGuaranteeNew.class, new Intent().putExtra("intent_data", member)).setup().visible().get();
+    }
+
+    @Test
+    public void newGuaranteeScreenListsAndCountsOnlyTheMembersOwnPolicies() {
+        signedIn("weier", "we123456");
+        final ACT_WhoseGuaranteeNew whose = whoseNew(505, "卫二");
+        assertTrue(waitUntil(() -> whose.getFragmentByTag(0) != null && whose.getFragmentByTag(0).getView() != null
+                && rows(whose.getFragmentByTag(0).getView(), R.id.ptrlv_pro_list).getCount() == 1));
+        assertEquals(100000000007L, ((com.dradera.mobile.CKtpybx.bean.AppInsuranceInfo)
+                rows(whose.getFragmentByTag(0).getView(), R.id.ptrlv_pro_list).getItem(0)).getInsureNum());
+
+        // a member that no policy names has none
+        final ACT_WhoseGuaranteeNew child = whoseNew(506, "卫小二");
+        final LinearLayout tabs = (LinearLayout) ((android.view.ViewGroup) child.findViewById(R.id.tab_strip_1)).getChildAt(0);
+        assertTrue(waitUntil(() -> tabs.getChildCount() == 2 && ((TextView) tabs.getChildAt(1)).getText().toString().equals("全部保单(0)")));
+        assertEquals("保障中(0)", ((TextView) tabs.getChildAt(0)).getText().toString());
+    }
 }
