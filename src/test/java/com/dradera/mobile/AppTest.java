@@ -80,13 +80,25 @@ public abstract class AppTest {
         return false;
     }
 
-    /** The code that the stand-in texts to the mobile once send has asked for a new one. */
-    protected static String texted(String mobile, Runnable send) {
+    /**
+     * Taps the screen's button that asks for a code: the code that the stand-in texts to the
+     * mobile, once the screen has its answer (the countdown runs, the progress has closed).
+     */
+    protected static String texted(String mobile, com.dradera.mobile.core.activity.BaseActivity screen) {
         final String before = backend().accounts().lastSmsCode(mobile);
-        send.run();
+        final android.widget.TextView button = (android.widget.TextView) screen.findViewById(com.dradera.mobile.CKtpybx.R.id.btn_get_auth_code);
+        button.performClick();
         org.junit.Assert.assertTrue(waitUntil(() -> backend().accounts().lastSmsCode(mobile) != null
-                && !backend().accounts().lastSmsCode(mobile).equals(before)));
+                && !backend().accounts().lastSmsCode(mobile).equals(before)
+                && button.getText().toString().startsWith("重新获取") && !screen.isDialogShowing()));
         return backend().accounts().lastSmsCode(mobile);
+    }
+
+    /** Runs the step: whether one of the toasts shown since reads the text, within ten seconds. */
+    protected static boolean toasted(String text, Runnable step) {
+        org.robolectric.shadows.ShadowToast.reset();
+        step.run();
+        return waitUntil(() -> org.robolectric.shadows.ShadowToast.showedToast(text));
     }
 
     /** The screen the activity started next, once it has. */

@@ -109,8 +109,7 @@ public class AccountScreensTest extends AppTest {
 
         ACT_MyActRedPackage again = Robolectric.buildActivity(ACT_MyActRedPackage.class).setup().get();
         ((EditTextWithDel) again.findViewById(R.id.etwd_code)).setContentText("HB88");
-        again.findViewById(R.id.btn_act).performClick();
-        assertTrue(waitUntil(() -> "激活码无效或已被使用".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toasted("激活码无效或已被使用", () -> again.findViewById(R.id.btn_act).performClick()));
         assertFalse(again.isFinishing());
 
         final ACT_MyHzRedPackage envelopes = Robolectric.buildActivity(ACT_MyHzRedPackage.class).setup().visible().get();
@@ -144,21 +143,19 @@ public class AccountScreensTest extends AppTest {
         assertTrue(UserManager.getInstance(login).isLogin());
 
         final ACT_Perfect_Information screen = Robolectric.buildActivity(ACT_Perfect_Information.class, perfect).setup().get();
-        settle(300);
+        assertTrue(waitUntil(() -> screen.findViewById(R.id.rlayout_image_code).isShown() && !screen.isDialogShowing()));
         ((EditTextWithDel) screen.findViewById(R.id.etwd_phone)).setContentText("13900000002");
         ((EditTextWithDel) screen.findViewById(R.id.etwd_image_code)).setContentText(backend().accounts().lastImageCode());
-        String code = texted("13900000002", () -> screen.findViewById(R.id.btn_get_auth_code).performClick());
+        String code = texted("13900000002", screen);
         ((EditTextWithDel) screen.findViewById(R.id.etwd_code)).setContentText(code);
         ((EditTextWithDel) screen.findViewById(R.id.etwd_password)).setContentText("zl654321");
         ((EditTextWithDel) screen.findViewById(R.id.etwd_c_password)).setContentText("zl654321");
-        screen.findViewById(R.id.btn_check_and_bind).performClick();
-        assertTrue(waitUntil(() -> "该手机号已绑定其他账号".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toasted("该手机号已绑定其他账号", () -> screen.findViewById(R.id.btn_check_and_bind).performClick()));
 
+        // the refused binding's fresh image code has come
+        assertTrue(waitUntil(() -> !screen.isDialogShowing()));
         ((EditTextWithDel) screen.findViewById(R.id.etwd_phone)).setContentText("13700000005");
-        settle(600);
-        screen.findViewById(R.id.btn_get_auth_code).performClick();
-        assertTrue(waitUntil(() -> backend().accounts().lastSmsCode("13700000005") != null));
-        ((EditTextWithDel) screen.findViewById(R.id.etwd_code)).setContentText(backend().accounts().lastSmsCode("13700000005"));
+        ((EditTextWithDel) screen.findViewById(R.id.etwd_code)).setContentText(texted("13700000005", screen));
         screen.findViewById(R.id.btn_check_and_bind).performClick();
         assertTrue(waitUntil(screen::isFinishing));
 

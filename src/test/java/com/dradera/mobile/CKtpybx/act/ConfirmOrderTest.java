@@ -126,8 +126,7 @@ public class ConfirmOrderTest extends AppTest {
         assertTrue(waitUntil(() -> PayTest.payDialog() != null));
         Dialog pay = PayTest.payDialog();
         assertEquals("133.00元", ((TextView) pay.findViewById(R.id.tv_pay_price)).getText().toString());
-        pay.findViewById(R.id.tv_sure).performClick();
-        assertTrue(waitUntil(() -> "订单支付失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toasted("订单支付失败", () -> pay.findViewById(R.id.tv_sure).performClick()));
         JsonObject order = backend().orders().ordersOf(1009).get(1);
         assertEquals(1, order.getAsJsonArray("policies").get(0).getAsJsonObject().get("state").getAsInt());
         assertEquals(13300, standin.Orders.payable(order));

@@ -50,9 +50,9 @@ public class ContactsTest extends AppTest {
         assertTrue(saved.get("sex").getAsBoolean());
         assertTrue(waitUntil(() -> rows(list.getWindow().getDecorView(), R.id.pulllist).getCount() == before + 1));
 
-        final ACT_MyContactsA again = fill("王小明", "44030519900101123X");
-        assertTrue(waitUntil(() -> "此联系人已存在".equals(ShadowToast.getTextOfLatestToast())));
-        assertFalse(again.isFinishing());
+        final ACT_MyContactsA[] again = new ACT_MyContactsA[1];
+        assertTrue(toasted("此联系人已存在", () -> again[0] = fill("王小明", "44030519900101123X")));
+        assertFalse(again[0].isFinishing());
         assertEquals(before + 1, Backend.start().contacts().of(1001).size());
     }
 }

@@ -87,8 +87,7 @@ public class CounselorsTest extends AppTest {
         boundToTheFirst("zhangsan", "zs123456");
         final ACT_CounselorScore score = Robolectric.buildActivity(ACT_CounselorScore.class, mine()).setup().visible().get();
         ((TextView) score.findViewById(R.id.et_evaluate_counselor)).setText("非常专业，推荐");
-        score.findViewById(R.id.btn_submit).performClick();
-        assertTrue(waitUntil(() -> "请为顾问的每一项打分".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toasted("请为顾问的每一项打分", () -> score.findViewById(R.id.btn_submit).performClick()));
         assertFalse(score.isFinishing());
 
         rate(score, R.id.mpv_professional);
@@ -112,8 +111,8 @@ public class CounselorsTest extends AppTest {
 
         // another account's screen starts empty
         PayTest.signedIn("lisi", "ls654321");
-        ACT_CounselorScore other = Robolectric.buildActivity(ACT_CounselorScore.class, mine()).setup().visible().get();
-        settle(100);
+        final ACT_CounselorScore other = Robolectric.buildActivity(ACT_CounselorScore.class, mine()).setup().visible().get();
+        assertTrue(waitUntil(() -> other.findViewById(R.id.mpv_professional).getWidth() > 0));
         assertEquals("", ((TextView) other.findViewById(R.id.et_evaluate_counselor)).getText().toString());
     }
 

@@ -46,8 +46,7 @@ public class GuaranteeTest extends AppTest {
         tabs.getChildAt(1).performClick();
         assertTrue(waitUntil(() -> list.getCount() == list.getHeaderViewsCount() + 3));
         assertEquals("已失效", ((TextView) row(list, 2).findViewById(R.id.tv_item_whose_guarantee_status)).getText().toString());
-        row(list, 2).findViewById(R.id.tv_item_whose_guarantee_del).performClick();
-        assertTrue(waitUntil(() -> "保单已删除".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toasted("保单已删除", () -> row(list, 2).findViewById(R.id.tv_item_whose_guarantee_del).performClick()));
         assertEquals(null, backend().orders().order("D201501100009"));
         assertEquals("全部保单(2)", ((TextView) tabs.getChildAt(1)).getText().toString());
         row(list, 0).findViewById(R.id.tv_item_whose_guarantee_pay).performClick();
@@ -65,7 +64,7 @@ public class GuaranteeTest extends AppTest {
 
         // the member is read again when the contacts change: the finished report's score shows
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent("action_contact_refresh"));
-        settle(100);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         controller.pause().resume();
         final TextView grade = list.findViewById(R.id.tv_head_whose_guarantee_grade);
         assertTrue(waitUntil(() -> grade.getText().toString().equals("75") && grade.isShown()));

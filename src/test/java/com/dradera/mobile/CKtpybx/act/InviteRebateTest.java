@@ -31,8 +31,7 @@ public class InviteRebateTest extends AppTest {
 
         for (String[] refused : new String[][]{{"YQ1010", "不能使用自己的邀请码"}, {"YQ9999", "邀请码无效"}}) {
             SignInTest.type(exchange, R.id.etwd_invite_code, refused[0]);
-            exchange.findViewById(R.id.btn_replacement).performClick();
-            assertTrue(waitUntil(() -> refused[1].equals(ShadowToast.getTextOfLatestToast())));
+            assertTrue(toasted(refused[1], () -> exchange.findViewById(R.id.btn_replacement).performClick()));
         }
         SignInTest.type(exchange, R.id.etwd_invite_code, "YQ1001");
         exchange.findViewById(R.id.btn_replacement).performClick();
@@ -42,11 +41,9 @@ public class InviteRebateTest extends AppTest {
 
         // the exchange is offered no more, and a second code is refused
         controller.pause().resume();
-        settle(500);
-        assertEquals(View.GONE, invite.replacementTV.getVisibility());
+        assertTrue(waitUntil(() -> invite.replacementTV.getVisibility() == View.GONE));
         ACT_ReplacementPackage again = Robolectric.buildActivity(ACT_ReplacementPackage.class).setup().get();
         SignInTest.type(again, R.id.etwd_invite_code, "YQ1002");
-        again.findViewById(R.id.btn_replacement).performClick();
-        assertTrue(waitUntil(() -> "您已兑换过邀请红包".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toasted("您已兑换过邀请红包", () -> again.findViewById(R.id.btn_replacement).performClick()));
     }
 }

@@ -76,8 +76,7 @@ public class PayTest extends AppTest {
             tap(choice(pay, R.id.stv_insure_pay_beans));
         }
         tap(pay.findViewById(R.id.llayout_insure_pay_alipay));
-        tap(pay.findViewById(R.id.rlayout_insure_pay));
-        assertTrue(waitUntil(() -> "订单支付失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toasted("订单支付失败", () -> tap(pay.findViewById(R.id.rlayout_insure_pay))));
         assertFalse(pay.isFinishing());
         JsonObject wallet = backend().wallet().wallet(1001);
         assertEquals(0, wallet.get("Balance").getAsDouble(), 0.001);
@@ -146,8 +145,7 @@ public class PayTest extends AppTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.rlayout_pay_weixin).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.rlayout_pay_unionpay).getVisibility());
         assertEquals("80.00元", ((TextView) dialog.findViewById(R.id.tv_pay_price)).getText().toString());
-        dialog.findViewById(R.id.tv_sure).performClick();
-        assertTrue(waitUntil(() -> "订单支付失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toasted("订单支付失败", () -> dialog.findViewById(R.id.tv_sure).performClick()));
         assertTrue(backend().orders().payments.containsValue("D201612180004"));
         assertEquals(1, backend().orders().order("D201612180004").getAsJsonArray("policies")
                 .get(0).getAsJsonObject().get("state").getAsInt());
@@ -166,7 +164,6 @@ public class PayTest extends AppTest {
 
         tap(pay.findViewById(R.id.stv_insure_pay_packet).findViewById(R.id.tv_active_RedEnvelope));
         ((android.widget.EditText) dialog.findViewById(R.id.et_red_envelope_code)).setText("HB5");
-        dialog.findViewById(R.id.btn_red_envelope).performClick();
-        assertTrue(waitUntil(() -> "激活码无效或已被使用".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toasted("激活码无效或已被使用", () -> dialog.findViewById(R.id.btn_red_envelope).performClick()));
     }
 }

@@ -75,8 +75,7 @@ public class PolicyDetailTest extends AppTest {
 
         final ACT_Comment again = Robolectric.buildActivity(ACT_Comment.class, intent).setup().get();
         ((EditText) again.findViewById(R.id.comment_content)).setText("再评一次");
-        again.findViewById(R.id.submit_comment).performClick();
-        assertTrue(waitUntil(() -> "该保单已评价过".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toasted("该保单已评价过", () -> again.findViewById(R.id.submit_comment).performClick()));
         assertEquals(gold + 10, backend().wallet().wallet(1002).get("UsableGold").getAsInt());
     }
 

@@ -129,16 +129,14 @@ public class ProjectsTest extends AppTest {
         assertEquals("7天", chosen(detail, "保障天数"));
         assertFalse(detail.iv_collect.isSelected());
         android.graphics.drawable.Drawable.ConstantState uncollected = detail.iv_collect.getDrawable().getCurrent().getConstantState();
-        detail.iv_collect.performClick();
-        assertTrue(waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toasted("收藏成功", () -> detail.iv_collect.performClick()));
         assertTrue(detail.iv_collect.isSelected());
         // the mark shows it
         assertFalse(uncollected.equals(detail.iv_collect.getDrawable().getCurrent().getConstantState()));
 
         final ACT_ProjectDetail again = detail(3101);
         assertTrue(again.iv_collect.isSelected());
-        again.iv_collect.performClick();
-        assertTrue(waitUntil(() -> "收藏已取消".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toasted("收藏已取消", () -> again.iv_collect.performClick()));
         assertFalse(detail(3101).iv_collect.isSelected());
     }
 

@@ -31,10 +31,6 @@ public class SettingsTest extends AppTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    static boolean toasted(String text) {
-        return waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** The signed-in user's record, as ACT_MyPrivilege hands it to the account information. */
     static UserInfoRps me() {
         final UserInfoRps[] info = new UserInfoRps[1];
@@ -69,8 +65,7 @@ public class SettingsTest extends AppTest {
         assertEquals("lisi", text(info, R.id.tv_account_info_username));
         ((TextView) info.findViewById(R.id.et_ename)).setText("LEE SI");
         ((TextView) info.findViewById(R.id.et_address_more)).setText("深南大道100号");
-        info.findViewById(R.id.btn_save).performClick();
-        assertTrue(toasted(info.getString(R.string.save_success)));
+        assertTrue(toasted(info.getString(R.string.save_success), () -> info.findViewById(R.id.btn_save).performClick()));
 
         final ACT_MyAccountInfo again = Robolectric.buildActivity(ACT_MyAccountInfo.class, open).setup().get();
         assertTrue(waitUntil(() -> "LEE SI".equals(((TextView) again.findViewById(R.id.et_ename)).getText().toString())));
@@ -117,12 +112,11 @@ public class SettingsTest extends AppTest {
         clipping.findViewById(R.id.btn_confrm).performClick();
         assertEquals(100, shadowOf(clipping).getResultCode());
         byte[] clipped = shadowOf(clipping).getResultIntent().getByteArrayExtra("bitmap_data");
-        shadowOf(avatar).receiveResult(clip.intent, 100, shadowOf(clipping).getResultIntent());
+        assertTrue(toasted("上传成功", () -> shadowOf(avatar).receiveResult(clip.intent, 100, shadowOf(clipping).getResultIntent())));
 
         assertTrue(waitUntil(() -> me().Avatar != null && me().Avatar.contains("/files/avatar/")));
         String address = me().Avatar;
         assertArrayEquals(clipped, backend().profile().file(address.substring(address.indexOf("/files/") + "/files/".length())));
-        assertTrue(toasted("上传成功"));
         assertFalse(info.isFinishing());
         // the screen shows the uploaded picture, fetched from the stand-in, half a second later
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
@@ -141,8 +135,7 @@ public class SettingsTest extends AppTest {
         ACT_ChangeBindMobile_Authentication_PSW password = Robolectric.buildActivity(ACT_ChangeBindMobile_Authentication_PSW.class,
                 started(change, ACT_ChangeBindMobile_Authentication_PSW.class)).setup().get();
         SignInTest.type(password, R.id.etwd_login_psw, "wrong123");
-        password.findViewById(R.id.btn_next_step).performClick();
-        assertTrue(toasted("登录密码错误"));
+        assertTrue(toasted("登录密码错误", () -> password.findViewById(R.id.btn_next_step).performClick()));
         SignInTest.type(password, R.id.etwd_login_psw, "zj123456");
         password.findViewById(R.id.btn_next_step).performClick();
 
@@ -150,8 +143,7 @@ public class SettingsTest extends AppTest {
                 started(password, ACT_ChangeBindMobile_Bind.class)).setup().get();
         String code = SignInTest.textedCode(bind, R.id.etwd_new_mobile, "13600000018");
         SignInTest.type(bind, R.id.etwd_msg_code, "000000".equals(code) ? "111111" : "000000");
-        bind.findViewById(R.id.btn_submit).performClick();
-        assertTrue(toasted("短信验证码错误"));
+        assertTrue(toasted("短信验证码错误", () -> bind.findViewById(R.id.btn_submit).performClick()));
         SignInTest.type(bind, R.id.etwd_msg_code, code);
         bind.findViewById(R.id.btn_submit).performClick();
         assertTrue(waitUntil(bind::isFinishing));
@@ -163,10 +155,9 @@ public class SettingsTest extends AppTest {
         PayTest.signedIn("13900000002", "ls654321");
         final ACT_ChangeBindMobile_Authentication_SMS sms = Robolectric.buildActivity(ACT_ChangeBindMobile_Authentication_SMS.class,
                 new Intent().putExtra("Mobile_Str", "13900000002")).setup().get();
-        String code = texted("13900000002", () -> sms.findViewById(R.id.btn_get_auth_code).performClick());
+        String code = texted("13900000002", sms);
         SignInTest.type(sms, R.id.etwd_msg_code, "000000".equals(code) ? "111111" : "000000");
-        sms.findViewById(R.id.btn_next_step).performClick();
-        assertTrue(toasted("短信验证码错误"));
+        assertTrue(toasted("短信验证码错误", () -> sms.findViewById(R.id.btn_next_step).performClick()));
         SignInTest.type(sms, R.id.etwd_msg_code, code);
         sms.findViewById(R.id.btn_next_step).performClick();
         started(sms, ACT_ChangeBindMobile_Bind.class);
@@ -183,13 +174,12 @@ public class SettingsTest extends AppTest {
         // the account has a login password: it proves it first
         ACT_MyBindMobile2 identity = Robolectric.buildActivity(ACT_MyBindMobile2.class, started(unbound, ACT_MyBindMobile2.class)).setup().get();
         SignInTest.type(identity, R.id.etwd_login_pw, "wrong123");
-        identity.findViewById(R.id.btn_check).performClick();
-        assertTrue(toasted("登录密码错误"));
+        assertTrue(toasted("登录密码错误", () -> identity.findViewById(R.id.btn_check).performClick()));
         SignInTest.type(identity, R.id.etwd_login_pw, "sb123456");
         identity.findViewById(R.id.btn_check).performClick();
         final ACT_MyBindMobile3 bind = Robolectric.buildActivity(ACT_MyBindMobile3.class, started(identity, ACT_MyBindMobile3.class)).setup().get();
         SignInTest.type(bind, R.id.etwd_phone, "13600000007");
-        SignInTest.type(bind, R.id.etwd_code, texted("13600000007", () -> bind.findViewById(R.id.btn_get_auth_code).performClick()));
+        SignInTest.type(bind, R.id.etwd_code, texted("13600000007", bind));
         bind.findViewById(R.id.btn_bind_mobile).performClick();
         assertEquals("13600000007", started(bind, ACT_MyBindMobileSuccess.class).getStringExtra("intent_data"));
         assertTrue(me().AuthMobile);
@@ -229,8 +219,7 @@ public class SettingsTest extends AppTest {
         SignInTest.type(update, R.id.etwd_cur_pwd, "wrong123");
         SignInTest.type(update, R.id.etwd_new_pwd, "sb654321");
         SignInTest.type(update, R.id.etwd_confirm_new_pwd, "sb654321");
-        update.findViewById(R.id.btn_over).performClick();
-        assertTrue(toasted("当前密码错误"));
+        assertTrue(toasted("当前密码错误", () -> update.findViewById(R.id.btn_over).performClick()));
         SignInTest.type(update, R.id.etwd_cur_pwd, "sb123456");
         update.findViewById(R.id.btn_over).performClick();
         started(update, ACT_DraderaMainTabNew.class);
@@ -240,8 +229,7 @@ public class SettingsTest extends AppTest {
                 && ShadowDialog.getLatestDialog().isShowing()));
 
         ACT_Login login = Robolectric.buildActivity(ACT_Login.class).setup().get();
-        AccountScreensTest.signIn(login, "sunba", "sb123456");
-        assertTrue(toasted("账号或密码错误"));
+        assertTrue(toasted("账号或密码错误", () -> AccountScreensTest.signIn(login, "sunba", "sb123456")));
         AccountScreensTest.signIn(login, "sunba", "sb654321");
         assertTrue(waitUntil(login::isFinishing));
     }
@@ -254,8 +242,7 @@ public class SettingsTest extends AppTest {
         ActivityController<ACT_MySetting> controller = Robolectric.buildActivity(ACT_MySetting.class).setup();
         ACT_MySetting settings = controller.get();
         assertTrue(waitUntil(() -> text(settings, R.id.tv_zhaq).contains("高")));
-        settings.findViewById(R.id.rl_clear_cache).performClick();
-        assertTrue(toasted("清除成功!"));
+        assertTrue(toasted("清除成功!", () -> settings.findViewById(R.id.rl_clear_cache).performClick()));
 
         settings.findViewById(R.id.tv_about_hz).performClick();
         ACT_MyAboutHZ about = Robolectric.buildActivity(ACT_MyAboutHZ.class, started(settings, ACT_MyAboutHZ.class)).setup().get();
@@ -278,8 +265,7 @@ public class SettingsTest extends AppTest {
         ACT_MyHelpOrFAQ help = Robolectric.buildActivity(ACT_MyHelpOrFAQ.class).setup().get();
         help.findViewById(R.id.ll_feedback).performClick();
         ACT_MyFeedBack feedback = Robolectric.buildActivity(ACT_MyFeedBack.class, started(help, ACT_MyFeedBack.class)).setup().get();
-        feedback.findViewById(R.id.btn_submit).performClick();
-        assertTrue(toasted(feedback.getString(R.string.feedback_content_is_not_null)));
+        assertTrue(toasted(feedback.getString(R.string.feedback_content_is_not_null), () -> feedback.findViewById(R.id.btn_submit).performClick()));
         int before = backend().profile().feedback().size();
 
         ((TextView) feedback.findViewById(R.id.et_content)).setText("希望增加宠物保险");

@@ -35,12 +35,12 @@ public class SignInTest extends AppTest {
     }
 
     /** Types the image code shown and asks for a text message to the mobile in the field. */
-    static String textedCode(android.app.Activity screen, int mobileField, String mobile) {
-        assertTrue(waitUntil(() -> screen.findViewById(R.id.rlayout_image_code).isShown()));
-        settle(300);
+    static String textedCode(com.dradera.mobile.core.activity.BaseActivity screen, int mobileField, String mobile) {
+        // the image code has come: it shows and the progress has closed
+        assertTrue(waitUntil(() -> screen.findViewById(R.id.rlayout_image_code).isShown() && !screen.isDialogShowing()));
         type(screen, mobileField, mobile);
         type(screen, R.id.etwd_image_code, backend().accounts().lastImageCode());
-        return texted(mobile, () -> screen.findViewById(R.id.btn_get_auth_code).performClick());
+        return texted(mobile, screen);
     }
 
     @Test
@@ -49,19 +49,18 @@ public class SignInTest extends AppTest {
         type(quick, R.id.etwd_image_code, "WRONG");
         type(quick, R.id.etwd_login_member, "13600000004");
         assertTrue(waitUntil(() -> quick.findViewById(R.id.rlayout_image_code).isShown()));
-        String firstImage = backend().accounts().lastImageCode();
-        quick.findViewById(R.id.btn_get_auth_code).performClick();
+        final android.widget.ImageView image = (android.widget.ImageView) quick.findViewById(R.id.iv_image_code);
+        final android.graphics.drawable.Drawable firstImage = image.getDrawable();
         // a wrong image code is refused and a new image comes
-        assertTrue(waitUntil(() -> "图片验证码错误".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(waitUntil(() -> !firstImage.equals(backend().accounts().lastImageCode())));
+        assertTrue(toasted("图片验证码错误", () -> quick.findViewById(R.id.btn_get_auth_code).performClick()));
+        assertTrue(waitUntil(() -> image.getDrawable() != firstImage));
 
         String code = textedCode(quick, R.id.etwd_login_member, "13600000004");
         final Button again = (Button) quick.findViewById(R.id.btn_get_auth_code);
         assertTrue(waitUntil(() -> !again.isEnabled() && again.getText().toString().startsWith("重新获取")));
 
         type(quick, R.id.etwd_msg_code, "000000".equals(code) ? "111111" : "000000");
-        quick.findViewById(R.id.btn_login).performClick();
-        assertTrue(waitUntil(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toasted("短信验证码错误", () -> quick.findViewById(R.id.btn_login).performClick()));
         assertFalse(UserManager.getInstance(quick).isLogin());
 
         type(quick, R.id.etwd_msg_code, code);
@@ -98,14 +97,13 @@ public class SignInTest extends AppTest {
     public void forgottenPasswordIsResetByTextMessageAndOnlyTheNewOneSignsIn() {
         final ACT_FPW_One find = Robolectric.buildActivity(ACT_FPW_One.class).setup().get();
         type(find, R.id.etwd_find_pw_name, "nobody");
-        find.findViewById(R.id.btn_find_pw_next).performClick();
-        assertTrue(waitUntil(() -> "该账号不存在".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toasted("该账号不存在", () -> find.findViewById(R.id.btn_find_pw_next).performClick()));
 
         type(find, R.id.etwd_find_pw_name, "qianer");
         find.findViewById(R.id.btn_find_pw_next).performClick();
         final ACT_FPW_SMS sms = Robolectric.buildActivity(ACT_FPW_SMS.class, started(find, ACT_FPW_SMS.class)).setup().visible().get();
         assertTrue(sms.findViewById(R.id.tv_fpw_email_verify).isShown());
-        String code = texted("13600000004", () -> sms.findViewById(R.id.btn_get_auth_code).performClick());
+        String code = texted("13600000004", sms);
         assertTrue(waitUntil(() -> !sms.findViewById(R.id.btn_get_auth_code).isEnabled()));
         type(sms, R.id.etwd_code, code);
         sms.findViewById(R.id.btn_find_pw_next).performClick();
@@ -119,8 +117,7 @@ public class SignInTest extends AppTest {
 
         signedOut();
         ACT_Login login = Robolectric.buildActivity(ACT_Login.class).setup().get();
-        AccountScreensTest.signIn(login, "qianer", "qe123456");
-        assertTrue(waitUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toasted("账号或密码错误", () -> AccountScreensTest.signIn(login, "qianer", "qe123456")));
         AccountScreensTest.signIn(login, "qianer", "qe654321");
         assertTrue(waitUntil(login::isFinishing));
     }
@@ -137,8 +134,7 @@ public class SignInTest extends AppTest {
 
         ACT_FPW_Email mail = Robolectric.buildActivity(ACT_FPW_Email.class, next).setup().get();
         assertEquals("wuyi@example.com", ((android.widget.TextView) mail.findViewById(R.id.tv_email)).getText().toString());
-        mail.findViewById(R.id.btn_open_mailbox).performClick();
-        assertTrue(waitUntil(() -> "邮件已重新发送".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toasted("邮件已重新发送", () -> mail.findViewById(R.id.btn_open_mailbox).performClick()));
         assertFalse(first.equals(backend().accounts().lastMail("wuyi@example.com")));
 
         // back on the first step, an account with neither goes to the no-verify page
