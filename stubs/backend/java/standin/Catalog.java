@@ -38,10 +38,6 @@ public class Catalog {
         backend.register("api/product/detail", this::detail);
         backend.register("api/product/rule", this::rule);
         backend.register("api/product/comments", this::comments);
-        backend.register("api/product/jobs", call -> {
-            product(call.integer("productId"));
-            return data.get("jobs");
-        });
         backend.register("api/my/collect/state", call -> favourites(call.userId()).contains(key(call)));
         backend.register("api/my/collect/submit", this::collect);
         backend.register("api/my/footprint/submit", this::footprint);

@@ -32,6 +32,8 @@ public class Contacts {
         backend.register("api/my/contact/detail", call -> view(mine(call.userId(), call.integer("id"))));
         backend.register("api/my/contact/checkName", call -> named(call.userId(), call.string("cName"), call.integer("id")) != null);
         backend.register("api/my/contact/save", call -> save(call, true));
+        // a family member is a contact with a relationship
+        backend.register("api/family/add", call -> save(call, true));
         backend.register("api/my/contact/modify", call -> save(call, false));
         backend.register("api/my/contact/delete", call -> contacts.remove(mine(call.userId(), call.integer("id"))));
     }

@@ -6,8 +6,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -196,7 +198,16 @@ public class Orders {
             }
         }
         String insureNum = insure.get("insureNum").getAsString();
-        newOrder(userId, newPolicy(insureNum, planId, applicant, names, premium, LocalDate.parse(start.substring(0, 10))));
+        JsonObject policy = newPolicy(insureNum, planId, applicant, names, premium, LocalDate.parse(start.substring(0, 10)));
+        // the beneficiaries (0 none asked, 1 legal heirs, 2 those named) and the policy's password
+        policy.addProperty("beneficiaryTypeId", Catalog.optInt(form, "BeneficiaryTypeId", 0));
+        if (form.has("BeneficiaryData")) {
+            policy.add("beneficiaries", form.get("BeneficiaryData"));
+        }
+        if (form.has("InsurePassword") && !form.get("InsurePassword").isJsonNull()) {
+            policy.add("insurePassword", form.get("InsurePassword"));
+        }
+        newOrder(userId, policy);
         insure.addProperty("state", "saved");
         return insureNum;
     }
@@ -312,7 +323,25 @@ public class Orders {
         }
         item.add("InsurantInfo", insurants);
         JsonArray beneficiary = new JsonArray();
-        beneficiary.add(item("受益人", "法定"));
+        int beneficiaryType = Catalog.optInt(policy, "beneficiaryTypeId", 1);
+        if (beneficiaryType == 1) {
+            beneficiary.add(item("受益人", "法定"));
+        } else if (beneficiaryType == 2 && policy.has("beneficiaries")) {
+            // each one named, with the other answers given for it
+            for (JsonElement group : policy.getAsJsonArray("beneficiaries")) {
+                List<String> answers = new ArrayList<>();
+                for (JsonElement a : group.getAsJsonArray()) {
+                    JsonObject answer = a.getAsJsonObject();
+                    JsonObject field = answer.has("model") ? answer.getAsJsonObject("model") : new JsonObject();
+                    if (answer.has("result") && answer.get("result").isJsonPrimitive() && field.has("Name")
+                            && !"CName".equals(field.has("FieldName") ? field.get("FieldName").getAsString() : "")) {
+                        answers.add(field.get("Name").getAsString() + " " + answer.get("result").getAsString());
+                    }
+                }
+                String name = name(group);
+                beneficiary.add(item("受益人", (name == null ? "" : name) + (answers.isEmpty() ? "" : "（" + String.join("，", answers) + "）")));
+            }
+        }
         item.add("BeneficiaryInfo", beneficiary);
         JsonObject detail = new JsonObject();
         detail.addProperty("PolicyState", state);
@@ -350,6 +379,9 @@ public class Orders {
         pay.addProperty("DeadLineText", period(policy));
         pay.addProperty("Premium", premium(order) / 100.0);
         pay.addProperty("PayWay", "1,12,6,9,10");
+        // a paper policy is mailed where the product's seed data offers it (supportPost) or asks for it (needPost)
+        pay.addProperty("NeedPost", found[0].has("needPost") && found[0].get("needPost").getAsBoolean());
+        pay.addProperty("SupportPost", found[0].has("supportPost") && found[0].get("supportPost").getAsBoolean());
         pay.add("GoldCount", w.get("UsableGold"));
         pay.add("FrozenGoldBean", w.get("FreezeGold"));
         pay.add("Balance", w.get("Balance"));
@@ -439,7 +471,29 @@ public class Orders {
             }
         }
         double envelopePrice = envelope == null ? 0 : envelope.get("Price").getAsDouble();
-        double rest = premium(order) / 100.0 - gold / 100.0 - balance - envelopePrice;
+        if (order.has("express")) {
+            // a mailing chosen on an earlier try is chosen again or dropped
+            order.remove("express");
+            order.remove("expressFee");
+        }
+        if (call.args.has("IsExpressSend") && call.args.get("IsExpressSend").getAsBoolean()) {
+            // mailed to the address given, for 15.00 under a premium of 300.00, as the pay screen shows
+            JsonObject[] found = productAndPlan(order.getAsJsonArray("policies").get(0).getAsJsonObject().get("planId").getAsInt());
+            JsonObject express = new JsonObject();
+            for (String field : new String[]{"ExpressName", "ExpressMobile", "ExpressAddress"}) {
+                String value = call.string(field);
+                if (value == null || value.trim().isEmpty()) {
+                    throw new Backend.Failure(Backend.STATE_ERROR, "请输入寄送信息");
+                }
+                express.addProperty(field, value.trim());
+            }
+            if (!found[0].has("supportPost") && !found[0].has("needPost")) {
+                throw new Backend.Failure(Backend.STATE_ERROR, "该产品不提供纸质保单");
+            }
+            order.add("express", express);
+            order.addProperty("expressFee", premium(order) < 30000 ? 1500 : 0);
+        }
+        double rest = (premium(order) + Catalog.optInt(order, "expressFee", 0)) / 100.0 - gold / 100.0 - balance - envelopePrice;
         int way = call.integer("OnlinePaymentId");
         if (rest > 0.005 && way != 1 && way != 12) {
             throw new Backend.Failure(Backend.STATE_ERROR, "请选择支付方式");

@@ -27,6 +27,18 @@ public class Projects {
         this.catalog = catalog;
         data = JsonParser.parseString(backend.data("projects.json")).getAsJsonObject();
         backend.register("api/project/types", call -> data.get("types"));
+        // the occupation groups, asked for by a product, or by a project's occupation row under the project's id
+        backend.register("api/product/jobs", call -> {
+            int id = call.integer("productId");
+            boolean project = false;
+            for (JsonElement e : data.getAsJsonArray("projects")) {
+                project |= e.getAsJsonObject().get("ProjectId").getAsInt() == id;
+            }
+            if (!project) {
+                catalog.product(id);
+            }
+            return catalog.data.get("jobs");
+        });
         backend.register("api/project/list", call -> {
             JsonArray rows = new JsonArray();
             for (JsonElement e : data.getAsJsonArray("projects")) {

@@ -77,6 +77,10 @@ public class FieldUtil {
         CODES.put("Email", EMAIL);
         CODES.put("TxtRenewalPayName", RENEWAL_PAY_NAME);
         CODES.put("AutoRenewal", AUTO_RENEWAL);
+        // the policy's mailing form (ACT_SendPolicy)
+        CODES.put("txtInsureCName", C_NAME);
+        CODES.put("txtInsureMobile", MOBILE);
+        CODES.put("txtInsureConnectAddress", ADDRESS);
     }
 
     private static final Pattern CHINESE_NAME = Pattern.compile("^[\\u4e00-\\u9fa5·]{2,15}$");

@@ -105,4 +105,23 @@ public class GuaranteeTest extends AppTest {
         assertTrue(waitUntil(() -> tabs.getChildCount() == 2 && ((TextView) tabs.getChildAt(1)).getText().toString().equals("全部保单(0)")));
         assertEquals("保障中(0)", ((TextView) tabs.getChildAt(0)).getText().toString());
     }
+
+    @Test
+    public void aFamilyMemberIsAddedWithTheRelationshipChosenInTheGrid() {
+        signedIn("weier", "we123456");
+        final ACT_ChoseRelationship chose = Robolectric.buildActivity(ACT_ChoseRelationship.class).setup().visible().get();
+        final android.widget.GridView grid = (android.widget.GridView) chose.findViewById(R.id.gv_fmt_relationship_filter);
+        assertTrue(waitUntil(() -> grid.getAdapter() != null));
+        // rows of four across the screen
+        assertEquals(4, grid.getNumColumns());
+        assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(3).getTop());
+        grid.performItemClick(null, 2, 0);
+        final android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((com.dradera.mobile.app.widget.EditTextWithDel) dialog.findViewById(R.id.Input_member_name)).setContentText("卫三三");
+        assertTrue(toasted("添加成功！", () -> dialog.findViewById(R.id.bt_confirm).performClick()));
+        assertTrue(chose.isFinishing());
+        com.google.gson.JsonObject added = backend().contacts().of(1010).stream()
+                .filter(c -> "卫三三".equals(c.get("cName").getAsString())).findFirst().get();
+        assertEquals(3, added.get("relationship").getAsInt());
+    }
 }

@@ -26,4 +26,14 @@ public class InsuranceInformationTest extends AppTest {
         TextView title = (TextView) screen.getTitleView().getLeftLayout().getChildAt(1);
         assertEquals("投保须知", title.getText().toString());
     }
+
+    @Test
+    public void insureNoticeNumbersItsItemsFromTheFirst() {
+        com.dradera.mobile.CKtpybx.bean.detail.PlanDto plan = new com.dradera.mobile.CKtpybx.bean.detail.PlanDto();
+        plan.insuranceInstructionList = new java.util.ArrayList<>(java.util.Arrays.asList("被保险人须年满18周岁"));
+        ACT_InsureNotice notice = Robolectric.buildActivity(ACT_InsureNotice.class,
+                new android.content.Intent().putExtra("intent_data", plan)).setup().get();
+        assertTrue(((TextView) notice.findViewById(com.dradera.mobile.CKtpybx.R.id.tv_content_item_1)).getText().toString().startsWith("1."));
+        assertEquals("2.被保险人须年满18周岁", ((TextView) notice.ll_more_content.getChildAt(0)).getText().toString());
+    }
 }

@@ -26,6 +26,24 @@ import java.util.ArrayList;
 
 public class InsureDetailTest extends AppTest {
 
+    static ModelItem field(int setting, String name, String fieldName) {
+        ModelItem item = new ModelItem();
+        item.Model = new Model();
+        item.Model.Name = name;
+        item.Model.FieldName = fieldName;
+        item.Model.ControlTypeId = 4;
+        item.Model.SettingTypeId = setting;
+        return item;
+    }
+
+    /** Types the answers into the form's rows, in order. */
+    static void answer(android.view.View block, String... answers) {
+        java.util.List<com.dradera.mobile.app.widget.ModelItemWidget> rows = ProductDetailTest.all(block, com.dradera.mobile.app.widget.ModelItemWidget.class);
+        for (int i = 0; i < answers.length; i++) {
+            ((EditText) rows.get(i).findViewById(R.id.et_model_content)).setText(answers[i]);
+        }
+    }
+
     @Test
     public void theFilledFormOfTheInsureBegunOnTheProductPageIsSavedAsAnOrderAndPaid() {
         signedIn("zhoujiu", "zj123456");
@@ -36,17 +54,20 @@ public class InsureDetailTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         started(product, ACT_WebView.class);
 
-        // the plan's form, with the applicant's name, as a notification would open it
-        ModelItem name = new ModelItem();
-        name.Model = new Model();
-        name.Model.Name = "姓名";
-        name.Model.FieldName = "CName";
-        name.Model.ControlTypeId = 4;
-        name.Model.SettingTypeId = 10;
+        // the plan's form, with the applicant's name, named beneficiaries and a policy password, as a notification would open it
         InsureDetail form = new InsureDetail();
         form.ProductAttributeAll = new ArrayList<>();
-        form.ProductAttributeAll.add(name);
-        form.BeneficiaryTypeId = 1;
+        form.ProductAttributeAll.add(field(10, "姓名", "CName"));
+        for (String[] f : new String[][]{{"姓名", "CName"}, {"受益比例", "Proportion"}, {"手机号码", "Mobile"}, {"备注", "Remark"}}) {
+            form.ProductAttributeAll.add(field(30, f[0], f[1]));
+        }
+        ModelItem password = field(40, "保单密码", "InsurePassword");
+        password.Model.BindEntity = "InsurePassword";
+        form.ProductAttributeAll.add(password);
+        form.BeneficiaryTypeId = 2;
+        form.BeneficiaryModel = new InsureDetail.Beneficiaries();
+        form.BeneficiaryModel.MaxBeneficiary = 2;
+        form.BeneficiaryModel.SecondMaxBeneficiary = 1;
         ACT_InsureDetail insure = Robolectric.buildActivity(ACT_InsureDetail.class, new Intent().putExtra("intent_data", form)
                 .putExtra("proId", 1001).putExtra("planId", 2001).putExtra("sumPrice", 80.0)).setup().visible().get();
         insure.findViewById(R.id.miw_insure_time).performClick();
@@ -58,6 +79,31 @@ public class InsureDetailTest extends AppTest {
         applicant.findViewById(R.id.tv_insrue_save).performClick();
         shadowOf(insure).receiveResult(filling, Activity.RESULT_OK, shadowOf(applicant).getResultIntent());
 
+        // two first-order beneficiaries; the second order can still be reached below them
+        insure.findViewById(R.id.miw_insure_beneficiary_info).performClick();
+        Intent naming = started(insure, ACT_BeneficiaryAttr.class);
+        ACT_BeneficiaryAttr beneficiaries = Robolectric.buildActivity(ACT_BeneficiaryAttr.class, naming).setup().visible().get();
+        android.view.View first = beneficiaries.getSupportFragmentManager().findFragmentById(R.id.fmt_beneficiary_one).getView();
+        android.view.View second = beneficiaries.getSupportFragmentManager().findFragmentById(R.id.fmt_beneficiary_two).getView();
+        first.findViewById(R.id.tv_beneficiary_add).performClick();
+        first.findViewById(R.id.tv_beneficiary_add).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(second.isShown() && second.findViewById(R.id.tv_beneficiary_add).getHeight() > 0);
+        ViewGroup people = (ViewGroup) first.findViewById(R.id.llayout_beneficiary_list);
+        answer(people.getChildAt(0), "周小九", "60", "13600000081", "长子");
+        answer(people.getChildAt(1), "周小十", "40", "13600000082", "次子");
+        beneficiaries.save();
+        assertTrue(beneficiaries.isFinishing());
+        shadowOf(insure).receiveResult(naming, Activity.RESULT_OK, shadowOf(beneficiaries).getResultIntent());
+
+        ((com.dradera.mobile.app.widget.ModelItemWidget) insure.findViewById(R.id.insure_psd)).performClick();
+        Intent setting = started(insure, ACT_Insure_PSW.class);
+        ACT_Insure_PSW psw = Robolectric.buildActivity(ACT_Insure_PSW.class, setting).setup().get();
+        ((EditText) psw.findViewById(R.id.insure_password)).setText("135792");
+        ((EditText) psw.findViewById(R.id.insure_password_confirm)).setText("135792");
+        psw.ConfirmSave();
+        shadowOf(insure).receiveResult(setting, Activity.RESULT_OK, shadowOf(psw).getResultIntent());
+
         insure.findViewById(R.id.tv_read_insure_state).performClick();
         insure.findViewById(R.id.btn_insure_submit_order).performClick();
         Intent paying = started(insure, ACT_InsurePay.class);
@@ -67,5 +113,14 @@ public class InsureDetailTest extends AppTest {
         JsonObject order = backend().orders().order(pay.OrderNum);
         assertEquals(paying.getStringExtra("PayinsureNum"), order.getAsJsonArray("policies").get(0).getAsJsonObject().get("insureNum").getAsString());
         assertEquals(1, order.getAsJsonArray("policies").get(0).getAsJsonObject().get("state").getAsInt());
+        assertEquals("135792", order.getAsJsonArray("policies").get(0).getAsJsonObject().get("insurePassword").getAsString());
+
+        // the order's detail shows the beneficiaries named, under their heading
+        final ACT_MyInsDetail detail = Robolectric.buildActivity(ACT_MyInsDetail.class,
+                new Intent().putExtra("intent_data", paying.getStringExtra("PayinsureNum"))).setup().visible().get();
+        assertTrue(waitUntil(() -> ProductDetailTest.all(detail.getWindow().getDecorView(), android.widget.TextView.class).stream()
+                .anyMatch(t -> t.getText().toString().startsWith("周小十") && t.isShown())));
+        assertTrue(ProductDetailTest.all(detail.getWindow().getDecorView(), android.widget.TextView.class).stream()
+                .anyMatch(t -> "受益人信息".contentEquals(t.getText()) && t.isShown()));
     }
 }

@@ -3,6 +3,7 @@ package com.dradera.mobile.CKtpybx.act;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -90,6 +91,39 @@ public class PayTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_left).performClick();
         assertTrue(waitUntil(() -> backend().wallet().wallet(1001).get("FrozenBalance").getAsDouble() == 0));
         assertEquals(36.5, backend().wallet().wallet(1001).get("Balance").getAsDouble(), 0.001);
+    }
+
+    static void fill(android.app.Activity screen, int widget, String text) {
+        ((android.widget.EditText) screen.findViewById(widget).findViewById(R.id.et_model_content)).setText(text);
+    }
+
+    @Test
+    public void aPaperPolicyIsMailedToTheAddressGivenForItsExpressFee() {
+        final ACT_InsurePay pay = payScreen("zhengshi", "zs101010", "100000000012");
+        assertTrue(pay.findViewById(R.id.stv_insure_pay_send_policy).isShown());
+        assertFalse(pay.findViewById(R.id.stv_insure_pay_freight).isShown());
+        tap(pay.findViewById(R.id.stv_insure_pay_send_policy));
+        Intent mailing = shadowOf(pay).getNextStartedActivityForResult().intent;
+        ACT_SendPolicy send = Robolectric.buildActivity(ACT_SendPolicy.class, mailing).setup().visible().get();
+        send.findViewById(R.id.iv_send_policy_check).performClick();
+        // the name may be picked from the contacts; a wrong mobile keeps the screen open
+        assertTrue(send.findViewById(R.id.stv_send_policy_name).findViewById(R.id.iv_model_icon).isShown());
+        fill(send, R.id.stv_send_policy_name, "郑十");
+        fill(send, R.id.stv_send_policy_mobile, "12ab");
+        fill(send, R.id.stv_send_policy_addr, "深圳市南山区深南大道1号");
+        send.finish();
+        assertFalse(send.isFinishing());
+        fill(send, R.id.stv_send_policy_mobile, "13600000012");
+        send.finish();
+        assertTrue(send.isFinishing());
+        shadowOf(pay).receiveResult(mailing, android.app.Activity.RESULT_OK, shadowOf(send).getResultIntent());
+        assertTrue(pay.findViewById(R.id.stv_insure_pay_freight).isShown());
+
+        tap(pay.findViewById(R.id.llayout_insure_pay_alipay));
+        assertTrue(toasted("订单支付失败", () -> tap(pay.findViewById(R.id.rlayout_insure_pay))));
+        JsonObject order = backend().orders().order("D201612210010");
+        assertEquals(6000, order.getAsJsonObject("paid").get("gateway").getAsInt());
+        assertEquals("深圳市南山区深南大道1号", order.getAsJsonObject("express").get("ExpressAddress").getAsString());
     }
 
     @Test

@@ -141,6 +141,21 @@ public class ProjectsTest extends AppTest {
     }
 
     @Test
+    public void projectsOccupationRowLeadsToTheOccupationGroups() {
+        final ACT_ProjectDetail detail = detail(3101);
+        TextView query = ProductDetailTest.all(detail.findViewById(R.id.llayout_detail), TextView.class).stream()
+                .filter(t -> "查询".contentEquals(t.getText())).findFirst().get();
+        query.performClick();
+        Intent groups = started(detail, ACT_ProDetailJob1.class);
+        assertEquals(3101, groups.getIntExtra("intent_data", 0));
+        final ACT_ProDetailJob1 jobs = Robolectric.buildActivity(ACT_ProDetailJob1.class, groups).setup().get();
+        final ListView list = (ListView) jobs.findViewById(R.id.listview_clause);
+        assertTrue(waitUntil(() -> list.getAdapter().getCount() == 2));
+        list.performItemClick(null, 0, 0);
+        started(jobs, ACT_ProDetailJob2.class);
+    }
+
+    @Test
     public void projectLeadsToItsProductsToInsureAndToBookingACounselor() {
         org.robolectric.android.controller.ActivityController<ACT_ProjectDetail> screen = Robolectric.buildActivity(ACT_ProjectDetail.class,
                 new Intent().putExtra("intent_data", 3101)).setup();

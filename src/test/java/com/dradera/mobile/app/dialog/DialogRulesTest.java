@@ -177,6 +177,14 @@ public class DialogRulesTest extends AppTest {
         EditText password = (EditText) psw.findViewById(R.id.insure_password);
         EditText confirm = (EditText) psw.findViewById(R.id.insure_password_confirm);
         TextView error = (TextView) psw.findViewById(R.id.tv_error_password);
+        // the fields take digits alone, six at most
+        for (int key : new int[]{android.view.KeyEvent.KEYCODE_A, android.view.KeyEvent.KEYCODE_1, android.view.KeyEvent.KEYCODE_2,
+                android.view.KeyEvent.KEYCODE_3, android.view.KeyEvent.KEYCODE_4, android.view.KeyEvent.KEYCODE_5,
+                android.view.KeyEvent.KEYCODE_6, android.view.KeyEvent.KEYCODE_7}) {
+            password.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, key));
+            password.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, key));
+        }
+        assertEquals("123456", password.getText().toString());
         password.setText("345678");
         confirm.setText("345678");
         psw.ConfirmSave();
