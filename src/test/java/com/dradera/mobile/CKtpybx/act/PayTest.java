@@ -99,7 +99,7 @@ public class PayTest extends AppTest {
 
     @Test
     public void aPaperPolicyIsMailedToTheAddressGivenForItsExpressFee() {
-        final ACT_InsurePay pay = payScreen("zhengshi", "zs101010", "100000000012");
+        final ACT_InsurePay pay = payScreen("zhoujiu", "zj123456", "100000000012");
         assertTrue(pay.findViewById(R.id.stv_insure_pay_send_policy).isShown());
         assertFalse(pay.findViewById(R.id.stv_insure_pay_freight).isShown());
         tap(pay.findViewById(R.id.stv_insure_pay_send_policy));
@@ -108,7 +108,7 @@ public class PayTest extends AppTest {
         send.findViewById(R.id.iv_send_policy_check).performClick();
         // the name may be picked from the contacts; a wrong mobile keeps the screen open
         assertTrue(send.findViewById(R.id.stv_send_policy_name).findViewById(R.id.iv_model_icon).isShown());
-        fill(send, R.id.stv_send_policy_name, "郑十");
+        fill(send, R.id.stv_send_policy_name, "周九");
         fill(send, R.id.stv_send_policy_mobile, "12ab");
         fill(send, R.id.stv_send_policy_addr, "深圳市南山区深南大道1号");
         send.finish();
