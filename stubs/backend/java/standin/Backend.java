@@ -57,7 +57,11 @@ public class Backend {
     static final Gson GSON = new Gson();
     private static Backend instance;
 
+    private static final char[] KEY_PASSWORD = "standin".toCharArray();
+
     private final HttpsServer server;
+    /** The placeholder served for each picture the seed data names. */
+    private final byte[] picture;
     private final Map<String, Method> methods = new HashMap<>();
     private final Map<String, Integer> sessions = new HashMap<>();
     final Accounts accounts;
@@ -121,6 +125,9 @@ public class Backend {
 
     Backend(int port) throws Exception {
         server = HttpsServer.create(new InetSocketAddress("localhost", port), 0);
+        try (InputStream in = Backend.class.getResourceAsStream("/picture.png")) {
+            picture = readAll(in);
+        }
         accounts = new Accounts(this);
         catalog = new Catalog(this);
         accounts.privileges = catalog.data.getAsJsonArray("privileges");
@@ -224,7 +231,7 @@ public class Backend {
             return;
         }
         if (path.startsWith("files/")) {
-            byte[] file = path.startsWith("files/pictures/") ? readAll(Backend.class.getResourceAsStream("/picture.png"))
+            byte[] file = path.startsWith("files/pictures/") ? picture
                     : profile.file(path.substring("files/".length()));
             if (file == null) {
                 exchange.sendResponseHeaders(404, -1);
@@ -398,10 +405,7 @@ public class Backend {
         try (InputStream in = new FileInputStream(System.getProperty("java.home") + "/lib/security/cacerts")) {
             trusted.load(in, null);
         }
-        KeyStore standIn = KeyStore.getInstance("PKCS12");
-        try (InputStream in = Backend.class.getResourceAsStream("/standin.p12")) {
-            standIn.load(in, "standin".toCharArray());
-        }
+        KeyStore standIn = keyStore();
         trusted.setCertificateEntry("dradera-standin", standIn.getCertificate(standIn.aliases().nextElement()));
         TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         trust.init(trusted);
@@ -411,14 +415,18 @@ public class Backend {
         HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
     }
 
-    static SSLContext sslContext() throws Exception {
-        char[] password = "standin".toCharArray();
+    /** The stand-in's key and certificate (standin.p12). */
+    static KeyStore keyStore() throws Exception {
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = Backend.class.getResourceAsStream("/standin.p12")) {
-            keyStore.load(in, password);
+            keyStore.load(in, KEY_PASSWORD);
         }
+        return keyStore;
+    }
+
+    static SSLContext sslContext() throws Exception {
         KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keys.init(keyStore, password);
+        keys.init(keyStore(), KEY_PASSWORD);
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(keys.getKeyManagers(), null, null);
         return context;

@@ -88,6 +88,11 @@ public class Catalog {
         return list;
     }
 
+    static boolean flag(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e != null && !e.isJsonNull() && e.getAsBoolean();
+    }
+
     static int optInt(JsonObject o, String name, int otherwise) {
         JsonElement e = o.get(name);
         return e == null || e.isJsonNull() ? otherwise : e.getAsInt();
@@ -150,6 +155,11 @@ public class Catalog {
         return new JsonObject();
     }
 
+    /** The logo of the product's company. */
+    JsonElement logo(JsonObject product) {
+        return company(product.get("companyId").getAsInt()).get("mobileLogoUrl");
+    }
+
     /** A product as a list row: its first plan, price and first protected items. */
     JsonObject simple(JsonObject p) {
         JsonObject plan = p.getAsJsonArray("plans").get(0).getAsJsonObject();
@@ -158,7 +168,7 @@ public class Catalog {
         row.addProperty("proProductPlanId", plan.get("planId").getAsInt());
         row.addProperty("productName", p.get("productName").getAsString());
         row.addProperty("planName", plan.get("planName").getAsString());
-        row.add("companyLogoUrl", company(p.get("companyId").getAsInt()).get("mobileLogoUrl"));
+        row.add("companyLogoUrl", logo(p));
         JsonArray features = new JsonArray();
         for (JsonElement f : p.getAsJsonArray("features")) {
             JsonObject feature = new JsonObject();
@@ -188,7 +198,7 @@ public class Catalog {
         for (String name : new String[]{"productId", "baseProductId", "productName", "saleCount", "status"}) {
             detail.add(name, p.get(name));
         }
-        detail.add("companyLogo", company(p.get("companyId").getAsInt()).get("mobileLogoUrl"));
+        detail.add("companyLogo", logo(p));
         JsonArray plans = new JsonArray();
         for (JsonElement e : p.getAsJsonArray("plans")) {
             JsonObject plan = e.getAsJsonObject().deepCopy();

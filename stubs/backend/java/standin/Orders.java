@@ -279,10 +279,6 @@ public class Orders {
         return new int[]{0, 5, 6, 7, 12}[policy.get("state").getAsInt()];
     }
 
-    JsonElement logo(JsonObject product) {
-        return catalog.company(product.get("companyId").getAsInt()).get("mobileLogoUrl");
-    }
-
     static JsonObject item(String name, String value) {
         JsonObject item = new JsonObject();
         item.addProperty("cName", name);
@@ -300,7 +296,7 @@ public class Orders {
         model.addProperty("PlanId", policy.get("planId").getAsInt());
         model.add("ProductName", found[0].get("productName"));
         model.add("PlanName", found[1].get("planName"));
-        model.add("CompanyLogo", logo(found[0]));
+        model.add("CompanyLogo", catalog.logo(found[0]));
         model.addProperty("CanVisitDetail", found[0].get("status").getAsInt() == 1);
         model.addProperty("IsCanDownloadPolicy", state >= 2);
         model.addProperty("PolicyDownloadUrl", "https://m.insurer.example/policy/" + insureNum + ".pdf");
@@ -380,8 +376,8 @@ public class Orders {
         pay.addProperty("Premium", premium(order) / 100.0);
         pay.addProperty("PayWay", "1,12,6,9,10");
         // a paper policy is mailed where the product's seed data offers it (supportPost) or asks for it (needPost)
-        pay.addProperty("NeedPost", found[0].has("needPost") && found[0].get("needPost").getAsBoolean());
-        pay.addProperty("SupportPost", found[0].has("supportPost") && found[0].get("supportPost").getAsBoolean());
+        pay.addProperty("NeedPost", Catalog.flag(found[0], "needPost"));
+        pay.addProperty("SupportPost", Catalog.flag(found[0], "supportPost"));
         pay.add("GoldCount", w.get("UsableGold"));
         pay.add("FrozenGoldBean", w.get("FreezeGold"));
         pay.add("Balance", w.get("Balance"));
@@ -487,7 +483,7 @@ public class Orders {
                 }
                 express.addProperty(field, value.trim());
             }
-            if (!found[0].has("supportPost") && !found[0].has("needPost")) {
+            if (!Catalog.flag(found[0], "supportPost") && !Catalog.flag(found[0], "needPost")) {
                 throw new Backend.Failure(Backend.STATE_ERROR, "该产品不提供纸质保单");
             }
             order.add("express", express);
@@ -576,7 +572,7 @@ public class Orders {
             info.add("productPlatformName", found[0].get("productName"));
             info.add("planPlatformId", policy.get("planId"));
             info.add("planPlatformName", found[1].get("planName"));
-            info.add("companyLogo", logo(found[0]));
+            info.add("companyLogo", catalog.logo(found[0]));
             info.add("names", policy.get("names"));
             info.addProperty("deallineText", period(policy));
             info.add("totalBuyPrice", policy.get("premium"));
@@ -617,22 +613,17 @@ public class Orders {
         for (JsonObject order : ordersOf(call.userId())) {
             boolean named = false;
             for (JsonElement p : order.getAsJsonArray("policies")) {
-                named |= names(p.getAsJsonObject(), call.args);
-            }
-            if (!named) {
-                continue;
-            }
-            all++;
-            if (unpaid(order)) {
-                waiting++;
-            }
-            for (JsonElement p : order.getAsJsonArray("policies")) {
                 if (!names(p.getAsJsonObject(), call.args)) {
                     continue;
                 }
+                named = true;
                 int state = p.getAsJsonObject().get("state").getAsInt();
                 paid += state >= 2 ? 1 : 0;
                 guarding += state == 3 ? 1 : 0;
+            }
+            if (named) {
+                all++;
+                waiting += unpaid(order) ? 1 : 0;
             }
         }
         JsonObject counts = new JsonObject();
@@ -667,7 +658,7 @@ public class Orders {
         row.add("insuredPersonNameList", policy.get("names"));
         row.add("planId", policy.get("planId"));
         row.add("productId", policy.get("productId"));
-        row.add("companyLogoUrl", logo(found[0]));
+        row.add("companyLogoUrl", catalog.logo(found[0]));
         row.add("payAmount", policy.get("premium"));
         row.add("userId", order.get("userId"));
         row.addProperty("deallineText", period(policy));

@@ -50,7 +50,7 @@ public class Policies {
                 row.addProperty("ProductUrl", "https://m.insurer.example/product/" + policy.get("productId").getAsInt());
                 row.add("PlanId", policy.get("planId"));
                 row.add("PlanName", found[1].get("planName"));
-                row.add("CompanyLogo", orders.logo(found[0]));
+                row.add("CompanyLogo", orders.catalog.logo(found[0]));
                 row.add("InsureNum", policy.get("insureNum"));
                 row.add("OrderNum", order.get("orderNum"));
                 row.add("Applicant", policy.get("applicant"));
@@ -117,7 +117,7 @@ public class Policies {
         info.add("planId", policy.get("planId"));
         info.add("productName", found[0].get("productName"));
         info.add("planName", found[1].get("planName"));
-        info.add("companyLogo", orders.logo(found[0]));
+        info.add("companyLogo", orders.catalog.logo(found[0]));
         info.addProperty("totalNum", 1);
         info.add("startDate", policy.get("start"));
         info.add("endDate", policy.get("end"));

@@ -29,13 +29,10 @@ public class Projects {
         backend.register("api/project/types", call -> data.get("types"));
         // the occupation groups, asked for by a product, or by a project's occupation row under the project's id
         backend.register("api/product/jobs", call -> {
-            int id = call.integer("productId");
-            boolean project = false;
-            for (JsonElement e : data.getAsJsonArray("projects")) {
-                project |= e.getAsJsonObject().get("ProjectId").getAsInt() == id;
-            }
-            if (!project) {
-                catalog.product(id);
+            try {
+                project(call.integer("productId"));
+            } catch (Backend.Failure notAProject) {
+                catalog.product(call.integer("productId"));
             }
             return catalog.data.get("jobs");
         });
@@ -121,7 +118,7 @@ public class Projects {
             row.add("PlanId", plan.get("planId"));
             row.add("ProductName", product.get("productName"));
             row.add("PlanName", plan.get("planName"));
-            row.add("ProductImage", catalog.company(product.get("companyId").getAsInt()).get("mobileLogoUrl"));
+            row.add("ProductImage", catalog.logo(product));
             JsonArray descriptions = new JsonArray();
             for (JsonElement item : plan.getAsJsonArray("items")) {
                 JsonObject option = new JsonObject();

@@ -174,7 +174,7 @@ public class Shelves {
             item.add("planId", plan.get("planId"));
             item.add("productName", p.get("productName"));
             item.add("planName", plan.get("planName"));
-            item.add("companyLogoUrl", catalog.company(p.get("companyId").getAsInt()).get("mobileLogoUrl"));
+            item.add("companyLogoUrl", catalog.logo(p));
             item.add("preferentialPrice", plan.get("price"));
             item.add("status", p.get("status"));
             item.addProperty("isAndroidApp", 1);

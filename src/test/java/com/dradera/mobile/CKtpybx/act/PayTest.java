@@ -93,10 +93,6 @@ public class PayTest extends AppTest {
         assertEquals(36.5, backend().wallet().wallet(1001).get("Balance").getAsDouble(), 0.001);
     }
 
-    static void fill(android.app.Activity screen, int widget, String text) {
-        ((android.widget.EditText) screen.findViewById(widget).findViewById(R.id.et_model_content)).setText(text);
-    }
-
     @Test
     public void aPaperPolicyIsMailedToTheAddressGivenForItsExpressFee() {
         final ACT_InsurePay pay = payScreen("zhoujiu", "zj123456", "100000000012");
@@ -108,12 +104,12 @@ public class PayTest extends AppTest {
         send.findViewById(R.id.iv_send_policy_check).performClick();
         // the name may be picked from the contacts; a wrong mobile keeps the screen open
         assertTrue(send.findViewById(R.id.stv_send_policy_name).findViewById(R.id.iv_model_icon).isShown());
-        fill(send, R.id.stv_send_policy_name, "周九");
-        fill(send, R.id.stv_send_policy_mobile, "12ab");
-        fill(send, R.id.stv_send_policy_addr, "深圳市南山区深南大道1号");
+        InsureDetailTest.answer(send.findViewById(R.id.stv_send_policy_name), "周九");
+        InsureDetailTest.answer(send.findViewById(R.id.stv_send_policy_mobile), "12ab");
+        InsureDetailTest.answer(send.findViewById(R.id.stv_send_policy_addr), "深圳市南山区深南大道1号");
         send.finish();
         assertFalse(send.isFinishing());
-        fill(send, R.id.stv_send_policy_mobile, "13600000012");
+        InsureDetailTest.answer(send.findViewById(R.id.stv_send_policy_mobile), "13600000012");
         send.finish();
         assertTrue(send.isFinishing());
         shadowOf(pay).receiveResult(mailing, android.app.Activity.RESULT_OK, shadowOf(send).getResultIntent());

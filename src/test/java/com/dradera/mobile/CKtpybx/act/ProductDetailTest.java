@@ -89,7 +89,7 @@ public class ProductDetailTest extends AppTest {
         List<RestrictGeneWidget> rows = all(quote.findViewById(R.id.llayout_restrict_detail), RestrictGeneWidget.class);
         assertEquals(4, rows.size());
         // the price and its button stay in the dialog's window
-        settle(100);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         View sure = quote.findViewById(R.id.tv_sure);
         int[] at = new int[2];
         sure.getLocationInWindow(at);

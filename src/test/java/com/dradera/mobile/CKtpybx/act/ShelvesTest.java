@@ -211,7 +211,7 @@ public class ShelvesTest extends AppTest {
                 new Intent().putExtra("intent_data", SettingsTest.me())).setup().visible().get();
         final android.support.v4.view.ViewPager banners = (android.support.v4.view.ViewPager) privilege.findViewById(R.id.vp);
         assertTrue(waitUntil(() -> banners.getAdapter() != null && banners.getChildCount() > 0));
-        settle(100);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         // a banner's picture fills its slot
         assertEquals(banners.getWidth(), banners.getChildAt(0).findViewById(R.id.iv_image).getWidth());
         assertEquals(2, ((ViewGroup) privilege.findViewById(R.id.ll_vp_point_body)).getChildCount());
