@@ -391,7 +391,7 @@ public class Catalog {
         return visitDays.getOrDefault(userId + ":" + key, "");
     }
 
-    List<String> footprints(int userId) {
+    public synchronized List<String> footprints(int userId) {
         return footprints.computeIfAbsent(userId, id -> new ArrayList<>());
     }
 

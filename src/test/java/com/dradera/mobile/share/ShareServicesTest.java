@@ -157,14 +157,12 @@ public class ShareServicesTest extends AppTest {
         regist.findViewById(com.dradera.mobile.CKtpybx.R.id.tv_login_weixin).performClick();
         answerFromWeChat();
         ACT_UnionLogin union = Robolectric.buildActivity(ACT_UnionLogin.class, started(regist, ACT_UnionLogin.class)).setup().get();
-        settle(300);
+        // the image code has come: it shows and the progress has closed
+        assertTrue(waitUntil(() -> union.findViewById(com.dradera.mobile.CKtpybx.R.id.rlayout_image_code).isShown() && !union.isDialogShowing()));
         ((EditTextWithDel) union.findViewById(com.dradera.mobile.CKtpybx.R.id.etwd_login_member_name)).setContentText("wxuser");
         ((EditTextWithDel) union.findViewById(com.dradera.mobile.CKtpybx.R.id.etwd_phone)).setContentText("13700000006");
         ((EditTextWithDel) union.findViewById(com.dradera.mobile.CKtpybx.R.id.etwd_image_code)).setContentText(backend().accounts().lastImageCode());
-        union.findViewById(com.dradera.mobile.CKtpybx.R.id.btn_get_auth_code).performClick();
-        assertTrue(waitUntil(() -> backend().accounts().lastSmsCode("13700000006") != null));
-        ((EditTextWithDel) union.findViewById(com.dradera.mobile.CKtpybx.R.id.etwd_code))
-                .setContentText(backend().accounts().lastSmsCode("13700000006"));
+        ((EditTextWithDel) union.findViewById(com.dradera.mobile.CKtpybx.R.id.etwd_code)).setContentText(texted("13700000006", union));
         union.findViewById(com.dradera.mobile.CKtpybx.R.id.btn_regist).performClick();
 
         ACT_ConfirmPasswrod password = Robolectric.buildActivity(ACT_ConfirmPasswrod.class,

@@ -70,7 +70,10 @@ public class AccountScreensTest extends AppTest {
             assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         }
         assertEquals(View.VISIBLE, login.findViewById(R.id.llayout_login_code).getVisibility());
-        settle(500);
+        // the codes roll on a thread of the screen's own: the one shown when it has ended is the one checked
+        assertTrue(waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> java.util.Arrays.stream(thread.getStackTrace())
+                .anyMatch(call -> call.getClassName().startsWith(ACT_Login.class.getName() + "$")))));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         String code = ((TextView) login.findViewById(R.id.tv_login_code)).getText().toString().replace(" ", "");
         assertEquals(6, code.length());
         ((EditTextWithDel) login.findViewById(R.id.etwd_code)).setContentText(code);
@@ -152,8 +155,6 @@ public class AccountScreensTest extends AppTest {
         ((EditTextWithDel) screen.findViewById(R.id.etwd_c_password)).setContentText("zl654321");
         assertTrue(toasted("该手机号已绑定其他账号", () -> screen.findViewById(R.id.btn_check_and_bind).performClick()));
 
-        // the refused binding's fresh image code has come
-        assertTrue(waitUntil(() -> !screen.isDialogShowing()));
         ((EditTextWithDel) screen.findViewById(R.id.etwd_phone)).setContentText("13700000005");
         ((EditTextWithDel) screen.findViewById(R.id.etwd_code)).setContentText(texted("13700000005", screen));
         screen.findViewById(R.id.btn_check_and_bind).performClick();

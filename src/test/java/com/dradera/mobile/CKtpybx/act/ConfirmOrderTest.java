@@ -1,7 +1,6 @@
 package com.dradera.mobile.CKtpybx.act;
 
 import static com.dradera.mobile.CKtpybx.act.PayTest.signedIn;
-import static com.dradera.mobile.CKtpybx.act.PayTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,7 +71,7 @@ public class ConfirmOrderTest extends AppTest {
         assertEquals("¥120.00", text(confirm, R.id.price_view_finally));
 
         // what a waiting order holds is unfrozen: 10.00 of balance and 300 gold beans come back
-        tap(confirm.findViewById(R.id.iv_confirm_order_balance_unlock));
+        confirm.findViewById(R.id.iv_confirm_order_balance_unlock).performClick();
         ListView frozen = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
         assertTrue(waitUntil(() -> frozen.getChildCount() == 1));
         frozen.getChildAt(0).findViewById(R.id.tv_unlock).performClick();
@@ -82,13 +81,13 @@ public class ConfirmOrderTest extends AppTest {
         assertEquals(800, backend().wallet().wallet(1009).get("UsableGold").getAsInt());
 
         // its envelope too; then a new one is activated and chosen
-        tap(confirm.findViewById(R.id.llayout_confirm_order_red));
+        confirm.findViewById(R.id.llayout_confirm_order_red).performClick();
         Dialog envelopes = ShadowDialog.getLatestDialog();
         ListView list = envelopes.findViewById(R.id.list_view);
         assertTrue(waitUntil(() -> list.getChildCount() == 2));
         list.getChildAt(1).findViewById(R.id.tv_unlock).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_right).performClick();
-        assertTrue(waitUntil(() -> backend().wallet().wallet(1009).getAsJsonArray("envelopes").get(1).getAsJsonObject().get("State").getAsInt() == 1));
+        assertTrue(toasted("红包已解冻", () -> ShadowDialog.getLatestDialog().findViewById(R.id.bt_right).performClick()));
+        assertEquals(1, backend().wallet().wallet(1009).getAsJsonArray("envelopes").get(1).getAsJsonObject().get("State").getAsInt());
         envelopes.findViewById(R.id.tv_left_title).performClick();
         Dialog activate = ShadowDialog.getLatestDialog();
         ((EditText) activate.findViewById(R.id.et_red_envelope_code)).setText("HB12");
@@ -97,12 +96,12 @@ public class ConfirmOrderTest extends AppTest {
         assertTrue(waitUntil(() -> text(confirm, R.id.price_view_finally).equals("¥118.00")));
 
         // a paper policy is posted for 15.00 to an address chosen from the areas
-        tap(confirm.findViewById(R.id.llayout_confirm_order_form));
+        confirm.findViewById(R.id.llayout_confirm_order_form).performClick();
         Dialog forms = ShadowDialog.getLatestDialog();
         turn(forms.findViewById(R.id.options1));
         forms.findViewById(R.id.tv_ok).performClick();
         assertEquals("¥133.00", text(confirm, R.id.price_view_finally));
-        tap(confirm.findViewById(R.id.tv_confirm_order_add_ship_addr));
+        confirm.findViewById(R.id.tv_confirm_order_add_ship_addr).performClick();
         Intent adding = started(confirm, ACT_AddShipAddress.class);
         ACT_AddShipAddress address = Robolectric.buildActivity(ACT_AddShipAddress.class, adding).setup().visible().get();
         ((EditText) address.findViewById(R.id.attr_widget_name).findViewById(R.id.et_content)).setText("冯一");
@@ -122,7 +121,7 @@ public class ConfirmOrderTest extends AppTest {
         assertEquals("北京市北京市朝阳区人民路100号", text(confirm, R.id.tv_ship_addr_info));
 
         // the order is made; the gateway leaves it unpaid, holding what it used
-        tap(confirm.findViewById(R.id.tv_sure));
+        confirm.findViewById(R.id.tv_sure).performClick();
         assertTrue(waitUntil(() -> PayTest.payDialog() != null));
         Dialog pay = PayTest.payDialog();
         assertEquals("133.00元", ((TextView) pay.findViewById(R.id.tv_pay_price)).getText().toString());

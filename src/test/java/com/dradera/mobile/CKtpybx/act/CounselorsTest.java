@@ -31,7 +31,6 @@ public class CounselorsTest extends AppTest {
         PayTest.signedIn(account, password);
         final ACT_ChoseCounselorNew chooser = Robolectric.buildActivity(ACT_ChoseCounselorNew.class).setup().visible().get();
         assertTrue(waitUntil(() -> chooser.jazzy_viewpager.getAdapter() != null));
-        settle(200);
         chooser.findViewById(R.id.btn_chose_counselor).performClick();
         return started(chooser, ACT_CounselorChat.class);
     }

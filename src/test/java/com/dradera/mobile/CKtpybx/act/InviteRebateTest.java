@@ -41,7 +41,9 @@ public class InviteRebateTest extends AppTest {
 
         // the exchange is offered no more, and a second code is refused
         controller.pause().resume();
-        assertTrue(waitUntil(() -> invite.replacementTV.getVisibility() == View.GONE));
+        // the request hides the exchange at once; its answer, once the progress closes, would show it again
+        assertTrue(waitUntil(() -> !invite.isDialogShowing()));
+        assertEquals(View.GONE, invite.replacementTV.getVisibility());
         ACT_ReplacementPackage again = Robolectric.buildActivity(ACT_ReplacementPackage.class).setup().get();
         SignInTest.type(again, R.id.etwd_invite_code, "YQ1002");
         assertTrue(toasted("您已兑换过邀请红包", () -> again.findViewById(R.id.btn_replacement).performClick()));

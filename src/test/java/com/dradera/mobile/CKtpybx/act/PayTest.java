@@ -36,7 +36,9 @@ public class PayTest extends AppTest {
         signedIn(account, password);
         final ACT_MyInsDetail detail = Robolectric.buildActivity(ACT_MyInsDetail.class,
                 new Intent().putExtra("intent_data", insureNum)).setup().get();
-        assertTrue(waitUntil(() -> detail.findViewById(R.id.tv_quick_pay).getVisibility() == View.VISIBLE));
+        // the detail's answer names the product; the pay button, shown from the start, stays for an unpaid policy
+        assertTrue(waitUntil(() -> ((TextView) detail.findViewById(R.id.tv_product_name)).length() > 0));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_quick_pay).getVisibility());
         detail.findViewById(R.id.tv_quick_pay).performClick();
         return Robolectric.buildActivity(ACT_InsurePay.class, started(detail, ACT_InsurePay.class)).setup().get();
     }

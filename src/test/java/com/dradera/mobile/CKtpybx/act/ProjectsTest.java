@@ -25,8 +25,13 @@ public class ProjectsTest extends AppTest {
     static ACT_ProjectDetail detail(int projectId) {
         final ACT_ProjectDetail detail = Robolectric.buildActivity(ACT_ProjectDetail.class,
                 new Intent().putExtra("intent_data", projectId)).setup().get();
-        assertTrue(waitUntil(() -> detail.mProDetail != null && ((ViewGroup) detail.findViewById(R.id.llayout_detail)).getChildCount() > 0));
+        assertTrue(waitUntil(() -> loaded(detail)));
         return detail;
+    }
+
+    /** Whether the detail's answer has been shown: its plan rows are built on the main thread, after it is parsed. */
+    static boolean loaded(ACT_ProjectDetail detail) {
+        return ((ViewGroup) detail.findViewById(R.id.llayout_detail)).getChildCount() > 0;
     }
 
     /** The row of the plan's items that has this title. */
@@ -98,7 +103,7 @@ public class ProjectsTest extends AppTest {
         org.robolectric.android.controller.ActivityController<ACT_ProjectDetail> screen = Robolectric.buildActivity(ACT_ProjectDetail.class,
                 new Intent().putExtra("intent_data", 3001)).setup();
         final ACT_ProjectDetail detail = screen.get();
-        assertTrue(waitUntil(() -> detail.mProDetail != null));
+        assertTrue(waitUntil(() -> loaded(detail)));
         detail.findViewById(R.id.stv_pro_detail_faq).performClick();
         ACT_ProjectFAQ faq = Robolectric.buildActivity(ACT_ProjectFAQ.class, started(detail, ACT_ProjectFAQ.class)).setup().get();
         assertEquals(2, ((ListView) faq.findViewById(R.id.list_view)).getAdapter().getCount());
@@ -160,7 +165,7 @@ public class ProjectsTest extends AppTest {
         org.robolectric.android.controller.ActivityController<ACT_ProjectDetail> screen = Robolectric.buildActivity(ACT_ProjectDetail.class,
                 new Intent().putExtra("intent_data", 3101)).setup();
         final ACT_ProjectDetail detail = screen.get();
-        assertTrue(waitUntil(() -> detail.mProDetail != null));
+        assertTrue(waitUntil(() -> loaded(detail)));
         TextView product = ProductDetailTest.all(detail.findViewById(R.id.llayout_detail), TextView.class).stream()
                 .filter(t -> t.getText().toString().startsWith("旅行短期意外险")).findFirst().get();
         ListView products = (ListView) product.getParent().getParent().getParent();

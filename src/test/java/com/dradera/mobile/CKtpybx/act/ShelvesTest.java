@@ -55,11 +55,9 @@ public class ShelvesTest extends AppTest {
         final ACT_ProListV2 products = Robolectric.buildActivity(ACT_ProListV2.class, started(types, ACT_ProListV2.class)).setup().visible().get();
         assertTrue(waitUntil(() -> rows(products.getWindow().getDecorView(), R.id.ptrlv_pro_list) != null
                 && rows(products.getWindow().getDecorView(), R.id.ptrlv_pro_list).getCount() == 10));
-        settle(300);
         products.onLoadMore();
         assertTrue(waitUntil(() -> rows(products.getWindow().getDecorView(), R.id.ptrlv_pro_list).getCount() == 11));
 
-        settle(300);
         products.findViewById(R.id.llayout_pro_list_filter_1).performClick();
         pick(2);
         assertTrue(waitUntil(() -> rows(products.getWindow().getDecorView(), R.id.ptrlv_pro_list).getCount() > 0
@@ -102,7 +100,6 @@ public class ShelvesTest extends AppTest {
         final ACT_SearchResult found = Robolectric.buildActivity(ACT_SearchResult.class, results).setup().visible().get();
         assertTrue(waitUntil(() -> rows(found.getWindow().getDecorView(), R.id.ptrlv_pro_list) != null
                 && rows(found.getWindow().getDecorView(), R.id.ptrlv_pro_list).getCount() == 10));
-        settle(300);
         found.findViewById(R.id.llayout_pro_list_filter_3).performClick();
         pick(1);
         assertTrue(waitUntil(() -> rows(found.getWindow().getDecorView(), R.id.ptrlv_pro_list).getCount() == 5));
@@ -119,7 +116,8 @@ public class ShelvesTest extends AppTest {
 
         final ACT_SearchResult none = Robolectric.buildActivity(ACT_SearchResult.class,
                 new Intent().putExtra("search_string", "火星")).setup().visible().get();
-        assertTrue(waitUntil(() -> none.findViewById(R.id.layout_no_data).isShown()));
+        // the adviser lookup, a request of its own, gives the link that the tap opens
+        assertTrue(waitUntil(() -> none.findViewById(R.id.layout_no_data).isShown() && none.adviser != null));
         TextView ask = (TextView) none.findViewById(R.id.tv_no_result_counselor);
         assertTrue(ask.getText().toString().contains("咨询客服"));
         ask.performClick();
@@ -158,10 +156,10 @@ public class ShelvesTest extends AppTest {
         final ACT_ProDetailV2 detail = Robolectric.buildActivity(ACT_ProDetailV2.class, new Intent()
                 .putExtra("pro_id", productId).putExtra("plan_id", planId)).setup().get();
         assertTrue(waitUntil(() -> ProductDetailTest.price(detail).startsWith("¥")));
+        int user = UserManager.getInstance(detail).getUserId();
+        assertTrue(waitUntil(() -> backend().catalog().footprints(user).contains(productId + "-" + planId)));
         if (collect) {
-            settle(300);
-            detail.iv_pro_detail_collect.performClick();
-            assertTrue(waitUntil(() -> detail.iv_pro_detail_collect.isSelected()));
+            assertTrue(toasted("添加收藏成功！", () -> detail.iv_pro_detail_collect.performClick()));
         }
     }
 

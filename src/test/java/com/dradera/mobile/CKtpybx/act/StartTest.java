@@ -99,7 +99,8 @@ public class StartTest extends AppTest {
                 new Intent().putExtra(ACT_DraderaMainTabNew.RL_MODULE, 3)).setup().visible();
         final ACT_DraderaMainTabNew main = tab.get();
         final android.view.View last = main.findViewById(R.id.ll_myCustomization);
-        assertTrue(waitUntil(() -> "定制方案".equals(((android.widget.TextView) main.findViewById(R.id.tv_customization)).getText().toString())));
+        // the my-links answer, which the entries' taps read, names the claim entry
+        assertTrue(waitUntil(() -> "理赔服务".equals(((android.widget.TextView) main.findViewById(R.id.tv_my_report)).getText().toString())));
         // the signed-in header takes the place of the signed-out one, with no band above it
         assertEquals(main.findViewById(R.id.rl_head_my_noLogin).getTop(), main.findViewById(R.id.rl_head_my_yesLogin).getTop());
         android.widget.ScrollView page = (android.widget.ScrollView) main.findViewById(R.id.my_content).getParent();
