@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.dradera.mobile.CKtpybx.R;
+
 /**
  * A score slider: a track filled up to the thumb in the paint colour. Dragging moves the thumb
  * and reports its distance from the track's start, short of its end (the score bands end there).
@@ -49,6 +51,8 @@ public class MyProgressView extends FrameLayout {
         int barHeight = (int) (6 * getResources().getDisplayMetrics().density);
         addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, barHeight, Gravity.CENTER_VERTICAL));
         thumb = new ImageView(context);
+        // the neutral thumb until a score gives its own
+        thumb.setImageResource(R.drawable.consultant_btnicon_state_1_normal);
         addView(thumb, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL));
     }
 

@@ -12,6 +12,9 @@ import com.dradera.mobile.CKtpybx.bean.detail.RestrictGene;
 import com.dradera.mobile.CKtpybx.request.GeneParam;
 import com.dradera.mobile.app.dialog.AreaChangeListener;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * One gene of a plan as a row: its name, then the chooser its control type asks for (a list, a
  * job search, a date, a span of days, a number, an area, or plain text). A choice is written into
@@ -38,6 +41,7 @@ public class RestrictGeneWidget extends LinearLayout {
         labelView = new TextView(context);
         labelView.setTextColor(getResources().getColor(R.color.font_gray_dark));
         labelView.setMinWidth(getResources().getDimensionPixelSize(R.dimen.space_100_px));
+        labelView.setPadding(0, 0, padding, 0);
         addView(labelView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
@@ -62,7 +66,12 @@ public class RestrictGeneWidget extends LinearLayout {
         switch (TypeSwitchMap.controlTypeMap[gene.getControlType().ordinal()]) {
             case 1: {
                 ItemGene4SelecedWidget widget = new ItemGene4SelecedWidget(context);
-                widget.setItems(gene.dictionaryList);
+                // a grouped dictionary offers the choices of its groups, as the product page does
+                List<RestrictDictionary> choices = new ArrayList<>();
+                for (int i = 0; gene.dictionaryList != null && i < gene.dictionaryList.size(); i++) {
+                    choices.addAll(gene.dictionaryList.get(i).getDictionary());
+                }
+                widget.setItems(choices);
                 widget.setDefaultText(selectMore);
                 widget.setValue(gene.getDefaultValueWithUnit());
                 widget.valueListener = valueListener;

@@ -88,6 +88,15 @@ public class ProductDetailTest extends AppTest {
         final android.app.Dialog quote = ShadowDialog.getLatestDialog();
         List<RestrictGeneWidget> rows = all(quote.findViewById(R.id.llayout_restrict_detail), RestrictGeneWidget.class);
         assertEquals(4, rows.size());
+        // the amount is picked among those the page offers, and the price follows in the dialog and on the page
+        assertEquals("20万元", ((TextView) rows.get(1).getChildAt(1)).getText().toString());
+        rows.get(1).getChildAt(1).performClick();
+        android.app.Dialog amounts = ShadowDialog.getLatestDialog();
+        ConfirmOrderTest.turn(amounts.findViewById(R.id.options1));
+        amounts.findViewById(R.id.tv_ok).performClick();
+        assertTrue(waitUntil(() -> price(detail).startsWith("¥320.00")));
+        assertTrue(((TextView) quote.findViewById(R.id.price_view)).getText().toString().startsWith("¥320.00"));
+        assertEquals("50万元", ((TextView) rows.get(1).getChildAt(1)).getText().toString());
         // the price and its button stay in the dialog's window
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         View sure = quote.findViewById(R.id.tv_sure);
@@ -107,7 +116,7 @@ public class ProductDetailTest extends AppTest {
         Intent form = started(detail, ACT_WebView.class);
         String url = form.getStringExtra("intent_data");
         String insureNum = url.substring(url.indexOf("insureNum=") + 10, url.indexOf("&"));
-        assertEquals("20", Backend.start().orders().insure(insureNum).getAsJsonArray("genes").get(0)
+        assertEquals("50", Backend.start().orders().insure(insureNum).getAsJsonArray("genes").get(0)
                 .getAsJsonObject().get("value").getAsString());
     }
 

@@ -39,7 +39,7 @@ public class RestrictGene extends RestrictBaseGene {
         if (defaultValue == null || defauleValueNeedUnit || dictionaryList == null || dictionaryList.isEmpty()) {
             return defaultValue;
         }
-        return defaultValue + dictionaryList.get(0).getUnitText();
+        return defaultValue + dictionaryList.get(0).getDictionary().get(0).getUnitText();
     }
 
     /**
