@@ -635,6 +635,13 @@ public class Orders {
         return counts;
     }
 
+    /** The user's orders, newest first. */
+    java.util.List<JsonObject> newestOf(int userId) {
+        java.util.List<JsonObject> mine = ordersOf(userId);
+        mine.sort((a, b) -> b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString()));
+        return mine;
+    }
+
     /** Whether the policy is one the query asks for: with keyType 1, one that names the insured keyWord. */
     static boolean names(JsonObject policy, JsonObject query) {
         JsonElement word = query.get("keyWord");
@@ -680,9 +687,7 @@ public class Orders {
         JsonObject query = call.args.getAsJsonObject("query");
         JsonObject page = call.args.has("page") ? call.args.getAsJsonObject("page") : new JsonObject();
         JsonArray rows = new JsonArray();
-        java.util.List<JsonObject> mine = ordersOf(call.userId());
-        mine.sort((a, b) -> b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString()));
-        for (JsonObject order : mine) {
+        for (JsonObject order : newestOf(call.userId())) {
             if (Catalog.optInt(query, "status", 0) == 1 && !unpaid(order)) {
                 continue;
             }

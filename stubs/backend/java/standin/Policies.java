@@ -34,9 +34,7 @@ public class Policies {
     /** Each policy of the user that names the insured, with its order, newest first. */
     Object byName(Backend.Call call) throws Backend.Failure {
         JsonArray list = new JsonArray();
-        java.util.List<JsonObject> mine = orders.ordersOf(call.userId());
-        mine.sort((a, b) -> b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString()));
-        for (JsonObject order : mine) {
+        for (JsonObject order : orders.newestOf(call.userId())) {
             for (JsonElement p : order.getAsJsonArray("policies")) {
                 JsonObject policy = p.getAsJsonObject();
                 if (!Catalog.strings(policy.getAsJsonArray("names")).contains(call.string("cName"))) {
