@@ -123,15 +123,13 @@ public class ACT_AddShipAddress extends BaseActivity {
 
             @Override
             public void onFailed(final ResponseBean responseBean) {
-
+                showToast(responseBean.getMsg());
             }
 
             @Override
             public void onFinished(ResponseBean result) {
                 ((BaseActivity) mContext).toCloseProgressMsg();
-                // onSuccess and onFailed are empty, so the screen closes with RESULT_OK whenever
-                // onFinished fires, whatever the outcome.
-                finishWithResult();
+                // The screen closes with RESULT_OK only from onSuccess; onFailed keeps it open.
             }
 
             @Override
@@ -141,7 +139,7 @@ public class ACT_AddShipAddress extends BaseActivity {
 
             @Override
             public void onSuccess(ResponseBean responseBean) {
-
+                finishWithResult();
             }
 
         }, bean);
