@@ -42,7 +42,7 @@ public class ACT_BindHZ extends BaseActivity implements View.OnClickListener {
 
     String BindingUserGuId;
 
-    private String mLoginCode;
+    private volatile String mLoginCode;
 
     private int mErrorCount = 0;
 
@@ -51,20 +51,21 @@ public class ACT_BindHZ extends BaseActivity implements View.OnClickListener {
      * mLoginCode keeps "307194" for comparison. Each call replaces mLoginCode.
      */
     final String getYzm() {
-        mLoginCode = "";
+        String code = "";
         StringBuilder builder = new StringBuilder();
         SecureRandom r = new SecureRandom();
         for (int i = 0; i < 6; i++) {
             if (i < 5) {
                 String s = "" + r.nextInt(10);
                 builder.append(s + " ");
-                mLoginCode += s;
+                code += s;
             } else {
                 String s = "" + r.nextInt(10);
                 builder.append(s);
-                mLoginCode += s;
+                code += s;
             }
         }
+        mLoginCode = code;
         L.d("生成的验证码:" + builder.toString().replace(" ", ""));
         return builder.toString();
     }
@@ -79,11 +80,13 @@ public class ACT_BindHZ extends BaseActivity implements View.OnClickListener {
                 // stays in mLoginCode.
                 for (int i = 0; i < 20; i++) {
                     latestCode = getYzm();
+                    final String shownCode = latestCode;
                     runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
-                            tv_login_code.setText(latestCode);
+                            tv_login_code.setText(shownCode);
+                            mLoginCode = shownCode.replace(" ", "");
                         }
                     });
                     SystemClock.sleep(50);
