@@ -32,6 +32,12 @@ public class ACT_BindHZ_Success extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        stopTimeCount();
+        super.onDestroy();
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.act_bind_hz_success;
     }
