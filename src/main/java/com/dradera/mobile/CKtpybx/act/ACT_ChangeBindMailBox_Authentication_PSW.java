@@ -44,13 +44,13 @@ public class ACT_ChangeBindMailBox_Authentication_PSW extends BaseActivity imple
 
     boolean HasMailbox = false;//当前用户是否已经绑定邮箱
 
-    private String mLoginCode;
+    private volatile String mLoginCode;
 
     /**
      * 获取验证码
      */
     final String getYzm() {
-        mLoginCode = "";
+        String loginCode = "";
         StringBuilder sb = new StringBuilder();
         Random rdm = new Random();
 
@@ -58,13 +58,14 @@ public class ACT_ChangeBindMailBox_Authentication_PSW extends BaseActivity imple
             if (i < 5) {
                 String get = rdm.nextInt(10) + "";
                 sb.append(get + " ");
-                mLoginCode += get;
+                loginCode += get;
             } else {
                 String get = rdm.nextInt(10) + "";
                 sb.append(get);
-                mLoginCode += get;
+                loginCode += get;
             }
         }
+        mLoginCode = loginCode;
         L.d("生成的验证码:" + sb.toString().replace(" ", ""));
         return sb.toString();
     }
