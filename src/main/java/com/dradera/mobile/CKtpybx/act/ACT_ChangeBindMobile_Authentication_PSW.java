@@ -64,6 +64,7 @@ public class ACT_ChangeBindMobile_Authentication_PSW extends BaseActivity implem
      * 登录校验码
      */
     private String mLoginCode;
+    private final Object mYzmLock = new Object();
     private String MobileString = "";
 
     @Override
@@ -207,13 +208,15 @@ public class ACT_ChangeBindMobile_Authentication_PSW extends BaseActivity implem
             @Override
             public void run() {
                 for (int i = 0; i < 20; i++) {
-                    yzmCode = getYzm();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            tv_login_code.setText(yzmCode);
-                        }
-                    });
+                    synchronized (mYzmLock) {
+                        yzmCode = getYzm();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                tv_login_code.setText(yzmCode);
+                            }
+                        });
+                    }
                     SystemClock.sleep(50);
                     if (i == 19) {
                         runOnUiThread(new Runnable() {
