@@ -98,6 +98,7 @@ public class ACT_ChangeBindMobile_Authentication_SMS extends BaseActivity implem
 
     @Override
     protected void onDestroy() {
+        stopTimeCount();
         super.onDestroy();
         LocalBroadcastManager.getInstance(ACT_ChangeBindMobile_Authentication_SMS.this).
                 unregisterReceiver(ChangeBindMobileSuccessReceiver);
