@@ -137,7 +137,7 @@ public class ACT_ChangeBindMobile_Bind extends BaseActivity implements View.OnCl
                 // Fields are checked in screen order, and only the first empty one is reported.
                 if (etwd_new_mobile.getText() == null || TextUtils.equals(etwd_new_mobile.getText(), "")) {
                     etwd_new_mobile.showError(getString(R.string.input_new_bind_phone_hint));
-                } else if (etwd_image_code.getText() == null || TextUtils.equals(etwd_image_code.getText(), "")) {
+                } else if (rlayout_image_code.getVisibility() == View.VISIBLE && (etwd_image_code.getText() == null || TextUtils.equals(etwd_image_code.getText(), ""))) {
                     showToast(getString(R.string.bind_mobile_image_code_not_null));
                 } else if (etwd_msg_code.getText() == null || TextUtils.equals(etwd_msg_code.getText(), "")) {
                     etwd_msg_code.showError(getString(R.string.bind_mobile_sms_code_not_null));
@@ -353,6 +353,7 @@ public class ACT_ChangeBindMobile_Bind extends BaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopTimeCount();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(ChangeBindMobileSuccessReceiver);
     }
 
