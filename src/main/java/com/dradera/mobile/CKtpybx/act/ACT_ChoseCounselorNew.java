@@ -496,4 +496,18 @@ public class ACT_ChoseCounselorNew extends BaseActivity implements View.OnClickL
         super.onResume();
         pauseAndPlay(true);
     }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(loginSuccessReceiver);
+        PagerAdapter adapter = jazzy_viewpager != null ? jazzy_viewpager.getAdapter() : null;
+        if (adapter instanceof MainAdapter && ((MainAdapter) adapter).mCurSoundPlayButton != null) {
+            ((MainAdapter) adapter).mCurSoundPlayButton = null;
+            if (AudioPlayer.getInstance().isPlaying()) {
+                AudioPlayer.getInstance().stop();
+            }
+            AudioPlayer.getInstance().release();
+        }
+        super.onDestroy();
+    }
 }
