@@ -383,8 +383,8 @@ public class ACT_ConfirmOrder extends BaseActivity implements View.OnClickListen
 
         orderCreate.paymentItemInfos = new ArrayList<>();
         // Each deduction becomes its own payment item, and only when it is above 0. The red
-        // envelope is added whenever one is chosen, with its full amount rather than the capped
-        // mCurRedEnvelopePrice.
+        // envelope is added whenever one is chosen, with the capped mCurRedEnvelopePrice as its
+        // amount.
         if (mOrderPrice.mGoldBeanPrice > 0) {
             PaymentItemInfo paymentItemInfo = new PaymentItemInfo();
             paymentItemInfo.setAmount(mOrderPrice.mGoldBeanPrice);
@@ -404,7 +404,7 @@ public class ACT_ConfirmOrder extends BaseActivity implements View.OnClickListen
             PaymentItemInfo paymentItemInfo = new PaymentItemInfo();
             paymentItemInfo.voucherNum = mOrderPrice.mCurRedEnvelope.voucherSerialNo;
             paymentItemInfo.currencyId = Currency.RED_ENVELOPE.getVaule();
-            paymentItemInfo.setAmount(mOrderPrice.mCurRedEnvelope.getAmount());
+            paymentItemInfo.setAmount(mOrderPrice.mCurRedEnvelopePrice);
             orderCreate.paymentItemInfos.add(paymentItemInfo);
         }
 
@@ -542,9 +542,11 @@ public class ACT_ConfirmOrder extends BaseActivity implements View.OnClickListen
                 submitOrder();
                 break;
             case R.id.llayout_confirm_order_red:
-                // Assumes accountBalanceInfo is present. The row is shown whenever
+                // Does nothing while accountBalanceInfo is absent. The row is shown whenever
                 // canPayByRedEnvelope is true.
-                showRedEnvelopeChoice(mCurSettlement.accountBalanceInfo.getAllRedEnvelope());
+                if (mCurSettlement.accountBalanceInfo != null) {
+                    showRedEnvelopeChoice(mCurSettlement.accountBalanceInfo.getAllRedEnvelope());
+                }
                 break;
             case R.id.llayout_confirm_order_info:
                 mobClickEvent("QRDDY_CKTBXQ");
