@@ -140,10 +140,12 @@ public abstract class ACT_ContactBase extends BaseActivity {
 
         if (getBirthdayView() != null) {
             // Default card type, set before the user picks one, so afterTextChanged and checkData
-            // always find a tag. It is created only when a birthday view exists.
-            ModelLite modelLite = new ModelLite(0, "身份证", String.valueOf(1));
-            getIDCardTypeView().setTag(modelLite);
-            getIDCardTypeView().setText(modelLite.Name);
+            // always find a tag. It is created only when a birthday view and a card type view exist.
+            if (getIDCardTypeView() != null) {
+                ModelLite modelLite = new ModelLite(0, "身份证", String.valueOf(1));
+                getIDCardTypeView().setTag(modelLite);
+                getIDCardTypeView().setText(modelLite.Name);
+            }
 
             getBirthdayView().setOnClickListener(new View.OnClickListener() {
 
@@ -182,7 +184,10 @@ public abstract class ACT_ContactBase extends BaseActivity {
                 // while the user types.
                 @Override
                 public void afterTextChanged(Editable s) {
-                    getErrorView(getIDCardNumView()).clearError();
+                    LinearLayoutWithError numErrorView = getErrorView(getIDCardNumView());
+                    if (numErrorView != null) {
+                        numErrorView.clearError();
+                    }
                     if (s != null && getIDCardTypeView() != null) {
                         ModelLite cardTypeLite = (ModelLite) getIDCardTypeView().getTag();
                         if (cardTypeLite != null) {
@@ -279,13 +284,13 @@ public abstract class ACT_ContactBase extends BaseActivity {
      */
     protected void updateCardTypeView(int cardType) {
         if (FieldUtil.isIDCard(cardType)) {
-            getBirthdayView().setClickable(false);
-            getSexManView().setClickable(false);
-            getSexWomanView().setClickable(false);
+            if (getBirthdayView() != null) getBirthdayView().setClickable(false);
+            if (getSexManView() != null) getSexManView().setClickable(false);
+            if (getSexWomanView() != null) getSexWomanView().setClickable(false);
         } else {
-            getBirthdayView().setClickable(true);
-            getSexManView().setClickable(true);
-            getSexWomanView().setClickable(true);
+            if (getBirthdayView() != null) getBirthdayView().setClickable(true);
+            if (getSexManView() != null) getSexManView().setClickable(true);
+            if (getSexWomanView() != null) getSexWomanView().setClickable(true);
         }
     }
 
