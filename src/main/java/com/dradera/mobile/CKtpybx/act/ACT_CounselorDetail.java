@@ -115,7 +115,7 @@ public class ACT_CounselorDetail extends BaseActivity implements
             public void onSuccess(ResponseBean rb) {
                 // Only the first adviser in the list is shown; a missing bean or adviser list
                 // falls through to the no-data view.
-                if (counselorBean != null && counselorBean.Advisers != null) {
+                if (counselorBean != null && counselorBean.Advisers != null && counselorBean.Advisers.size() > 0) {
                     hideNoData();
                     CounselorBean.AdvisersBean adviser = counselorBean.Advisers.get(0);
                     List<CounselorBean.HonorImgsBean> honorImgs = adviser.HonorImgs;
@@ -126,13 +126,14 @@ public class ACT_CounselorDetail extends BaseActivity implements
                     if (serviceIdea != null) {
                         tv_ServiceIdea.setText(serviceIdea);
                     }
-                    if (adviser != null && adviser.PhotoImgs.size() > 0) {
+                    if (adviser != null && adviser.PhotoImgs != null && adviser.PhotoImgs.size() > 0) {
                         photoUrl = adviser.PhotoImgs.get(0);
                         ImageLoaderHolder.obtainInstance().showImage(iv_counselor_photo, photoUrl, R.drawable.content_img_normal_640x420_normal,
                                 R.drawable.content_img_normal_640x420_normal);
                     }
                     if (honorImgs != null && honorImgs.size() > 0) {
                         honor_achive.setVisibility(View.VISIBLE);
+                        ll_img_container.removeAllViews();
                         for (int i = 0; i < honorImgs.size(); i++) {
                             View item = mInflater.inflate(R.layout.item_gallery_images, ll_img_container, false);
                             ImageView iv_honor_img = (ImageView) item.findViewById(R.id.iv_honor_img);
@@ -245,9 +246,9 @@ public class ACT_CounselorDetail extends BaseActivity implements
         addRightImageView(R.drawable.ic_share, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog is built once, on the first tap, so it keeps the serviceDays,
-                // photoUrl and viewUrl held at that moment.
-                if (shareDialog == null) {
+                // The dialog is rebuilt on each tap while it is closed, so it carries the current
+                // serviceDays, photoUrl and viewUrl.
+                if (shareDialog == null || !shareDialog.isShowing()) {
                     ShareInfo info = new ShareInfo();
                     info.setTitle("保险需求评测");
                     info.setContent("推荐一位专业又靠谱的保险顾问给你，他已经为我服务" + serviceDays + "天啦！");
