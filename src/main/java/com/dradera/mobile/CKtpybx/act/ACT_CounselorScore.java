@@ -372,11 +372,15 @@ public class ACT_CounselorScore extends BaseActivity {
 	 * 提交评价结果
 	 */
 	final void submitEvaluateResult() {
-		// Precondition: every slider has been moved past zero. An unrated slider leaves empty
-		// text, and parseFloat throws NumberFormatException on it.
+		// An unrated slider leaves empty text, so submission stops until every slider is rated.
 		String profession_score = (String) tv_professional_score.getText();
 		String service_score = (String) tv_service_score.getText();
 		String response_score = (String) tv_response_score.getText();
+		if (TextUtils.isEmpty(profession_score) || TextUtils.isEmpty(service_score)
+				|| TextUtils.isEmpty(response_score)) {
+			showToast(R.string.comment_toast);
+			return;
+		}
 		float f_profession_score = Float.parseFloat(profession_score);
 		float f_service_score = Float.parseFloat(service_score);
 		float f_response_score = Float.parseFloat(response_score);
