@@ -152,7 +152,7 @@ public class ACT_Customer_EvaluationList extends PagedListActivity<CommentBean> 
 
                 // This is a strict comparison, so a row whose total exactly equals the usable
                 // width pushes the last label to the next row.
-                if (hLayout_Child_RealTotalWidth < screenWidth) {
+                if (hLayout_Child_RealTotalWidth < screenWidth || tem_LL.getChildCount() == 0) {
                     LinearLayout.LayoutParams lprs = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     // Only the first label in a row gets no left margin, which is what the
@@ -339,14 +339,15 @@ public class ACT_Customer_EvaluationList extends PagedListActivity<CommentBean> 
 
             @Override
             public void onSuccess(ResponseBean responseBean) {
-                // Each page response replaces commentDtoBean, so the header and the divider check
-                // use the latest page's counts.
-                commentDtoBean = JsonUtils.fromJson(responseBean.getData(), new TypeToken<CommentDtoBean>() {
+                // Each usable page response replaces commentDtoBean, so the header and the divider
+                // check use the latest page's counts.
+                CommentDtoBean parsedBean = JsonUtils.fromJson(responseBean.getData(), new TypeToken<CommentDtoBean>() {
                 });
                 // Null data or a null commentList returns without touching the list or the header,
                 // so the previous content stays.
-                if (ACT_Customer_EvaluationList.this.commentDtoBean == null || ACT_Customer_EvaluationList.this.commentDtoBean.commentList == null)
+                if (parsedBean == null || parsedBean.commentList == null)
                     return;
+                commentDtoBean = parsedBean;
                 // count is passed as the total so the base class can tell when no further pages
                 // remain.
                 notifyDataSetChanged(ACT_Customer_EvaluationList.this.commentDtoBean.commentList, commentDtoBean.count);
