@@ -31,7 +31,7 @@ public class ACT_FPW_Email extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void init() {
-        showBackBtn(AnimType.RIGHT_IN);
+        showBackBtn(AnimType.RIGHT_OUT);
         addLeftTextView(R.string.verify_intentity, null);
         // Without user info the email line stays blank, but a resend is still possible with rpId
         // alone.
