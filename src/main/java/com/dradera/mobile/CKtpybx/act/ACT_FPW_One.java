@@ -54,6 +54,7 @@ public class ACT_FPW_One extends BaseActivity {
                 String accountName = etwd_find_pw_name.getText();
                 // A request goes out only when getText returns a name; null sends nothing.
                 if (accountName != null) {
+                    userInfo = null;
                     ApiClient.getInstance(mContext).checkAccount(new ResponseCallback() {
                         @Override
                         public void onSuccess(ResponseBean response) {
