@@ -279,6 +279,7 @@ public class ACT_FPW_SMS extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopTimeCount();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver);
 
     }
