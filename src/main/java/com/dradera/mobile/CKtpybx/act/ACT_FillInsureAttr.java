@@ -164,7 +164,7 @@ public class ACT_FillInsureAttr extends BaseActivity {
         isMyselfRelation = getIntent().getBooleanExtra("relation", false);
         isOnlyCountry = getIntent().getBooleanExtra("is_only_country", false);
         mInsurantName = getIntent().getStringExtra("insurant_name");
-        NameUtils.formatName(mInsurantName);
+        mInsurantName = NameUtils.formatName(mInsurantName);
         verifyArray = (ArrayList<VerifySameBean>) getIntent().getSerializableExtra("verify_data");
         String ins_brithday = getIntent().getStringExtra("insBirthday");
         isInitAutoRenewalState = false;
@@ -204,6 +204,12 @@ public class ACT_FillInsureAttr extends BaseActivity {
         ModelItemWidget identifyTypeView = null;
         ModelItemWidget autoRenewalView = null;
         int idx = 0;
+        int widgetCount = mModelItemList.size();
+        for (ModelItem res : mModelItemList) {
+            if (FieldUtil.isForceRenewalIntroduc(res.Model.FieldName)) {
+                widgetCount--;
+            }
+        }
         for (ModelItem res : mModelItemList) {
             // The force-renewal intro field gets no widget; its value only feeds the declaration
             // text below and stays null if the list has no such field.
@@ -242,7 +248,7 @@ public class ACT_FillInsureAttr extends BaseActivity {
 
                 // The last item gets a bottom margin and no divider; every other item is followed
                 // by a one-pixel divider line.
-                if (idx == mModelItemList.size() - 1) {
+                if (idx == widgetCount - 1) {
                     llayout_insrue_attr.addView(iv, bottomLP);
                 } else {
                     llayout_insrue_attr.addView(iv, lp);
