@@ -80,9 +80,9 @@ public class ACT_GuaranteeGrade extends BaseActivity implements View.OnClickList
             @Override
             public void onClick(View view) {
                 if (eveDetail != null && eveDetail.ShareUrl != null) {
-                    // The dialog is built once and reused. Later refreshes do not change its
-                    // title, score text or link.
-                    if (mShareDialog == null) {
+                    // The dialog is rebuilt from the current report whenever it is not already
+                    // showing, so its link follows the latest refresh.
+                    if (mShareDialog == null || !mShareDialog.isShowing()) {
                         ShareInfo shareInfo = new ShareInfo();
                         shareInfo.setTitle(getString(R.string.guarantee_test));
                         String content = getString(R.string.share_guarantee_grade_content, mPersonRps.EvaluateScore);
