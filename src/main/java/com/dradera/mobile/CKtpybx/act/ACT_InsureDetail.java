@@ -632,6 +632,7 @@ public class ACT_InsureDetail extends BaseActivity implements View.OnClickListen
                 String insurantName1 = "";
                 // The applicant's insured name (the last matching field wins) is passed on and
                 // copied into any renewal payer name already entered.
+                if (mAllApplicantRes != null)
                 for (CheckAttrReqBean c : mAllApplicantRes.getData()) {
                     insurantName1 = FieldUtil.isInsureCNameField(c.mCheckRec.model.FieldName)
                             ? (String) c.mCheckRec.result : insurantName1;
@@ -702,7 +703,7 @@ public class ACT_InsureDetail extends BaseActivity implements View.OnClickListen
         // For "self", the applicant's answers are copied into the insurant result and marked
         // saved. This runs before the insurant check below, so that check passes without opening
         // the insurant screen.
-        if (isMyselfRelationship()) {
+        if (isMyselfRelationship() && mAllApplicantRes != null) {
             if (mAllInsurantRes == null) {
                 mAllInsurantRes = new ToFillInsureAttrBean();
             }
