@@ -671,9 +671,11 @@ public class ACT_InsureDetailV2 extends BaseActivity implements DialCallback, In
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 // A body that parses to null leaves the screen as it was.
-                mInsureInfo = JsonUtils.fromJson(responseBean.getData(), AppInsureInfoRps.class);
-                if (mInsureInfo != null)
+                AppInsureInfoRps info = JsonUtils.fromJson(responseBean.getData(), AppInsureInfoRps.class);
+                if (info != null) {
+                    mInsureInfo = info;
                     initView();
+                }
             }
 
             @Override
@@ -855,15 +857,17 @@ public class ACT_InsureDetailV2 extends BaseActivity implements DialCallback, In
                 @Override
                 public void onClick(View v) {
                     mDialogRenewalReferee.dismiss();
-                    if (product.isAndroidApp.equals(1)) {
-                        toProDetail(insureNum, product.productId, product.planId);
+                    if (mRefereeProduct.isAndroidApp.equals(1)) {
+                        toProDetail(mRefereeInsureNum, mRefereeProduct.productId, mRefereeProduct.planId);
                     } else {
-                        if (!TextUtils.isEmpty(getInstructionMsg(product)))
-                            showToast(getInstructionMsg(product));
+                        if (!TextUtils.isEmpty(getInstructionMsg(mRefereeProduct)))
+                            showToast(getInstructionMsg(mRefereeProduct));
                     }
                 }
             });
         }
+        mRefereeProduct = product;
+        mRefereeInsureNum = insureNum;
         mDialogRenewalReferee.bindProduct(product);
         if (!mDialogRenewalReferee.isShowing()) {
             mDialogRenewalReferee.show();
@@ -994,6 +998,8 @@ public class ACT_InsureDetailV2 extends BaseActivity implements DialCallback, In
 
     String getBeneficiaryNameText(String name, String proportion) {
         // The cast truncates the share toward zero, so "99.9" shows as 99%.
+        if (TextUtils.isEmpty(proportion))
+            return name;
         return name + " " + (int) Float.parseFloat(proportion) + "%";
     }
 
@@ -1030,6 +1036,7 @@ public class ACT_InsureDetailV2 extends BaseActivity implements DialCallback, In
                 // onAsyncParse. Without either, no dialog appears.
                 if (responseBean.getMultiData() != null && file != null) {
                     String message = "您的保单下载完成，保存地址为：" + file.getAbsolutePath() + "\n您可以：";
+                    mDownloadFilePath = file.getAbsolutePath();
                     if (mDownloadDialog == null) {
                         mDownloadDialog = SimpleDialog.createWithButton(mContext, message, "立即查看保单", "留在当前页面",
                                 new DialogButtonClickListener() {
@@ -1038,7 +1045,7 @@ public class ACT_InsureDetailV2 extends BaseActivity implements DialCallback, In
                                         // The left button ("立即查看保单") opens the saved file. Both
                                         // buttons close the dialog.
                                         if (position == ButtonPosition.LEFT)
-                                            FileUtils.openFile(mContext, file.getAbsolutePath());
+                                            FileUtils.openFile(mContext, mDownloadFilePath);
                                         mDownloadDialog.dismiss();
                                     }
                                 });
@@ -1095,6 +1102,9 @@ public class ACT_InsureDetailV2 extends BaseActivity implements DialCallback, In
 
     SimpleDialog mDownloadDialog;
     RenewalRefereeDialog mDialogRenewalReferee;
+    RenewalProduct mRefereeProduct;
+    String mRefereeInsureNum;
+    String mDownloadFilePath;
 
     public void showDialDialog() {
         if (null == mDialDialog) {
