@@ -117,7 +117,7 @@ public class ACT_InsureNotice extends BaseActivity {
 				tv.setText(item);
 				tv.setOnClickListener(NoticeOnclickListener);
 				lastWidth += ViewMeasureUtils.measureWidth(tv)+space;
-				if(lastWidth>=containerW){//放不下
+				if(lastWidth>=containerW&&sucessLine.getChildCount()>0){//放不下
 					//换行
 					start = i;
 					break;
