@@ -255,6 +255,7 @@ public class ACT_Login extends BaseActivity implements View.OnClickListener {
         mErrorCount++;
         if (mErrorCount > 2) {
             llayout_login_code.setVisibility(View.VISIBLE);
+            iv_refresh_code.setEnabled(false);
             swapYZM();
         }
     }
