@@ -314,6 +314,7 @@ public class ACT_LoginQuick extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopTimeCount();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver);
     }
 }
