@@ -75,17 +75,17 @@ public class ACT_MyAccountInfo extends ACT_ContactBase implements View.OnClickLi
                     userInfoRps = (UserInfoRps) intent.getSerializableExtra("intent_data");
                 }
                 boolean isBindPsw = intent.getBooleanExtra("bind_pwd_success", false);
-                if (!TextUtils.isEmpty(Avatar)) {
+                if (null != userInfoRps && !TextUtils.isEmpty(Avatar)) {
                     userInfoRps.Avatar = Avatar;
                     ImageLoaderHolder.obtainInstance().showImage(riv_touxiang, userInfoRps.Avatar, R.drawable.leftbar_photo_head_normal2x, R.drawable.leftbar_photo_head_normal2x);
                 }
-                if (!TextUtils.isEmpty(bindMobile)) {
+                if (null != userInfoRps && !TextUtils.isEmpty(bindMobile)) {
                     userInfoRps.Mobile = bindMobile;
                     userInfoRps.AuthMobile = true;
                     updateMobileBind();
                 }
 
-                if (isBindPsw) {
+                if (null != userInfoRps && isBindPsw) {
                     // Any level above 0 makes updatePswBind show the bound state; 2 is the value
                     // recorded here.
                     userInfoRps.PasswordSafeLevel = 2;
