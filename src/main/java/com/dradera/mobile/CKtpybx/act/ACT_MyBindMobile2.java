@@ -83,6 +83,11 @@ public class ACT_MyBindMobile2 extends BaseActivity implements View.OnClickListe
 
     private void check() {
         String pwd = etwd_login_pw.getText();
+        if (!check_code(etwd_code.getText())) {
+            etwd_code.showError(getString(R.string.code_is_error));
+            refresh_code();
+            return;
+        }
 
         // Only the password is sent with this request.
         ApiClient.getInstance(this).checkPassword(new ResponseCallback() {

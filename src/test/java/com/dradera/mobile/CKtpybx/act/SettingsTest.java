@@ -174,8 +174,17 @@ public class SettingsTest extends AppTest {
         // the account has a login password: it proves it first
         ACT_MyBindMobile2 identity = Robolectric.buildActivity(ACT_MyBindMobile2.class, started(unbound, ACT_MyBindMobile2.class)).setup().get();
         SignInTest.type(identity, R.id.etwd_login_pw, "wrong123");
+        SignInTest.type(identity, R.id.etwd_code, shownCode(identity));
         assertTrue(toasted("登录密码错误", () -> identity.findViewById(R.id.btn_check).performClick()));
+        // a wrong check code is refused before the password is sent
         SignInTest.type(identity, R.id.etwd_login_pw, "sb123456");
+        String shown = shownCode(identity);
+        SignInTest.type(identity, R.id.etwd_code, "0000".equals(shown) ? "1111" : "0000");
+        identity.findViewById(R.id.btn_check).performClick();
+        settle(300);
+        assertEquals("验证码错误", ((TextView) identity.findViewById(R.id.etwd_code).findViewById(R.id.tv_error)).getText().toString());
+        assertEquals(null, shadowOf(identity).peekNextStartedActivity());
+        SignInTest.type(identity, R.id.etwd_code, shownCode(identity));
         identity.findViewById(R.id.btn_check).performClick();
         final ACT_MyBindMobile3 bind = Robolectric.buildActivity(ACT_MyBindMobile3.class, started(identity, ACT_MyBindMobile3.class)).setup().get();
         SignInTest.type(bind, R.id.etwd_phone, "13600000007");
@@ -183,6 +192,12 @@ public class SettingsTest extends AppTest {
         bind.findViewById(R.id.btn_bind_mobile).performClick();
         assertEquals("13600000007", started(bind, ACT_MyBindMobileSuccess.class).getStringExtra("intent_data"));
         assertTrue(me().AuthMobile);
+    }
+
+    /** The check code that the screen shows once its roll has settled. */
+    static String shownCode(Activity screen) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        return text(screen, R.id.tv_login_code);
     }
 
     @Test
