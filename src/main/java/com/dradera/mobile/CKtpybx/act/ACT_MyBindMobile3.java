@@ -159,6 +159,14 @@ public class ACT_MyBindMobile3 extends BaseActivity implements View.OnClickListe
         timeCount.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
     // 定义一个倒计时的内部类
     class TimeCount extends CountDownTimer {
         public TimeCount(long millisInFuture, long countDownInterval) {
