@@ -266,7 +266,8 @@ public class ACT_MyCollectV2 extends PagedListActivity implements AdapterView.On
                 } else {
                     showNoDataView();
                 }
-                notifyDataSetChanged(pagination.getData(), pagination.getTotal());
+                if (pagination != null)
+                    notifyDataSetChanged(pagination.getData(), pagination.getTotal());
             }
 
             @Override
@@ -278,7 +279,6 @@ public class ACT_MyCollectV2 extends PagedListActivity implements AdapterView.On
             public void onFinished(ResponseBean bean) {
                 // Every finished request, success or not, closes the progress message and ends the
                 // pull state.
-                showToast(bean.getMsg());
                 toCloseProgressMsg();
                 setPullOver();
             }
