@@ -150,6 +150,10 @@ public class ACT_MyContacts extends PagedListActivity implements AdapterView.OnI
             public void onSuccess(ResponseBean responseBean) {
                 Pagination<ContactDetailRpsV2> pagination = JsonUtils.fromJson(responseBean.getData(), new TypeToken<Pagination<ContactDetailRpsV2>>() {
                 });
+                if (pagination == null) {
+                    showNoDataView();
+                    return;
+                }
                 // The total from the server, not the number of rows received, drives the title. A
                 // total of zero shows the empty view instead.
                 setContactCount(pagination.getTotal());
