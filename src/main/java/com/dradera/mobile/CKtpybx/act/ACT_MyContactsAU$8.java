@@ -42,7 +42,7 @@ class ACT_MyContactsAU$8 implements AdapterView.OnItemClickListener {
                 this.this$0.tv_card_type.setText(name);
                 this.this$0.tv_card_type.setTag(value);
                 String cardNumber = this.this$0.et_card_number.getText().toString();
-                if (FieldUtil.isIDCard(this.this$0.mCardType) && TextUtils.isEmpty(cardNumber.trim())) {
+                if (FieldUtil.isIDCard(this.this$0.mCardType) && !TextUtils.isEmpty(cardNumber.trim())) {
                     this.this$0.linkageIdCard(cardNumber);
                     return;
                 }
