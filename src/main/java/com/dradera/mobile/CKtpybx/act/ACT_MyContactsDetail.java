@@ -107,7 +107,7 @@ public class ACT_MyContactsDetail extends BaseActivity {
         // reloads contactId.
         LocalBroadcastManager.getInstance(this).registerReceiver(refreshDataReceiver, new IntentFilter("action_contact_refresh"));
 
-        if (contactDetail != null) {
+        if (b != null) {
             contactId = contactDetail.id;
             // Only the id-only case needs a server round trip; the other cases render what came
             // in.
@@ -200,8 +200,11 @@ public class ACT_MyContactsDetail extends BaseActivity {
         // 性别
         tv_gender.setText(cd.sex ? "男" : "女");
         // 生日
-        if (cd.birthdate != null)
-            tv_birthday.setText(Html.fromHtml(getBrithDay(cd.birthdate)));
+        if (cd.birthdate != null) {
+            String birthdayText = getBrithDay(cd.birthdate);
+            if (birthdayText != null)
+                tv_birthday.setText(Html.fromHtml(birthdayText));
+        }
 
         tv_mobile.setText(cd.mobile);
         tv_email.setText(cd.email);
