@@ -519,14 +519,16 @@ public class ACT_MyHzRedPackage extends PagedListActivity implements View.OnClic
                         tv_source_type.setText(sourceTypes.get(sourceTypeIndex));
                     }
 
-                    if (redPackageTypesValue != null && redPackageTypesValue.length > position) {
+                    if (redPackageTypesValue != null && redPackageTypesValue.length > redPackageTypeIndex) {
                         redPackageRqs.type = redPackageTypesValue[redPackageTypeIndex];
                     }
 
-                    // This requires the source list to have loaded (sourceTypes_value is only
-                    // filled by updateData). Each Id must be a decimal integer string for
+                    // The source is only set once the source list has loaded (sourceTypes_value
+                    // is only filled by updateData). Each Id must be a decimal integer string for
                     // parseInt.
-                    redPackageRqs.source = Integer.parseInt(sourceTypes_value.get(sourceTypeIndex));
+                    if (sourceTypes_value != null && sourceTypes_value.size() > sourceTypeIndex) {
+                        redPackageRqs.source = Integer.parseInt(sourceTypes_value.get(sourceTypeIndex));
+                    }
                     popupWindow.dismiss();
                     redPackageAdapter.clear();
                     autoRefresh();
