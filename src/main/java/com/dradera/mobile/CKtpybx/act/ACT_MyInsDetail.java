@@ -64,6 +64,7 @@ public class ACT_MyInsDetail extends BaseActivity implements View.OnClickListene
     UserInsDetailRps insDetail;
     String PolicyDownloadUrl;
     SimpleDialog mDownloadDialog;
+    File mPolicyFile;
 
 
     @Override
@@ -182,6 +183,7 @@ public class ACT_MyInsDetail extends BaseActivity implements View.OnClickListene
 
                     String format = "您的保单下载完成，保存地址为：%s\n您可以：";
                     String txt = String.format(format, file.getAbsolutePath());
+                    mPolicyFile = file;
                     // The dialog is built once and reused; later downloads only replace its text.
                     if (mDownloadDialog == null) {
                         mDownloadDialog = SimpleDialog.createWithButton(mContext, txt, "立即查看保单", "留在当前页面", new DialogButtonClickListener() {
@@ -190,7 +192,7 @@ public class ACT_MyInsDetail extends BaseActivity implements View.OnClickListene
                                 // The left button opens the saved file; either button dismisses
                                 // the dialog.
                                 if (which == ButtonPosition.LEFT) {
-                                    FileUtils.openFile(mContext, file.getAbsolutePath());
+                                    FileUtils.openFile(mContext, mPolicyFile.getAbsolutePath());
                                 }
                                 mDownloadDialog.dismiss();
                             }
@@ -258,7 +260,7 @@ public class ACT_MyInsDetail extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailed(ResponseBean bean) {
-
+                showToast(bean.getMsg());
             }
 
             @Override
