@@ -71,8 +71,8 @@ public class ACT_MyInviteRebate extends BaseActivity implements BackPressListene
         btn_share_code.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog is built only once, so it keeps the invite code and link from the
-                // first tap; values that a later getData reloads are not picked up by it.
+                // The dialog is built once per successful getData, so it keeps the invite code and
+                // link of the latest load.
                 if(mShareDialog==null){
                     ShareInfo info=new ShareInfo();
                     info.setClickLink(inviteMoreInfoUrl);
@@ -134,7 +134,8 @@ public class ACT_MyInviteRebate extends BaseActivity implements BackPressListene
                     inviteCode = (String) jsonObj.opt("InviteCode");
                     inviteMoreInfoUrl = (String) jsonObj.opt("RegisterUrl");
                     RulesURL = (String) jsonObj.opt("RedEnvelopeRuleUrl");
-                    boolean isGetRedEnvelope = (Boolean)jsonObj.opt("IsGetRedEnvelope");
+                    mShareDialog = null;
+                    boolean isGetRedEnvelope = jsonObj.optBoolean("IsGetRedEnvelope");
                     tv_invite_code.setText(inviteCode);
                     if(isGetRedEnvelope)
                         replacementTV.setVisibility(View.VISIBLE);
