@@ -347,11 +347,11 @@ public class ACT_MyPrivilege extends BaseActivity implements View.OnClickListene
                     userInfoRps = (UserInfoRps) intent.getSerializableExtra("intent_data");
                 }
                 boolean bindPwd = intent.getBooleanExtra("bind_pwd_success", false);
-                if (!TextUtils.isEmpty(headImage)) {
+                if (userInfoRps != null && !TextUtils.isEmpty(headImage)) {
                     userInfoRps.Avatar = headImage;
                     ImageLoaderHolder.obtainInstance().showImage(iv_cir, userInfoRps.Avatar, R.drawable.leftbar_photo_head_normal2x, R.drawable.leftbar_photo_head_normal2x);
                 }
-                if (!TextUtils.isEmpty(mobile)) {
+                if (userInfoRps != null && !TextUtils.isEmpty(mobile)) {
                     userInfoRps.Mobile = mobile;
                     userInfoRps.AuthMobile = true;
 
@@ -359,7 +359,7 @@ public class ACT_MyPrivilege extends BaseActivity implements View.OnClickListene
                     tv_bind_mobile.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_user_bind_mobile), null, null, null);
                 }
 
-                if (bindPwd) {
+                if (bindPwd && userInfoRps != null) {
                     // Only set here and carried on when the user info is passed to
                     // ACT_MyAccountInfo.
                     userInfoRps.PasswordSafeLevel = 2;
