@@ -159,13 +159,14 @@ public class ACT_MySettingTouXiang extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             LogUtils.log(this, "onSaveInstanceState is not null");
+            takeImageUri = savedInstanceState.getParcelable("take_image_uri");
         }
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-
+        outState.putParcelable("take_image_uri", takeImageUri);
     }
 
    /**
