@@ -183,7 +183,7 @@ public class ACT_MyUpdatePwd extends BaseActivity implements View.OnClickListene
     private void updatePwd() {
         String oldPwd = etwd_cur_pwd.getText();
 
-        String newPwd = etwd_new_pwd.getText();
+        final String newPwd = etwd_new_pwd.getText();
 
         String newTrueName = etwd_confirm_new_pwd.getText();
 
@@ -226,7 +226,7 @@ public class ACT_MyUpdatePwd extends BaseActivity implements View.OnClickListene
                 if (hasCurPwd) {
                     showToast(responseBean.getMsg());
 
-                    UserManager.getInstance(mContext).setPassword("12345");
+                    UserManager.getInstance(mContext).setPassword(newPwd);
 
                     putExtra("intent_flag", "flag_login");
                     startActivity(ACT_DraderaMainTabNew.class, AnimType.RIGHT_IN);

@@ -231,6 +231,9 @@ public class SettingsTest extends AppTest {
     public void newPasswordNeedsTheOldOneAndThenAloneSignsIn() {
         PayTest.signedIn("sunba", "sb123456");
         ACT_MyUpdatePwd update = Robolectric.buildActivity(ACT_MyUpdatePwd.class).setup().get();
+        // what signing in opened is not this screen's doing
+        while (shadowOf(update).getNextStartedActivity() != null) {
+        }
         SignInTest.type(update, R.id.etwd_cur_pwd, "wrong123");
         SignInTest.type(update, R.id.etwd_new_pwd, "sb654321");
         SignInTest.type(update, R.id.etwd_confirm_new_pwd, "sb654321");
@@ -242,6 +245,10 @@ public class SettingsTest extends AppTest {
         Robolectric.buildActivity(ACT_MyHzMoney.class).setup();
         assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof com.dradera.mobile.app.dialog.ClearSessionDialog
                 && ShadowDialog.getLatestDialog().isShowing()));
+        // signing in again from the dialog takes the new password
+        final android.app.Dialog ended = ShadowDialog.getLatestDialog();
+        ended.findViewById(R.id.bt_left).performClick();
+        assertTrue(waitUntil(() -> !ended.isShowing()));
 
         ACT_Login login = Robolectric.buildActivity(ACT_Login.class).setup().get();
         assertTrue(toasted("账号或密码错误", () -> AccountScreensTest.signIn(login, "sunba", "sb123456")));
