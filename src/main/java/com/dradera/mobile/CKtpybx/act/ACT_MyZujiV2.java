@@ -131,7 +131,6 @@ public class ACT_MyZujiV2 extends PagedListActivity implements AdapterView.OnIte
 
             @Override
             public void onFinished(ResponseBean object) {
-                showToast(object.getMsg());
                 // Progress and pull state are closed here so they end on both success and failure.
                 toCloseProgressMsg();
                 setPullOver();
