@@ -289,9 +289,9 @@ public class ACT_OrderDetail extends BaseActivity {
         // payment instruction, whatever lastPaymentDay holds.
         if (mAppOderDetailBean.status == 1) {
             tv_pay_now.setVisibility(View.VISIBLE);
-            // Shown here even if lastPaymentDay was null above, in which case the text view keeps
-            // its layout text.
-            tv_payment_instruction.setVisibility(View.VISIBLE);
+            // Shown here only if lastPaymentDay was set above, so the text view never shows its
+            // layout text.
+            tv_payment_instruction.setVisibility(mAppOderDetailBean.lastPaymentDay != null ? View.VISIBLE : View.GONE);
             tv_pay_now.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
