@@ -112,8 +112,8 @@ public class ACT_OrderManager extends BaseActivity implements BackPressListener 
         showBackBtn(AnimType.RIGHT_OUT);
         addLeftTextView(getString(R.string.order_manager));
         userId = UserManager.getInstance(mContext).getUserId();
-        // -1 is used when the extra is missing.
-        curTabIndex = getIntent().getIntExtra("insure_index", -1);
+        // The first tab is used when the extra is missing.
+        curTabIndex = getIntent().getIntExtra("insure_index", 0);
     }
 
     /**
