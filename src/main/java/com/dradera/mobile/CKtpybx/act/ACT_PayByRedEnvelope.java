@@ -123,6 +123,7 @@ public class ACT_PayByRedEnvelope extends PagedListActivity<RedEnvelopeBean> {
                     llLock.setVisibility(View.GONE);
                     packageIv.setSelected(true);
                 } else {
+                    llLock.setVisibility(View.VISIBLE);
                     packageIv.setSelected(false);
                 }
 
