@@ -220,9 +220,9 @@ public class ACT_PaySuccess extends BaseActivity implements View.OnClickListener
     ShareDialog mShareDialog;
 
     /**
-     * Built once and cached, so sharing keeps whatever mOrderInfo held on first use. If the order
-     * detail has not arrived or has no insurance entries, the exception is swallowed and the
-     * dialog gets a ShareInfo with only the fields set before the failure.
+     * Built once and cached, so sharing keeps whatever mOrderInfo held on first successful use. If
+     * the order detail has not arrived or has no insurance entries, the exception is logged and an
+     * uncached dialog gets a ShareInfo with only the fields set before the failure.
      */
     public ShareDialog getShareUtils() {
         if (mShareDialog == null) {
@@ -235,7 +235,8 @@ public class ACT_PaySuccess extends BaseActivity implements View.OnClickListener
 
                 info.setClickLink(getString(R.string.pro_detail_share_to_h5, mOrderInfo.insuranceInfos.get(0).productPlatformId, mOrderInfo.insuranceInfos.get(0).planPlatformId));
             } catch (Exception e) {
-
+                e.printStackTrace();
+                return new ShareDialog(mContext, info);
             }
 
             mShareDialog = new ShareDialog(mContext, info);
