@@ -192,6 +192,12 @@ public class ACT_Perfect_Information extends BaseActivity implements View.OnClic
     }
 
     @Override
+    protected void onDestroy() {
+        stopTimeCount();
+        super.onDestroy();
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.act_perfect_information;
     }
