@@ -136,6 +136,10 @@ public class ACT_ProClauseList extends BaseActivity {
                     @Override
                     public void onSuccess(ResponseBean response) {
                         ProClauseBean result = JsonUtils.fromJson(response.getData(), ProClauseBean.class);
+                        if (result == null) {
+                            showToast("数据错误");
+                            return;
+                        }
                         // The web view screen reads the title and HTML body from these two extra
                         // keys. Both keys must match what ACT_WebView reads.
                         putExtra("wb_title", result.Title);
