@@ -94,6 +94,7 @@ public class ACT_ProDetailJob1 extends BaseActivity {
                 // list blank.
                 if (dataList != null) {
                     mAdapter.set(dataList);
+                    llayout_no_data.setVisibility(View.GONE);
                 } else {
                     llayout_no_data.setVisibility(View.VISIBLE);
                 }
