@@ -258,6 +258,7 @@ public class ACT_ProDetailV2 extends BaseActivity implements View.OnClickListene
             // 0 is the getIntExtra default, so a missing pro_id lands here.
             showToast("数据错误!");
             finish();
+            return;
         }
         getSupportActionBar().hide();
         getTitleView().setVisibility(View.GONE);
@@ -393,10 +394,12 @@ public class ACT_ProDetailV2 extends BaseActivity implements View.OnClickListene
             tv_pro_detail_insure_period.setVisibility(View.VISIBLE);
             tv_pro_detail_insure_period.setText(ageLimit);
         }
-        // The divider follows the date limit only. It is hidden when that limit is empty and is
-        // not shown again here.
+        // The divider follows the date limit only. It is hidden when that limit is empty and
+        // shown otherwise.
         if (TextUtils.isEmpty(dateLimit)) {
             line.setVisibility(View.GONE);
+        } else {
+            line.setVisibility(View.VISIBLE);
         }
     }
 
@@ -468,6 +471,7 @@ public class ACT_ProDetailV2 extends BaseActivity implements View.OnClickListene
         // The widget is rebuilt when absent or when asked. The show-all toggle passes false, so
         // the current widget and its selection are kept.
         if (null == mBaseCoverageWidget || addBaseCoverage) {
+            mBaseCoverageWidget = null;
             final RestrictGene gene = GeneSelectionManager.getInstance().getGene();
             // This holds the flattened options of every dictionary entry. It is null when the
             // manager has no gene or the gene has no dictionary.
@@ -741,7 +745,7 @@ public class ACT_ProDetailV2 extends BaseActivity implements View.OnClickListene
         bundle1.putSerializable("mProductDetail", mProductDetail);
         bundle1.putSerializable("mPlanData", mPlanData);
         fmt_bottomBar.setArguments(bundle1);
-        getSupportFragmentManager().beginTransaction().add(R.id.ll_bottom_bar, fmt_bottomBar).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.ll_bottom_bar, fmt_bottomBar).commit();
     }
 
     /**
@@ -755,7 +759,7 @@ public class ACT_ProDetailV2 extends BaseActivity implements View.OnClickListene
         Bundle bundle4 = new Bundle();
         bundle4.putInt("ProductID", productId);
         fmt_evaluation.setArguments(bundle4);
-        getSupportFragmentManager().beginTransaction().add(R.id.ll_fragment_root, fmt_evaluation).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.ll_fragment_root, fmt_evaluation).commit();
     }
 
     /**
@@ -769,7 +773,7 @@ public class ACT_ProDetailV2 extends BaseActivity implements View.OnClickListene
         Bundle bundle3 = new Bundle();
         bundle3.putSerializable("mPlanData", mPlanData);
         fmt_moreEntrance.setArguments(bundle3);
-        getSupportFragmentManager().beginTransaction().add(R.id.ll_more_entrance, fmt_moreEntrance).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.ll_more_entrance, fmt_moreEntrance).commit();
     }
 
     /**
@@ -783,7 +787,7 @@ public class ACT_ProDetailV2 extends BaseActivity implements View.OnClickListene
         Bundle bundle = new Bundle();
         bundle.putSerializable("mPlanData", mPlanData);
         fmt_proPic.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.ll_product_analysis, fmt_proPic).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.ll_product_analysis, fmt_proPic).commit();
     }
 
     /**
@@ -825,6 +829,7 @@ public class ACT_ProDetailV2 extends BaseActivity implements View.OnClickListene
                         showSoldOutDialog();
                     }
                 } else {
+                    toCloseProgressMsg();
                     showNoDataView();
                 }
             }
@@ -1090,9 +1095,8 @@ public class ACT_ProDetailV2 extends BaseActivity implements View.OnClickListene
      * 分享配置
      */
     public void setShareDialog(ProductDetail mProductDetail, PlanDto mPlanData) {
-        // The dialog is built only on first use, so later calls reuse the title and link of the
-        // plan that was current then.
-        if (shareDialog == null) {
+        // The dialog is built again for the current plan unless one is already showing.
+        if (shareDialog == null || !shareDialog.isShowing()) {
             ShareInfo shareInfo = new ShareInfo();
             String url = getString(R.string.pro_detail_share_to_h5,
                     mProductDetail.productId, mPlanData.planId);
