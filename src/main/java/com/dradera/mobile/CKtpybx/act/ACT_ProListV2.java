@@ -300,7 +300,9 @@ public class ACT_ProListV2 extends PagedListActivity<SimpleProductBean> implemen
                 }
             }
 
-            notifyDataSetChanged(mProductResultBean.productList, mProductResultBean.productCount);
+            if (mProductResultBean != null) {
+                notifyDataSetChanged(mProductResultBean.productList, mProductResultBean.productCount);
+            }
 
             if (getStatusType() == RefreshStatus.FRESHING) {
                 getListView().setSelection(0);
