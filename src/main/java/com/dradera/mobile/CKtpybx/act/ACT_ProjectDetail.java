@@ -254,8 +254,8 @@ public class ACT_ProjectDetail extends BaseActivity implements View.OnClickListe
         addRightImageView(R.drawable.ic_share, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The share dialog is built once, after the detail has loaded, from the title
-                // shown at that moment. Taps before the load do nothing.
+                // The share dialog is built after the detail has loaded, from the title shown at
+                // that moment, and built again after a plan switch. Taps before the load do nothing.
                 if (mShareDialog == null && mProDetail != null) {
                     ShareInfo info = new ShareInfo();
                     info.setTitle(tv_pro_detail_title.getText().toString().trim());
@@ -469,6 +469,7 @@ public class ACT_ProjectDetail extends BaseActivity implements View.OnClickListe
                         // Activity types 1 to 3 have a badge label; any other type hides the
                         // badge.
                         if (icon != null) {
+                            tv_pro_detail_activity_icon.setVisibility(View.VISIBLE);
                             tv_pro_detail_activity_icon.setText(icon);
                         } else {
                             tv_pro_detail_activity_icon.setVisibility(View.GONE);
@@ -486,6 +487,7 @@ public class ACT_ProjectDetail extends BaseActivity implements View.OnClickListe
 
                     // Only a null tips value hides the hint row; an empty string still shows it.
                     if (mProDetail.projectBaseInfo.DraderaTips != null) {
+                        llayout_hint.setVisibility(View.VISIBLE);
                         tv_pro_detail_dradera_hint.setText(Html.fromHtml(mProDetail.projectBaseInfo.DraderaTips));
                     } else {
                         llayout_hint.setVisibility(View.GONE);
@@ -943,6 +945,10 @@ public class ACT_ProjectDetail extends BaseActivity implements View.OnClickListe
                 // Switching plan reloads the whole detail for the new project id and returns
                 // early. The reload rebuilds the plan, so updatePlan is not called here.
                 projectId = ((PlanListOption) item).ProjectId;
+                mShareDialog = null;
+                mFAQList = null;
+                mProjectClauseList = null;
+                mDradeRaTips = null;
                 getProDetailInfo();
                 mListDialog.dismiss();
                 return;
@@ -1433,8 +1439,9 @@ public class ACT_ProjectDetail extends BaseActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
 
-        // Registered on each resume and unregistered in onDestroy. A login success re-checks the
-        // favourite state.
+        // Registered on each resume, replacing any earlier registration, and unregistered in
+        // onDestroy. A login success re-checks the favourite state.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(loginReceiver, new IntentFilter("action_login_is_success"));
     }
 
@@ -1564,8 +1571,8 @@ public class ACT_ProjectDetail extends BaseActivity implements View.OnClickListe
 
     /**
      * Sets the buy-count widget flag to 1, then to 0 if any later option's min is not exactly one
-     * above the first option's max. For example, 1-5 followed by 6-10 keeps 1, while 1-5 followed
-     * by 7-10 gives 0. Only the first option sets max.
+     * above the previous option's max. For example, 1-5 followed by 6-10 keeps 1, while 1-5 followed
+     * by 7-10 gives 0. Each option sets max in turn.
      */
     public void initBuyCountColon(List<PriceItemOptions> priceOptionSelect) {
         isNumberWidgetShow = 1;
@@ -1577,6 +1584,7 @@ public class ACT_ProjectDetail extends BaseActivity implements View.OnClickListe
                 if (max + 1 != option.getMinValue()) {
                     isNumberWidgetShow = 0;
                 }
+                max = option.getMaxValue();
 
             }
         }
