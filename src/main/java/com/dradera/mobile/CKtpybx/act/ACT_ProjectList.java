@@ -213,9 +213,9 @@ public class ACT_ProjectList extends PagedListActivity<ProjectListBean> {
      * 初始化头部筛选列表
      */
     final void addHeadFilterView() {
-        // With no types there is no header, nothing is preselected and no refresh is triggered
-        // from here.
-        if (mTypeList == null || mTypeList.size() <= 0) return;
+        // With no types, or once the header exists, no header is added, nothing is preselected and
+        // no refresh is triggered from here.
+        if (mTypeList == null || mTypeList.size() <= 0 || mTextViewList != null) return;
         mTextViewList = new ArrayList<>();
 
         //栏目列表
@@ -262,8 +262,9 @@ public class ACT_ProjectList extends PagedListActivity<ProjectListBean> {
                 textView.setOnClickListener(mFilterListener);
                 matchWidth = matchWidth + ViewMeasureUtils.measureWidth(textView) + space;
 
-                // Using >= means the row wraps even when a chip would exactly fill it.
-                if (matchWidth >= screenWidth) {
+                // Using >= means the row wraps even when a chip would exactly fill it; an empty row
+                // always takes its first chip.
+                if (matchWidth >= screenWidth && llayout_hor.getChildCount() != 0) {
                     break;
                 }
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
