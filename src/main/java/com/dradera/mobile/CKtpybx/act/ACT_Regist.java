@@ -406,6 +406,7 @@ public class ACT_Regist extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
         // Removes the receiver that onResume registers.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver);
+        stopTimeCount();
     }
 
     @Override
