@@ -147,7 +147,7 @@ public class ACT_Search extends BaseActivity implements ClearHistoryCallback {
         searchET.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     InputMethodManager m = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     m.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     doSearch(searchET.getText().toString(), -1);
@@ -403,7 +403,7 @@ public class ACT_Search extends BaseActivity implements ClearHistoryCallback {
                 totalWidth += (space_o + ViewMeasureUtils.measureWidth(hotWord_tv));
                 // On break, count is not incremented, so the tag that did not fit becomes the
                 // first tag of the next row rather than being dropped.
-                if (totalWidth >= parentWidth) {
+                if (totalWidth >= parentWidth && hor_layout.getChildCount() != 0) {
                     break;
                 }
                 // 设置 LinearLayout.LayoutParams 的宽高
