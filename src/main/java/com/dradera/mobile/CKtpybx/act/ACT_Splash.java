@@ -102,13 +102,14 @@ public class ACT_Splash extends BaseActivity implements View.OnClickListener {
                 iv_welcome_banner.setOnClickListener(mBannarItemClick);
                 File file = ImageLoaderHolder.obtainInstance().getDiskCache().get(ad.localImageUri);
                 // When the lookup returns a file, the fade starts from the listener once loading
-                // completes. The return stops the fallback fade below from running a second time.
+                // ends. The return stops the fallback fade below from running a second time.
                 if (file != null) {
                     LogUtils.log(this, "intoWelcome=" + file.getAbsolutePath());
                     ImageLoaderHolder.obtainInstance().loadImage(ad.localImageUri,
                             new ImageLoadingListener() {
                                 @Override
                                 public void onLoadingCancelled(String arg0, View arg1) {
+                                    llayout_welcome.startAnimation(getAlphaInAnimation(2000));
                                 }
 
                                 @Override
@@ -125,6 +126,7 @@ public class ACT_Splash extends BaseActivity implements View.OnClickListener {
                                 @Override
                                 public void onLoadingFailed(String arg0, View arg1,
                                                             FailReason arg2) {
+                                    llayout_welcome.startAnimation(getAlphaInAnimation(2000));
                                 }
 
                                 @Override
