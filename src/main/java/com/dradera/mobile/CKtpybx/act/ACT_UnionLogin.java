@@ -344,6 +344,7 @@ public class ACT_UnionLogin extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopTimeCount();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver);
     }
 
