@@ -93,6 +93,7 @@ public class ACT_WhoseGuarantee extends BaseActivity implements View.OnClickList
     int currentIndex = 0;
 
     SimpleDialog mDownloadDialog;
+    File mDownloadFile;
     /**
      * mAllList holds every order from the last load; mGuaranteeList is the subset whose policy
      * state is 3 (in force).
@@ -453,9 +454,8 @@ public class ACT_WhoseGuarantee extends BaseActivity implements View.OnClickList
      */
     private ShareDialog mShareDialog;
     final void toSharePro(PolicyList policyInfo) {
-        // The dialog is built on the first call only, so later calls show the first policy's share
-        // content again.
-        if (mShareDialog == null && policyInfo != null) {
+        // The dialog is rebuilt for each policy so its share content matches the selected one.
+        if (policyInfo != null) {
             ShareInfo shareInfo = new ShareInfo();
             shareInfo.setTitle(policyInfo.ProductName + " " + policyInfo.PlanName);//name
             shareInfo.setContent(getString(com.dradera.mobile.CKtpybx.R.string.pro_detail_share_content));//content
@@ -477,7 +477,7 @@ public class ACT_WhoseGuarantee extends BaseActivity implements View.OnClickList
         if (mAllList != null) {
             mGuaranteeList = new ArrayList<OrderList>();
             for (OrderList order : mAllList) {
-                if (order.PolicyList != null && order.PolicyList.get(0).PolicyState == 3) {
+                if (order.PolicyList != null && order.PolicyList.size() > 0 && order.PolicyList.get(0).PolicyState == 3) {
                     mGuaranteeList.add(order);
                 }
             }
@@ -643,6 +643,7 @@ public class ACT_WhoseGuarantee extends BaseActivity implements View.OnClickList
             public void onSuccess(ResponseBean response) {
                 if (response.getMultiData() != null && file != null) {
                     String str = "您的保单下载完成，保存地址为：" + file.getAbsolutePath() + "\n您可以：";
+                    mDownloadFile = file;
                     // The dialog is built once and only its text is refreshed, so repeated
                     // downloads reuse it.
                     if (mDownloadDialog == null) {
@@ -653,7 +654,7 @@ public class ACT_WhoseGuarantee extends BaseActivity implements View.OnClickList
                                         // Left button opens the saved file; both buttons close the
                                         // dialog.
                                         if (position == ButtonPosition.LEFT) {
-                                            FileUtils.openFile(mContext, file.getAbsolutePath());
+                                            FileUtils.openFile(mContext, mDownloadFile.getAbsolutePath());
                                         }
                                         mDownloadDialog.dismiss();
                                     }
@@ -797,12 +798,12 @@ public class ACT_WhoseGuarantee extends BaseActivity implements View.OnClickList
             public void onSuccess(ResponseBean response) {
                 BaoZhangInsRps item = JsonUtils.fromJson(response.getData(), BaoZhangInsRps.class);
                 if (item != null) {
-                    // Both lists are rebuilt from scratch on every load, and the in-force list is
-                    // shown first.
+                    // Both lists are rebuilt from scratch on every load, and the list for the
+                    // selected tab is shown.
                     mAllList = new ArrayList<OrderList>();//全部
                     mAllList.addAll(item.OrderList);
                     initGuaranteeList();//保单
-                    updataAdapter(mGuaranteeList);
+                    updataAdapter(currentIndex == 1 ? mAllList : mGuaranteeList);
                     int mGuarantees = 0;
                     int mAll = 0;
                     // Counts fall back to zero when a list was never built.
