@@ -180,11 +180,14 @@ public class ACT_WhoseGuaranteeNew extends BaseActivity {
         Fragment lastFmt = getFragmentByTag(curTabIndex);
         if (currentFmt != null) {
             // Re-selecting the shown tab commits nothing.
-            if (curTabIndex != tabIndex) {
+            if (curTabIndex != tabIndex || currentFmt.isHidden()) {
 
-                if (lastFmt != null) {
-                    ft.hide(lastFmt);
-                    lastFmt.setUserVisibleHint(false);
+                for (int i = 0; i < 2; i++) {
+                    Fragment otherFmt = getFragmentByTag(i);
+                    if (i != tabIndex && otherFmt != null) {
+                        ft.hide(otherFmt);
+                        otherFmt.setUserVisibleHint(false);
+                    }
                 }
 
                 ft.show(currentFmt);
@@ -200,6 +203,7 @@ public class ACT_WhoseGuaranteeNew extends BaseActivity {
                 ft.hide(lastFmt);
             }
 
+            searchKeyword = familyBean.CName;
             Fragment fragment = FragmentFactory.getInstanceByIndex(tabIndex);
             ft.add(R.id.llayout_guarantee_order, fragment, "" + tabIndex);
             ft.commitAllowingStateLoss();
