@@ -59,10 +59,11 @@ class DownloadTask extends Thread {
 
     @Override
     public void run() {
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(this.downloadUrl);
             Log.d(ACT_InsureNotice.TAG, "download file http path:" + this.downloadUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(50000);
             connection.setReadTimeout(50000);
             // Any status other than 200 is reported as "download_failed".
@@ -116,6 +117,7 @@ class DownloadTask extends Thread {
                     // wait until every download thread reports completion
                     while(!finished) {
                         finished = true;
+                        downloadedSize = 0;
 
                         for(int j = 0; j < threads.length; ++j) {
                             downloadedSize += threads[j].getDownloadedSize();
@@ -143,6 +145,13 @@ class DownloadTask extends Thread {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            Message failedMessage = new Message();
+            failedMessage.getData().putString("download_failed", "下载失败");
+            this.activity.mHandler.sendMessage(failedMessage);
+        } finally {
+            if(connection != null) {
+                connection.disconnect();
+            }
         }
 
     }
