@@ -103,6 +103,7 @@ public class FMT_BindCounselorObservable extends PullListFragment2<MultiArticleT
     private int maxStreamVolume;
     private int currentStreamVolume;
     public int pageIndex = 0;
+    private MyPhoneListener mPhoneListener;
 
 
     private ObservableLayout mObservableLayout;
@@ -257,9 +258,9 @@ public class FMT_BindCounselorObservable extends PullListFragment2<MultiArticleT
         }
         TelephonyManager telephonyManager = (TelephonyManager) getActivity()
                 .getSystemService(mContext.TELEPHONY_SERVICE);
-        // The call-state listener is registered here and is not unregistered anywhere in this
-        // class.
-        telephonyManager.listen(new MyPhoneListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+        // The call-state listener is registered here and unregistered in onDestroy.
+        mPhoneListener = new MyPhoneListener(this);
+        telephonyManager.listen(mPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
     }
 
@@ -321,6 +322,7 @@ public class FMT_BindCounselorObservable extends PullListFragment2<MultiArticleT
     final class MyPhoneListener extends PhoneStateListener {
 
         private final FMT_BindCounselorObservable owner;
+        private boolean mPausedByCall;
 
         MyPhoneListener(FMT_BindCounselorObservable owner) {
             this.owner = owner;
@@ -328,14 +330,21 @@ public class FMT_BindCounselorObservable extends PullListFragment2<MultiArticleT
 
         @Override
         public void onCallStateChanged(int state, String arg1) {
-            // A ringing call pauses playback and returning to idle calls play. The off-hook state
-            // changes nothing, so playback stays paused while the call is answered.
+            // A ringing call pauses playback and returning to idle resumes only playback that the
+            // ringing call paused. The off-hook state changes nothing, so playback stays paused
+            // while the call is answered.
             switch (state) {
                 case TelephonyManager.CALL_STATE_RINGING:
-                    AudioPlayer.getInstance().pause();
+                    if (AudioPlayer.getInstance().isPlaying()) {
+                        AudioPlayer.getInstance().pause();
+                        mPausedByCall = true;
+                    }
                     break;
                 case TelephonyManager.CALL_STATE_IDLE:
-                    AudioPlayer.getInstance().play();
+                    if (mPausedByCall) {
+                        mPausedByCall = false;
+                        AudioPlayer.getInstance().play();
+                    }
                     break;
                 default:
                     break;
@@ -486,7 +495,8 @@ public class FMT_BindCounselorObservable extends PullListFragment2<MultiArticleT
                                 // View.inflate with a parent attaches the new layout to HonorMore
                                 // and returns HonorMore itself, so the lookups below search
                                 // HonorMore, not only the layout just added.
-                                LinearLayout dataFrameLayout = (LinearLayout) View.inflate(mContext, R.layout.counselor_honor_layout, HonorMore);
+                                LinearLayout dataFrameLayout = HonorMore.findViewById(R.id.iv_counselor_honor_1) != null
+                                        ? HonorMore : (LinearLayout) View.inflate(mContext, R.layout.counselor_honor_layout, HonorMore);
                                 //判断是否要隐藏
                                 dataFrameLayout.findViewById(R.id.iv_counselor_honor_1).setVisibility(View.GONE);
                                 dataFrameLayout.findViewById(R.id.iv_counselor_honor_2).setVisibility(View.GONE);
@@ -563,10 +573,10 @@ public class FMT_BindCounselorObservable extends PullListFragment2<MultiArticleT
             String ServiceIdea = advisersBean.ServiceIdea;
 
             ((TextView) mOverlayView.findViewById(R.id.tv_counselor_ServiceIdea)).setText(ServiceIdea);
-            ((TextView) mOverlayView.findViewById(R.id.score_total)).setText(String.format("%.1f", professionalScore));
-            ((TextView) mOverlayView.findViewById(R.id.score_spec)).setText(String.format("%.1f", responseSpeedScore));
+            ((TextView) mOverlayView.findViewById(R.id.score_total)).setText(String.format("%.1f", synthesizeScore));
+            ((TextView) mOverlayView.findViewById(R.id.score_spec)).setText(String.format("%.1f", professionalScore));
             ((TextView) mOverlayView.findViewById(R.id.score_service)).setText(String.format("%.1f", serviceAttitudeScore));
-            ((TextView) mOverlayView.findViewById(R.id.score_speed)).setText(String.format("%.1f", synthesizeScore));
+            ((TextView) mOverlayView.findViewById(R.id.score_speed)).setText(String.format("%.1f", responseSpeedScore));
         }
 
         String chat_he_or_she = getString(R.string.chat_counselor, getHeOrShe());
@@ -798,6 +808,10 @@ public class FMT_BindCounselorObservable extends PullListFragment2<MultiArticleT
     @Override
     public void onDestroy() {
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(loginReceiver);
+        if (mPhoneListener != null) {
+            ((TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE))
+                    .listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
+        }
         super.onDestroy();
     }
 
