@@ -100,7 +100,7 @@ public class FMT_CounselorStub extends BaseTitleFragment implements View.OnClick
         mHeaderView = (ImageView) contentView.findViewById(android.R.id.icon);
         if (bundle != null) {
             counselorBean = (CounselorBean) bundle.getSerializable("counselor");
-            if (counselorBean != null && counselorBean.Advisers != null) {
+            if (counselorBean != null && counselorBean.Advisers != null && !counselorBean.Advisers.isEmpty()) {
                 // Only the first adviser is displayed, so Advisers must hold at least one entry.
                 advisersBean = counselorBean.Advisers.get(0);
                 String advisersName = advisersBean.Name;
@@ -116,10 +116,10 @@ public class FMT_CounselorStub extends BaseTitleFragment implements View.OnClick
                 ((TextView) contentView.findViewById(R.id.tv_service_days)).setText(Html.fromHtml(getString(R.string.counselor_service_days, ServiceDays)));
                 ((TextView) contentView.findViewById(R.id.tv_counselor_ServiceIdea)).setText(ServiceIdea);
                 contentView.findViewById(R.id.bt_talk).setOnClickListener(this);
-                ((TextView) contentView.findViewById(R.id.score_total)).setText(String.format("%.1f", ProfessionalScore));
-                ((TextView) contentView.findViewById(R.id.score_spec)).setText(String.format("%.1f", ResponseSpeedScore));
+                ((TextView) contentView.findViewById(R.id.score_total)).setText(String.format("%.1f", SynthesizeScore));
+                ((TextView) contentView.findViewById(R.id.score_spec)).setText(String.format("%.1f", ProfessionalScore));
                 ((TextView) contentView.findViewById(R.id.score_service)).setText(String.format("%.1f", ServiceAttitudeScore));
-                ((TextView) contentView.findViewById(R.id.score_speed)).setText(String.format("%.1f", SynthesizeScore));
+                ((TextView) contentView.findViewById(R.id.score_speed)).setText(String.format("%.1f", ResponseSpeedScore));
                 // The header image is loaded only when a photo URL exists; otherwise the layout's
                 // own image stays.
                 if (!TextUtils.isEmpty(advistersUrl))
