@@ -116,9 +116,8 @@ public class FMT_Customer_Evaluation extends BaseTitleFragment {
                 int labelItemWidth = ViewMeasureUtils.getViewWidth(inflate);
                 lineWidth += labelSpace + labelItemWidth;
                 // Breaking without advancing i leaves this label to start the next row. A label
-                // wider than a whole row on its own is never placed; empty rows are added until
-                // the height limit ends the loop.
-                if (lineWidth >= parentWidth) {
+                // wider than a whole row on its own is placed alone on an empty row.
+                if (lineWidth >= parentWidth && ll.getChildCount() != 0) {
                     break;
                 }
                 LinearLayout.LayoutParams llLayoutItem = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
