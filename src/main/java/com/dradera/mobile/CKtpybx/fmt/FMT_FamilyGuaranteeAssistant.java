@@ -142,6 +142,7 @@ public class FMT_FamilyGuaranteeAssistant extends BaseTitleFragment {
 
         IntentFilter loginFilter = new IntentFilter("action_login_is_success");
         loginFilter.addAction("com.dradera.mobile.ACTION_UPDATE_USER_INFO_SUCCESS");
+        DraderaApplication.registerReceiver(loginSuccessReceiver, loginFilter);
     }
 
     /**
