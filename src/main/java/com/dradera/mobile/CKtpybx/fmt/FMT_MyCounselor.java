@@ -227,6 +227,7 @@ public class FMT_MyCounselor extends BaseTitleFragment implements
 				rl_arrow_down.setClickable(true);
 				break;
 			case R.id.rl_arrow_down:
+				rl_arrow_down.setClickable(false);
 				rl_arrow_up.setClickable(true);
 				doTransAnimator(rl_arrow_down, ll_counselor_content, content_height);
 				// 显示顾问名字
