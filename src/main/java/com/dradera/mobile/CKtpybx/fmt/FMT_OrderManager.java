@@ -65,6 +65,7 @@ public class FMT_OrderManager extends PullListFragment2 {
     long userId;
     int curTabIndex = 0;//Tab标签所在INDEX
     SimpleDialog mDeleteDialog;
+    String mDeleteOrderNum;
     PageInfo mCurPageInfo = new PageInfo();
     AppInsuranceQuery mAppInsuranceQuery = new AppInsuranceQuery();//保险查询条件
     AppOrderQuery mAppOrderQuery = new AppOrderQuery();//订单查询条件
@@ -73,6 +74,8 @@ public class FMT_OrderManager extends PullListFragment2 {
     Custom_View layout_no_data;
 
     RenewalRefereeDialog mDialogRenewalReferee;
+    RenewalProduct mRefereeProduct;
+    String mRefereeInsureNum;
     SimpleDialog mRenewalDialog;
 
     @Override
@@ -490,6 +493,7 @@ public class FMT_OrderManager extends PullListFragment2 {
     void showDelDialog(final String orderNum) {
         // The dialog is created once and reused. A call while it is already showing does not show
         // it a second time.
+        mDeleteOrderNum = orderNum;
         if (mDeleteDialog == null) {
             mDeleteDialog = SimpleDialog.createWithSubtitleButton(mContext,
                     getString(R.string.instrution),
@@ -503,7 +507,7 @@ public class FMT_OrderManager extends PullListFragment2 {
                             // only closes the dialog.
                             if (buttonPosition == ButtonPosition.LEFT) {
                                 mDeleteDialog.dismiss();
-                                submitDeleteOrder(orderNum);
+                                submitDeleteOrder(mDeleteOrderNum);
                             } else {
                                 mDeleteDialog.dismiss();
                             }
@@ -780,16 +784,18 @@ public class FMT_OrderManager extends PullListFragment2 {
     }
 
     void showRenewalRefereeDialog(final RenewalProduct product, final String insureNum) {
+        mRefereeProduct = product;
+        mRefereeInsureNum = insureNum;
         if (mDialogRenewalReferee == null) {
             mDialogRenewalReferee = new RenewalRefereeDialog(mContext, product, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mDialogRenewalReferee.dismiss();
-                    if (product.isAndroidApp.equals(1)) { //是否对android可见
-                        toProDetail(insureNum, product.productId, product.planId);
+                    if (mRefereeProduct.isAndroidApp.equals(1)) { //是否对android可见
+                        toProDetail(mRefereeInsureNum, mRefereeProduct.productId, mRefereeProduct.planId);
                     } else {
-                        if (!TextUtils.isEmpty(getInstructionMsg(product))) {
-                            showToast(getInstructionMsg(product));
+                        if (!TextUtils.isEmpty(getInstructionMsg(mRefereeProduct))) {
+                            showToast(getInstructionMsg(mRefereeProduct));
                         }
                     }
                 }
