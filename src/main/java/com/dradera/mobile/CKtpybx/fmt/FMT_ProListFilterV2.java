@@ -64,6 +64,7 @@ public class FMT_ProListFilterV2 extends BaseTitleFragment implements View.OnCli
     List<FilterTypeVoBean> mProFilterItem;
     List<CategoryBean> mFilterCategoryList;
     List<SimpleCompanyBean> mFilterCompanyList;
+    private boolean mFilterOneIsCompany;
 
     @Override
     protected int getLayoutId() {
@@ -153,6 +154,13 @@ public class FMT_ProListFilterV2 extends BaseTitleFragment implements View.OnCli
                 mOnFilterEvent.onFilterEvent(mProListFilterRequest, null);
                 break;
             case R.id.llayout_pro_list_filter_2:
+                if (mFilterOneIsCompany) {
+                    SimpleCompanyBean company = mFilterCompanyList.get(position);
+                    mProListFilterRequest.companyId = company.companyId;
+                    tv_pro_list_filter_2.setText(company.cnName);
+                    mOnFilterEvent.onFilterEvent(mProListFilterRequest, null);
+                    break;
+                }
                 String cateName = mFilterCategoryList.get(position).name;
                 // A new category makes the old second-level choices and typed inputs stale, so
                 // they are dropped.
@@ -466,7 +474,7 @@ public class FMT_ProListFilterV2 extends BaseTitleFragment implements View.OnCli
         // children are filter types. For example, 3 filter types plus company gives 4 children,
         // and the loop reads children 0 to 2.
         int count = llayout.getChildCount();
-        if (mFilterCompanyList != null) {//最后一项为保险公司
+        if (mFilterCompanyList != null && mFilterCompanyList.size() > 0) {//最后一项为保险公司
             count = count - 1;
         }
         for (int i = 0; i < count; i++) {
@@ -487,6 +495,7 @@ public class FMT_ProListFilterV2 extends BaseTitleFragment implements View.OnCli
                     if (!TextUtils.isEmpty(flexboxFilterItemView.getEditText())) {
 
                         mProListFilterRequest.age = Integer.parseInt(flexboxFilterItemView.getEditText());
+                        mCurFilterages = mProListFilterRequest.age;
                     } else {
                         // An empty text box clears both the request value and the remembered
                         // value. This way a reopened popup does not refill the old number.
@@ -496,6 +505,7 @@ public class FMT_ProListFilterV2 extends BaseTitleFragment implements View.OnCli
                 } else {
                     if (!TextUtils.isEmpty(flexboxFilterItemView.getEditText())) {
                         mProListFilterRequest.days = Integer.parseInt(flexboxFilterItemView.getEditText());
+                        mCurFilterdays = mProListFilterRequest.days;
 
                     } else {
                         mProListFilterRequest.days = null;
@@ -514,7 +524,7 @@ public class FMT_ProListFilterV2 extends BaseTitleFragment implements View.OnCli
         // The company row is the last child, and it maps to the last slot of mCurFilterResult.
         // Both a null result and an id of 0 mean "all companies", which is sent as a null
         // companyId.
-        if (mFilterCompanyList != null) {//公司选择,全部对应null值 处理
+        if (mFilterCompanyList != null && mFilterCompanyList.size() > 0) {//公司选择,全部对应null值 处理
             FlexboxFilterItemView flexboxFilterItemView = (FlexboxFilterItemView) llayout.getChildAt(llayout.getChildCount() - 1);
             if (flexboxFilterItemView.getFilterResult()==null){
                 mCurFilterResult.set(llayout.getChildCount() - 1 ,  null);
@@ -581,6 +591,7 @@ public class FMT_ProListFilterV2 extends BaseTitleFragment implements View.OnCli
         // list.
         if (mFilterCategoryList == null && list != null && list.size() > 0) {//添加一级筛选项
             mFilterCategoryList = list;
+            mFilterOneIsCompany = false;
             showFilterOne("保险分类");
             for (CategoryBean category : list) {
                 if (mProListFilterRequest.insureCategoryId != null && category.id == mProListFilterRequest.insureCategoryId) {
@@ -609,6 +620,7 @@ public class FMT_ProListFilterV2 extends BaseTitleFragment implements View.OnCli
         // As with categories, only the first non-empty company list is kept.
         if (mFilterCompanyList == null && list != null && list.size() > 0) {
             mFilterCompanyList = list;
+            mFilterOneIsCompany = true;
             showFilterOne("保险公司");
             mFilterOneAdapter = new CommonAdapter<SimpleCompanyBean>(mContext, R.layout.item_filter_check, list) {
                 @Override
