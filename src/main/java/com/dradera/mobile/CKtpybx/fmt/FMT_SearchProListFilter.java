@@ -276,7 +276,7 @@ public class FMT_SearchProListFilter extends BaseTitleFragment implements View.O
             //重新设置保险公司
             setFilterOneAdapter(categoryInsuranceTypeList);
             resetFilterCompany(categoryInsuranceCompanyList);
-        } else {
+        } else if (mFilterTypeList != null || mFilterCompanyList != null) {
             setFilterOneAdapter(categoryInsuranceTypeList);
             setFilterCompanyAdapter(categoryInsuranceCompanyList);
         }
