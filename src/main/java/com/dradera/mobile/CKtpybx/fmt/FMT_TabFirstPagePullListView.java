@@ -307,7 +307,7 @@ public class FMT_TabFirstPagePullListView extends PullListFragment2<TreeNodeRps>
 
 
         if (BannerBeanList.size() > 1) {
-            viewPager.removeAllViews();
+            indicator.removeAllViews();
             viewPager.setVisibility(View.VISIBLE);
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -531,9 +531,9 @@ public class FMT_TabFirstPagePullListView extends PullListFragment2<TreeNodeRps>
                 targetUrl = null;
                 if (firstPageLinksRps != null && firstPageLinksRps.riskEvaluation != null) {
                     if (UserManager.getInstance(mContext).isLoggedIn()) {
-                        targetUrl = firstPageLinksRps.riskEvaluation.notLoginLink;
-                    } else {
                         targetUrl = firstPageLinksRps.riskEvaluation.loginLink;
+                    } else {
+                        targetUrl = firstPageLinksRps.riskEvaluation.notLoginLink;
                     }
                 }
                 // Nothing opens until the links have loaded and the section is present.
@@ -546,9 +546,9 @@ public class FMT_TabFirstPagePullListView extends PullListFragment2<TreeNodeRps>
                 targetUrl = null;
                 if (firstPageLinksRps != null && firstPageLinksRps.customizedPlan != null) {
                     if (UserManager.getInstance(mContext).isLoggedIn()) {
-                        targetUrl = firstPageLinksRps.customizedPlan.notLoginLink;
-                    } else {
                         targetUrl = firstPageLinksRps.customizedPlan.loginLink;
+                    } else {
+                        targetUrl = firstPageLinksRps.customizedPlan.notLoginLink;
                     }
                 }
                 if (targetUrl != null) {
@@ -570,9 +570,9 @@ public class FMT_TabFirstPagePullListView extends PullListFragment2<TreeNodeRps>
                 targetUrl = null;
                 if (firstPageLinksRps != null && firstPageLinksRps.moreInsurance != null) {
                     if (UserManager.getInstance(mContext).isLoggedIn()) {
-                        targetUrl = firstPageLinksRps.moreInsurance.notLoginLink;
-                    } else {
                         targetUrl = firstPageLinksRps.moreInsurance.loginLink;
+                    } else {
+                        targetUrl = firstPageLinksRps.moreInsurance.notLoginLink;
                     }
                 }
                 if (targetUrl != null) {
