@@ -245,9 +245,9 @@ public class FMT_TabMyInfo extends BaseTitleFragment implements View.OnClickList
 
         // Integer percentage, truncated toward zero. For example, Growth 350 and LevelMaxGrowth
         // 1000 give 35. Multiplying before dividing keeps the precision. A LevelMaxGrowth of 0
-        // throws ArithmeticException, and a Growth above about 21 million overflows the int
+        // gives 0, and a Growth above about 21 million overflows the int
         // product.
-        int progress = rps.Growth * 100 / rps.LevelMaxGrowth;
+        int progress = rps.LevelMaxGrowth != 0 ? rps.Growth * 100 / rps.LevelMaxGrowth : 0;
         HP_level_bar.setVisibility(View.VISIBLE);
         HP_level_bar.setProgress(progress);
 
