@@ -404,7 +404,9 @@ public class FMT_TabProduct extends PullListFragment2<SimpleProductBean> impleme
                     && mProductResultBean.productList != null && getStatusType() == RefreshStatus2.FRESHING) {
                 getListView().setSelection(0);
             }
-            notifyDataSetChanged(mProductResultBean.productList, mProductResultBean.productCount);
+            if (mProductResultBean != null) {
+                notifyDataSetChanged(mProductResultBean.productList, mProductResultBean.productCount);
+            }
 
         }
 
