@@ -241,6 +241,9 @@ public class FMT_TabProduct_ck extends PullListFragment2<SimpleProductBean> impl
         @Override
         public void onSuccess(ResponseBean responseBean) {
             mProductResultBean = JsonUtils.fromJson(responseBean.getData(), ProductFilterResultBean.class);
+            if (null == mProductResultBean) {
+                return;
+            }
             // Only on a fresh load, not on load-more, does the list jump to the top and the
             // category filter get rebuilt from the result.
             if (null != mProductResultBean && null != mProductResultBean.productList && getStatusType() == RefreshStatus2.FRESHING) {
