@@ -108,7 +108,7 @@ public class ApiRequestCallback implements Response.ErrorListener, Response.List
                 } else {
                     resp.setMsg("账户认证失败!");
                 }
-            } else if (volleyError instanceof NetworkError) {
+            } else if (volleyError instanceof NetworkError && !(volleyError instanceof NoConnectionError)) {
                 resp.setMsg("网络不可用!");
             } else if (volleyError instanceof ParseError) {
                 resp.setMsg("数据解析失败!");

@@ -167,14 +167,15 @@ public class NetworkLayerTest extends AppTest {
     }
 
     @Test
-    public void refusedConnectionsFailAtOnceAndServerErrorsMoveToTheServerThatLastAnswered() throws Exception {
+    public void refusedConnectionsAndServerErrorsAreRetriedThenMoveToTheServerThatLastAnswered() throws Exception {
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
         }
+        login("zhangsan", "zs123456");
         Recorder refused = send("http://localhost:" + closedPort + "/");
-        assertEquals(List.of("pre", "failed", "finished"), refused.events);
-        assertEquals("网络不可用!", refused.bean.getMsg());
+        assertEquals(List.of("pre", "pre", "pre", "failed", "finished"), refused.events);
+        assertEquals("账号或密码错误", refused.bean.getMsg());
 
         // A server that always fails: tried twice, then the request goes to the one that last answered.
         final AtomicInteger hits = new AtomicInteger();
@@ -188,7 +189,6 @@ public class NetworkLayerTest extends AppTest {
         });
         broken.start();
         try {
-            login("zhangsan", "zs123456");
             Recorder retried = send("http://localhost:" + broken.getAddress().getPort() + "/");
             assertEquals(2, hits.get());
             assertEquals(List.of("pre", "pre", "pre", "failed", "finished"), retried.events);
