@@ -32,7 +32,7 @@ public class MultipartEntity implements HttpEntity {
 				+ "\"; filename=\"" + filename + "\"\r\n").getBytes());
 		buffer.write(type.getBytes());
 		buffer.write("Connection:keep-alive\r\n".getBytes());
-		// Stream parts pass size 0 because this header is written before the stream is read.
+		// Stream parts pass size 0 rather than their length.
 		buffer.write(("Size: " + size + "\r\n\r\n").getBytes());
 	}
 
@@ -77,12 +77,14 @@ public class MultipartEntity implements HttpEntity {
                               InputStream stream, String contentType, boolean last) {
 		writeStartBoundary();
 		try {
-			writePartHeader(name, filename, contentType, 0);
+			ByteArrayOutputStream part = new ByteArrayOutputStream();
 			byte[] tmp = new byte[4096];
 			int l = 0;
 			while ((l = stream.read(tmp)) != -1) {
-				buffer.write(tmp, 0, l);
+				part.write(tmp, 0, l);
 			}
+			writePartHeader(name, filename, contentType, 0);
+			part.writeTo(buffer);
 			// When last is true, the closing boundary replaces the separator. No part should be
 			// added after that.
 			writeBoundary(last);
