@@ -23,11 +23,14 @@ public class MultipartRequest extends HzRequest {
 
 
     /**
-     * entity is only set once getBody() has built it, so getBody() must run before this.
+     * entity is only set once getBody() has built it; until then the default content type is used.
      */
     @Override
     public String getBodyContentType() {
 
+        if (entity == null) {
+            return super.getBodyContentType();
+        }
         return entity.getContentType().getValue();
     }
 
@@ -42,7 +45,7 @@ public class MultipartRequest extends HzRequest {
             try {
                 entity.writeTo(bos);
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new IllegalStateException("Could not write multipart body", e);
             }
         }
 
