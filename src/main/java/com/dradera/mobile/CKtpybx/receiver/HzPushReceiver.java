@@ -47,7 +47,8 @@ public class HzPushReceiver extends BroadcastReceiver {
                     }
                 }
                 if (targetIntent != null) {
-                    reportNotificationRead(context, intent_data.getIntExtra("MsgType", -1), intent_data.getIntExtra("MsgID", -1));
+                    if (intent_data != null)
+                        reportNotificationRead(context, intent_data.getIntExtra("MsgType", -1), intent_data.getIntExtra("MsgID", -1));
                     // NEW_TASK is required to start an activity from a receiver context. This call
                     // replaces all other flags.
                     targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
