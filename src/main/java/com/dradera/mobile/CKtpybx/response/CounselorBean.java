@@ -9,7 +9,7 @@ public class CounselorBean implements Serializable {
      * The inner classes are non-static, so creating one directly needs an enclosing CounselorBean
      * instance.
      */
-    public class HonorImgsBean {
+    public class HonorImgsBean implements Serializable {
         public String Img;
         public String Name;
     }
@@ -41,7 +41,7 @@ public class CounselorBean implements Serializable {
         public boolean IsOnline;
     }
 
-    public class CommentsBean {
+    public class CommentsBean implements Serializable {
         public String Comment;
         public String UserName;
         public String Avatar;
