@@ -10,7 +10,7 @@ public class CounselorServiceBean implements Serializable {
     /**
      * A non-static inner class, so constructing it needs an enclosing CounselorServiceBean.
      */
-    public class ServiceRecordBean {
+    public class ServiceRecordBean implements Serializable {
 
         public String Remark;
         public String ServiceDate;
