@@ -35,6 +35,19 @@ public class DownloadThread extends Thread {
             connection.setRequestProperty("Range", "bytes=" + start + "-" + end);
             out.seek(start);
             try (InputStream in = connection.getInputStream()) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    long toSkip = start;
+                    while (toSkip > 0) {
+                        long skipped = in.skip(toSkip);
+                        if (skipped <= 0) {
+                            if (in.read() == -1) {
+                                break;
+                            }
+                            skipped = 1;
+                        }
+                        toSkip -= skipped;
+                    }
+                }
                 byte[] buffer = new byte[8192];
                 int read;
                 while ((read = in.read(buffer)) != -1 && downloadedSize < blockSize) {
