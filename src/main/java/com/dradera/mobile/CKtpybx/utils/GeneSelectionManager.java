@@ -63,6 +63,8 @@ public class GeneSelectionManager {
 
     public void clear() {
         clearRule();
+        rule = null;
+        context = null;
     }
 
     private List<RestrictGene> genes() {
