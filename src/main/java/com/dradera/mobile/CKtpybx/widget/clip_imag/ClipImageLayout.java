@@ -45,6 +45,9 @@ public class ClipImageLayout extends View {
         }
         bitmap = BitmapFactory.decodeFile(path, options);
         matrix.reset();
+        if (getWidth() > 0 && getHeight() > 0) {
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        }
         invalidate();
     }
 
@@ -76,7 +79,8 @@ public class ClipImageLayout extends View {
         if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
             lastSpan = 0;
         }
-        last.set(event.getX(), event.getY());
+        int index = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP && event.getActionIndex() == 0 ? 1 : 0;
+        last.set(event.getX(index), event.getY(index));
         invalidate();
         return true;
     }
