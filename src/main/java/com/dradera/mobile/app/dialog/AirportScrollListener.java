@@ -25,7 +25,7 @@ class AirportScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (owner.listView.getAdapter() != null) {
+        if (owner.listView.getAdapter() != null && owner.listView.getAdapter().getCount() > 0) {
             // Expects a YunBaseAdapter holding CityAirportJson items. firstVisibleItem is used
             // directly as the adapter position.
             CityAirportJson city = (CityAirportJson) ((YunBaseAdapter) owner.listView.getAdapter()).getItem(firstVisibleItem);
