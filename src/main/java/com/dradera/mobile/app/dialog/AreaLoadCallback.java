@@ -18,6 +18,7 @@ class AreaLoadCallback implements ResponseCallback
 	final AreaV2 area;
 	final String name;
 	final boolean autoSelect;
+	private final String cacheKey;
 
 	AreaLoadCallback(AreaChoiceDialog dialog, AreaV2 area, String name, boolean autoSelect)
 	{
@@ -25,6 +26,7 @@ class AreaLoadCallback implements ResponseCallback
 		this.area = area;
 		this.name = name;
 		this.autoSelect = autoSelect;
+		this.cacheKey = area.getKeyCodeForMap();
 	}
 
 	/**
@@ -41,7 +43,7 @@ class AreaLoadCallback implements ResponseCallback
 	{
 		List<AreaV2> areaList = JsonUtils.fromJson(response.getData(), new AreaListTypeToken(this));
 		// Cached before handling, so later taps or tab switches with this key skip the request.
-		dialog.areaCache.put(area.getKeyCodeForMap(), areaList);
+		dialog.areaCache.put(cacheKey, areaList);
 
 		dialog.handleAreas(areaList, name, autoSelect);
 	}
