@@ -177,6 +177,12 @@ public class BindCounselorDialog extends Dialog {
     }
 
     @Override
+    public void dismiss() {
+        AudioPlayer.destroy();
+        super.dismiss();
+    }
+
+    @Override
     public void show() {
         super.show();
     }
