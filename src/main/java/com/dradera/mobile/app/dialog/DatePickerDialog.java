@@ -72,6 +72,7 @@ public class DatePickerDialog extends BaseDialog implements View.OnClickListener
 
         cancelButton.setOnClickListener(this);
         okButton.setOnClickListener(this);
+        datePicker.init(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(), dateChangeListener);
     }
 
     @Override
