@@ -38,9 +38,9 @@ public class GoldBeanUnlockDialog extends ChoiceBaseDialog<FrozenAccountBalance>
 
     void showConfirm(FrozenAccountBalance item) {
 
-        // Created only on the first call, so the item and currency text bound here stay those of
-        // the first item passed.
-        if (confirmDialog == null) {
+        // Created again whenever no confirmation is showing, so the item and currency text bound
+        // here are those of the item passed.
+        if (confirmDialog == null || !confirmDialog.isShowing()) {
             confirmDialog = SimpleDialog.createWithSubtitleButton(context, context.getString(R.string.instrution),
                     context.getString(R.string.unlock_gold_or_balance_hint, Currency.getNameByValue(item.currencyId)),
                     context.getString(R.string.cancel), context.getString(R.string.sure),
