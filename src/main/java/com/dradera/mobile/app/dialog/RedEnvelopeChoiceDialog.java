@@ -80,10 +80,10 @@ public class RedEnvelopeChoiceDialog extends ChoiceBaseDialog<RedEnvelope> {
     }
 
     /**
-     * Created once on first use, and not shown again while it is still visible.
+     * Created for the given envelope whenever none is visible, and not shown again while it is still visible.
      */
     void showUnlockConfirm(RedEnvelope envelope) {
-        if (confirmDialog == null) {
+        if (confirmDialog == null || !confirmDialog.isShowing()) {
             confirmDialog = SimpleDialog.createWithSubtitleButton(context,
                     context.getString(R.string.instrution), context.getString(R.string.unlock_gold_or_balance_hint, "红包"),
                     context.getString(R.string.cancel), context.getString(R.string.sure), new RedEnvelopeUseCallback(this, envelope));
