@@ -8,6 +8,7 @@ import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -168,7 +169,7 @@ public class EditTextWithDel extends LinearLayout {
                     break;
                 case 4:
                     textSize = array.getDimensionPixelSize(attr, 15);
-                    editText.setTextSize(textSize);
+                    editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                     break;
                 case 11:
                     hint = array.getText(attr);
@@ -249,8 +250,10 @@ public class EditTextWithDel extends LinearLayout {
             editText.setHint(hint);
         }
 
-        // Always applied, with false when the attribute is absent.
-        editText.setSingleLine(singleLine);
+        // Applied only when true, so the layout's line and transformation settings are kept otherwise.
+        if (singleLine) {
+            editText.setSingleLine(true);
+        }
 
         // 0 means the layout's input type is kept.
         if (inputType != 0) {
