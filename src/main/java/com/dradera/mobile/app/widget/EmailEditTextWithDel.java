@@ -8,6 +8,7 @@ import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -171,7 +172,7 @@ public class EmailEditTextWithDel extends LinearLayout {
                     break;
                 case 4:
                     textSize = array.getDimensionPixelSize(attr, 15);
-                    editText.setTextSize(textSize);
+                    editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                     break;
                 case 11:
                     hint = array.getText(attr);
@@ -251,8 +252,10 @@ public class EmailEditTextWithDel extends LinearLayout {
             editText.sethintText(hint.toString());
         }
 
-        // Always applied, with false when the attribute is absent.
-        editText.setSingleLine(singleLine);
+        // Applied unless singleLine is false and lines or maxLines was set, which it would reset.
+        if (singleLine || (lines < 0 && maxLines < 0)) {
+            editText.setSingleLine(singleLine);
+        }
 
         if (inputType != 0) {
             editText.setInputType(inputType);
