@@ -214,7 +214,7 @@ public class HWebView extends LinearLayout implements ImageViewListener {
                 removeCollectIconView();
                 clearWebViewCache();
                 if (mWebView.getVisibility() == View.VISIBLE) {
-                    if (url != null && url.contains("tel:")) {
+                    if (url != null && url.startsWith("tel:")) {
                         int num = url.indexOf("tel:") + "tel:".length();
                         FileUtils.callPhone(mContext, url.substring(num));
                     } else {
@@ -586,7 +586,7 @@ public class HWebView extends LinearLayout implements ImageViewListener {
                 @Override
                 public void run() {
                     if (canGoBack()) {
-                        HWebView.this.isCallBackFun = isTmpCallBack;
+                        HWebView.this.isCallBackFun = isCallBackFun;
                         HWebView.this.goBack();
                     }
                 }
@@ -603,9 +603,9 @@ public class HWebView extends LinearLayout implements ImageViewListener {
             FileUtils.runOnUiThread(mDraderaActivity, new Runnable() {
                 @Override
                 public void run() {
-                    if (mWebView.canGoBackOrForward(tmpSteps)) {
-                        HWebView.this.isCallBackFun = isTmpCallBack;
-                        mWebView.goBackOrForward(tmpSteps);
+                    if (mWebView.canGoBackOrForward(steps)) {
+                        HWebView.this.isCallBackFun = isCallBackFun;
+                        mWebView.goBackOrForward(steps);
                     }
                 }
             });
