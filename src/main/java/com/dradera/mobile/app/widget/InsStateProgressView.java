@@ -58,7 +58,7 @@ public class InsStateProgressView extends LinearLayout {
      * @param state
      */
     public void setState(int state) {
-        if (!(state < 1 && state > 4)) {
+        if (!(state < 1 || state > 4)) {
             // Each state also selects every earlier step. Views are only ever set selected, never
             // cleared, so a lower state does not undo a higher one.
             if (1 == state) {
@@ -76,6 +76,16 @@ public class InsStateProgressView extends LinearLayout {
                 text2.setSelected(true);
                 state2.setSelected(true);
                 progress1.setSelected(true);
+            } else if (4 == state) {
+                text1.setText("已支付");
+                text1.setSelected(true);
+                state1.setSelected(true);
+                text2.setSelected(true);
+                state2.setSelected(true);
+                text3.setSelected(true);
+                state3.setSelected(true);
+                progress1.setSelected(true);
+                progress2.setSelected(true);
             }
         }
     }
