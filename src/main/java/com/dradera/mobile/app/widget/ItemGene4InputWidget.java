@@ -59,7 +59,7 @@ public class ItemGene4InputWidget extends TextItemGeneWidget {
     public void setDefaultText(String def) {
         defaultText = def;
         // The default text is only applied when the view has no text yet.
-        if (textView.getText() == null) {
+        if (textView.getText() == null || textView.getText().length() == 0) {
             setText(defaultText);
         }
     }
