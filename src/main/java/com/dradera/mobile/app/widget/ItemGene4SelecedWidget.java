@@ -55,7 +55,7 @@ public class ItemGene4SelecedWidget extends TextItemGeneWidget {
 
     public void setDefaultText(String def) {
         defaultText = def;
-        if (textView.getText() == null) {
+        if (TextUtils.isEmpty(textView.getText())) {
             setText(defaultText);
         }
     }
