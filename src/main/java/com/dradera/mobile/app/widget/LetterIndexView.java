@@ -135,10 +135,16 @@ public class LetterIndexView extends View {
                     hideIndex();
                     showLetter(index, false);
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    hideIndex();
+                    break;
                 default:
                     break;
             }
         } else {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                hideIndex();
+            }
             result = false;
         }
         return result;
