@@ -1362,9 +1362,9 @@ public class ModelItemWidget extends LinearLayout implements OnClickListener, Ad
                                 value = null;
                             }
                         } else if (FieldUtil.isProvinceField(fieldCode) || FieldUtil.isBankProvince(fieldCode) || FieldUtil.isddlReceiverProvinceAndCity(fieldCode)) {
-                            // Province fields are checked against provinceRegions. Bank and
-                            // receiver fields are checked against bankRegions.
-                            if (value != null && checkRegionPath(((RegionBaseBean) value).id, FieldUtil.isProvinceField(fieldCode) ? AppDataCache.provinceRegions : AppDataCache.bankRegions)) {
+                            // Bank fields are checked against bankRegions. Province and
+                            // receiver fields are checked against provinceRegions.
+                            if (value != null && checkRegionPath(((RegionBaseBean) value).id, FieldUtil.isBankProvince(fieldCode) ? AppDataCache.bankRegions : AppDataCache.provinceRegions)) {
                                 contentView.setText(replaceDashWithSpace(((RegionBaseBean) value).text));
                             } else {
                                 contentView.setText("");
