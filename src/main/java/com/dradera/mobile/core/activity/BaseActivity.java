@@ -302,7 +302,7 @@ public abstract class BaseActivity extends ActionBarActivity {
                 startFromRightInAnim();
                 break;
             default:
-                finishAnimId = 0;
+                startAnimId = 0;
                 break;
         }
         this.startActivity(cls);
@@ -366,7 +366,7 @@ public abstract class BaseActivity extends ActionBarActivity {
 
     /**
      * The transition must follow the start call directly. A start animation, once chosen, stays in
-     * effect for later starts, since nothing here resets startAnimId.
+     * effect for later starts until a start with a non-enter animation type clears it.
      */
     private void startActivity() {
         if (mIntent != null)
@@ -395,7 +395,7 @@ public abstract class BaseActivity extends ActionBarActivity {
                 startFromRightInAnim();
                 break;
             default:
-                finishAnimId = 0;
+                startAnimId = 0;
                 break;
         }
         if (startAnimId != 0)
@@ -464,7 +464,7 @@ public abstract class BaseActivity extends ActionBarActivity {
 
     public void showToastLong(String msg) {
         if (mLToast == null)
-            mLToast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
+            mLToast = Toast.makeText(this, msg, Toast.LENGTH_LONG);
         mLToast.setText(msg);
         mLToast.show();
     }
