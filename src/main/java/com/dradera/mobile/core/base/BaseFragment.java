@@ -318,7 +318,7 @@ public abstract class BaseFragment extends Fragment {
                 startFromRightInAnim();
                 break;
             default:
-                finishAnimId = 0;
+                startAnimId = 0;
         }
         startActivity(cls);
     }
@@ -415,6 +415,7 @@ public abstract class BaseFragment extends Fragment {
                     }
                 } else {
                     progressDialog = getProgressDialog(msg);
+                    progressDialog.setCancelable(isProgressDialogCancelable);
                     progressDialog.show();
                 }
             }
