@@ -76,8 +76,8 @@ public class SummaryTextView extends RelativeLayout {
     public void applyAttributes(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, StyleableRes.SummaryTextView);
 
-        // -1 stands for "not set" here. A colour whose int value is -1 is therefore treated as
-        // unset.
+        // -1 stands for "not set" here. Colours are checked with hasValue instead, since -1 is
+        // opaque white.
         int title_textSize = ta.getDimensionPixelSize(StyleableRes.SummaryTextView_title_textSize, -1);
         int title_textColor = ta.getColor(StyleableRes.SummaryTextView_title_textColor, -1);
         int summary_textSize = ta.getDimensionPixelSize(StyleableRes.SummaryTextView_summary_textSize, -1);
@@ -115,11 +115,11 @@ public class SummaryTextView extends RelativeLayout {
             summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, summary_textSize);
         }
 
-        if (title_textColor != -1) {
+        if (ta.hasValue(StyleableRes.SummaryTextView_title_textColor)) {
             titleView.setTextColor(title_textColor);
         }
 
-        if (summary_textColor != -1) {
+        if (ta.hasValue(StyleableRes.SummaryTextView_summary_textColor)) {
             summaryView.setTextColor(summary_textColor);
         }
 
