@@ -26,6 +26,7 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         radius = 4 * getResources().getDisplayMetrics().density;
         fillPaint.setColor(0xFF2E7BD6);
         strokePaint.setColor(0xFFCCCCCC);
+        strokePaint.setStyle(Paint.Style.STROKE);
     }
 
     public void setViewPager(ViewPager viewPager) {
