@@ -24,7 +24,7 @@ public class WheelView extends View {
     static final int VISIBLE_ITEMS = 5;
 
     final WheelHandler handler = new WheelHandler(this);
-    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    private ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
     private ScheduledFuture<?> scrollFuture;
     private final GestureDetector gestureDetector;
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -153,6 +153,21 @@ public class WheelView extends View {
         }
         canvas.drawLine(0, center - itemHeight / 2, getWidth(), center - itemHeight / 2, textPaint);
         canvas.drawLine(0, center + itemHeight / 2, getWidth(), center + itemHeight / 2, textPaint);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadScheduledExecutor();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelScroll();
+        executor.shutdownNow();
+        super.onDetachedFromWindow();
     }
 
     @Override
