@@ -35,9 +35,9 @@ public class BannerPagerAdapter extends RecyclingPagerAdapter {
 
     @Override
     public int getCount() {
-        // With infiniteLoop the pager reports Integer.MAX_VALUE pages, and getView wraps positions
-        // onto the list, so swiping never reaches an end.
-        return infiniteLoop ? Integer.MAX_VALUE : getRealCount();
+        // With infiniteLoop and a non-empty list the pager reports Integer.MAX_VALUE pages, and
+        // getView wraps positions onto the list, so swiping never reaches an end.
+        return infiniteLoop && getRealCount() > 0 ? Integer.MAX_VALUE : getRealCount();
     }
 
     public int getRealCount() {
