@@ -18,11 +18,11 @@ class DestinationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Selecting is refused while selectedCount equals maxSelect, and the max toast is shown
+        // Selecting is refused while selectedCount is at or above maxSelect, and the max toast is shown
         // instead. Deselecting always succeeds, and the count is clamped so it never goes below
         // zero.
         if (!destination.IsSelected) {
-            if (holder.adapter.selectedCount == holder.adapter.maxSelect) {
+            if (holder.adapter.selectedCount >= holder.adapter.maxSelect) {
                 holder.adapter.showMaxToast();
             } else {
                 holder.adapter.selectedCount += 1;
