@@ -89,7 +89,7 @@ public class DialogAirportAttrAdapter extends YunBaseAdapter<CityAirportJson> im
 				}
 
 			}
-			if (hotList != null) {
+			if (!hotList.isEmpty()) {
 				CityAirportJson title = new CityAirportJson();
 				title.FirstLetter = "热门";
 				title.isTitle = true;
@@ -102,7 +102,7 @@ public class DialogAirportAttrAdapter extends YunBaseAdapter<CityAirportJson> im
 
 	@Override
 	public boolean isSectionItem(int position) {
-		return titleType == position;
+		return getItemViewType(position) == titleType;
 	}
 
 	@Override
