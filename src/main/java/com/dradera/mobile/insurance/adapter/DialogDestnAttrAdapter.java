@@ -151,7 +151,7 @@ public class DialogDestnAttrAdapter extends YunBaseAdapter<Destination> implemen
 
 	@Override
 	public boolean isSectionItem(int position) {
-		return titleType == position;
+		return titleType == getItemViewType(position);
 	}
 
 	@Override
