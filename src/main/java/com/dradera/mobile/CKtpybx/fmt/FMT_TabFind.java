@@ -239,7 +239,7 @@ public class FMT_TabFind extends BaseTitleFragment implements View.OnClickListen
 				if(findLinksRps!=null&&findLinksRps.onlineService!=null){
 					// The link chosen depends on the current login state at tap time, not on the
 					// state when the response arrived.
-					if(UserManager.getInstance(mContext).isLoggedIn()){
+					if(UserManager.getInstance(mContext).isNotLogin()){
 						customservice_url = findLinksRps.onlineService.notLoginLink;
 					}else{
 						customservice_url = findLinksRps.onlineService.loginLink;
@@ -253,7 +253,7 @@ public class FMT_TabFind extends BaseTitleFragment implements View.OnClickListen
 			case R.id.rlayout_head_find_tab_evaluation:
 				String evaluation_url = null;
 				if(findLinksRps!=null&&findLinksRps.riskEvaluation!=null){
-					if(UserManager.getInstance(mContext).isLoggedIn()){
+					if(UserManager.getInstance(mContext).isNotLogin()){
 						evaluation_url = findLinksRps.riskEvaluation.notLoginLink;
 					}else{
 						evaluation_url = findLinksRps.riskEvaluation.loginLink;
@@ -266,7 +266,7 @@ public class FMT_TabFind extends BaseTitleFragment implements View.OnClickListen
 			case R.id.rlayout_head_find_tab_customization:
 				String customization_url = null;
 				if(findLinksRps!=null&&findLinksRps.customizedPlan!=null){
-					if(UserManager.getInstance(mContext).isLoggedIn()){
+					if(UserManager.getInstance(mContext).isNotLogin()){
 						customization_url = findLinksRps.customizedPlan.notLoginLink;
 					}else{
 						customization_url = findLinksRps.customizedPlan.loginLink;
@@ -279,7 +279,7 @@ public class FMT_TabFind extends BaseTitleFragment implements View.OnClickListen
 			case R.id.rlayout_head_find_tab_choiceness:
 				String choiceness_url = null;
 				if(findLinksRps!=null&&findLinksRps.moreInsurance!=null){
-					if(UserManager.getInstance(mContext).isLoggedIn()){
+					if(UserManager.getInstance(mContext).isNotLogin()){
 						choiceness_url = findLinksRps.moreInsurance.notLoginLink;
 					}else{
 						choiceness_url = findLinksRps.moreInsurance.loginLink;
@@ -292,7 +292,7 @@ public class FMT_TabFind extends BaseTitleFragment implements View.OnClickListen
 			case R.id.rlayout_head_find_tab_aboutus:
 				String aboutus_url = null;
 				if(findLinksRps!=null&&findLinksRps.aboutUs!=null){
-					if(UserManager.getInstance(mContext).isLoggedIn()){
+					if(UserManager.getInstance(mContext).isNotLogin()){
 						aboutus_url = findLinksRps.aboutUs.notLoginLink;
 					}else{
 						aboutus_url = findLinksRps.aboutUs.loginLink;
