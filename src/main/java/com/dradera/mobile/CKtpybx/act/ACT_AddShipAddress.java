@@ -128,13 +128,13 @@ public class ACT_AddShipAddress extends BaseActivity {
 
             @Override
             public void onFinished(ResponseBean result) {
-                ((BaseActivity) mContext).toCloseProgressMsg();
+                toCloseProgressMsg();
                 // The screen closes with RESULT_OK only from onSuccess; onFailed keeps it open.
             }
 
             @Override
             public void onPreExecute(String url) {
-                ((BaseActivity) mContext).toShowProgressMsg();
+                toShowProgressMsg();
             }
 
             @Override
