@@ -82,7 +82,7 @@ public class BasePickerView {
     }
 
     // Plays the exit animation; the picker is removed once it ends
-    public void show() {
+    public void dismiss() {
         // While an exit is running, further calls do nothing; DismissRunnable clears the flag.
         if (!dismissing) {
             exitAnimation.setAnimationListener(new DismissAnimationListener(this));

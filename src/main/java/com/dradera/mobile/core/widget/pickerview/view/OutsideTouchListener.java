@@ -15,7 +15,7 @@ class OutsideTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // Any press starts the dismissal; returning false leaves the event to other handlers.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            picker.show();
+            picker.dismiss();
         }
         return false;
     }
