@@ -581,7 +581,6 @@ public class HWebView extends LinearLayout implements ImageViewListener {
          */
         @JavascriptInterface
         public void goBack(final boolean isCallBackFun) {
-            isTmpCallBack = isCallBackFun;
             FileUtils.runOnUiThread(mDraderaActivity, new Runnable() {
                 @Override
                 public void run() {
@@ -598,8 +597,6 @@ public class HWebView extends LinearLayout implements ImageViewListener {
          */
         @JavascriptInterface
         public void historyGo(final int steps, final boolean isCallBackFun) {
-            isTmpCallBack = isCallBackFun;
-            tmpSteps = steps;
             FileUtils.runOnUiThread(mDraderaActivity, new Runnable() {
                 @Override
                 public void run() {
@@ -746,12 +743,6 @@ public class HWebView extends LinearLayout implements ImageViewListener {
             return mJsonObject_root.toString();
 
         }
-
-        /**
-         * goBack和historyGo暂存的参数，在界面线程中使用
-         */
-        int tmpSteps = 0;
-        boolean isTmpCallBack = false;
 
         /**
          * 跳转到在线客服
