@@ -1,14 +1,11 @@
 package com.dradera.mobile.core.adapter;
 
-import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * A recycler list of rows of several layouts, as MultiItemTypeSupport picks them, with at most
@@ -21,7 +18,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     protected final RecyclerView recyclerView;
     protected final MultiItemTypeSupport<T> support;
     protected final List<T> datas = new ArrayList<>();
-    private final Map<View, Drawable> defaultBackgrounds = new WeakHashMap<>();
     private View headerView;
     private View footerView;
 
@@ -109,10 +105,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
             return;
         }
         holder.getViewHolder().position = position;
-        if (!defaultBackgrounds.containsKey(holder.itemView)) {
-            defaultBackgrounds.put(holder.itemView, holder.itemView.getBackground());
-        }
-        holder.itemView.setBackground(isDisplayDefaultBackground(position) ? defaultBackgrounds.get(holder.itemView) : null);
+        holder.itemView.setBackground(isDisplayDefaultBackground(position) ? holder.defaultBackground : null);
         holder.itemView.setEnabled(isEnabled(position));
         convert(holder, getItem(position));
     }
