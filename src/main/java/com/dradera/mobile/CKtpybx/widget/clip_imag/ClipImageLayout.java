@@ -46,7 +46,7 @@ public class ClipImageLayout extends View {
         bitmap = BitmapFactory.decodeFile(path, options);
         matrix.reset();
         if (getWidth() > 0 && getHeight() > 0) {
-            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+            fitPicture(getWidth(), getHeight());
         }
         invalidate();
     }
@@ -58,6 +58,11 @@ public class ClipImageLayout extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        fitPicture(w, h);
+    }
+
+    /** A picture not yet moved or scaled is fitted under the frame, centred in a view w by h. */
+    private void fitPicture(int w, int h) {
         if (bitmap != null && matrix.isIdentity()) {
             float scale = Math.max(frameSize() / bitmap.getWidth(), frameSize() / bitmap.getHeight());
             matrix.setScale(scale, scale);
