@@ -181,7 +181,6 @@ public class SettingsTest extends AppTest {
         String shown = shownCode(identity);
         SignInTest.type(identity, R.id.etwd_code, "0000".equals(shown) ? "1111" : "0000");
         identity.findViewById(R.id.btn_check).performClick();
-        settle(300);
         assertEquals("验证码错误", ((TextView) identity.findViewById(R.id.etwd_code).findViewById(R.id.tv_error)).getText().toString());
         assertEquals(null, shadowOf(identity).peekNextStartedActivity());
         SignInTest.type(identity, R.id.etwd_code, shownCode(identity));
