@@ -76,7 +76,8 @@ public class HWebView extends LinearLayout implements ImageViewListener {
     private static final int SCALE = 2;
     private final int FILECHOOSER_RESULTCODE = 1;
     private static final String TAG = "HWebView";
-    static WebView mWebView;
+    WebView mWebView;
+    static WebView sWebView; // 最近建的网页视图，退出登录时由它清除 Cookie
     String mReloadUrl;
     ProgressBar mLoadingPb;
     private Custom_View layout_no_NetWork;
@@ -91,6 +92,7 @@ public class HWebView extends LinearLayout implements ImageViewListener {
     ShareInfo mShareInfo;
     SimpleDialog mDownloadDialog;
     String ReloadWebData; // 保留当前网页的路径
+    String mOpenedHost; // 应用打开的网页的主机，只有它上面的页面能取得登录会话
     boolean isCallBackFun; // 为true时返回交给页面的callBackClick()处理
     ValueCallback<Uri> mUploadMessage;
     private WebSettings webSettings;
@@ -122,7 +124,7 @@ public class HWebView extends LinearLayout implements ImageViewListener {
     }
 
     public static WebView getWebView() {
-        return mWebView;
+        return sWebView;
     }
 
     private void init(Context context) {
@@ -133,6 +135,7 @@ public class HWebView extends LinearLayout implements ImageViewListener {
                 LayoutParams.MATCH_PARENT));
         mLoadingPb = (ProgressBar) findViewById(R.id.progressBar);
         mWebView = (WebView) findViewById(R.id.webView);
+        sWebView = mWebView;
         layout_no_NetWork = (Custom_View) findViewById(R.id.layout_no_NetWork);
         layout_no_NetWork.setImageViewListener(this);
     }
@@ -184,6 +187,7 @@ public class HWebView extends LinearLayout implements ImageViewListener {
         webSettings.setUserAgentString(webSettings.getUserAgentString() + "dradera");
         checkNet(mContext);
         ReloadWebData = data;
+        mOpenedHost = isUrl && data != null ? Uri.parse(data).getHost() : null;
         if (isUrl) {
             webSettings.setUseWideViewPort(true);
             webSettings.setLoadWithOverviewMode(true);
@@ -761,6 +765,10 @@ public class HWebView extends LinearLayout implements ImageViewListener {
          */
         @JavascriptInterface
         public String getAppSession() {
+            // A page that a link led to on another host gets no session.
+            if (!TextUtils.equals(mOpenedHost, Uri.parse(ReloadWebData).getHost())) {
+                return "";
+            }
             return UserManager.getInstance(getContext())
                     .getSession();
         }

@@ -45,6 +45,33 @@ public class WebAndPushTest extends AppTest {
     }
 
     @Test
+    public void pageOfTheOpenedSiteGetsTheSessionAndAPageALinkLedElsewhereGetsNone() throws Exception {
+        PayTest.signedIn("lisi", "ls654321");
+        ACT_WebView web = Robolectric.buildActivity(ACT_WebView.class, new Intent()
+                .putExtra("intent_data", "https://m.insurer.example/service").putExtra("is_url", true)).setup().get();
+        android.webkit.WebView view = (android.webkit.WebView) web.findViewById(R.id.webView);
+        Object bridge = shadowOf(view).getJavascriptInterface("dradera");
+        java.lang.reflect.Method getAppSession = bridge.getClass().getDeclaredMethod("getAppSession");
+        getAppSession.setAccessible(true);
+        assertEquals(UserManager.getInstance(web).getSession(), getAppSession.invoke(bridge));
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://pages.other.example/offer");
+        assertEquals("", getAppSession.invoke(bridge));
+    }
+
+    @Test
+    public void onlineServiceOpenedFromAPageKeepsItsViewWhenThatPageCloses() throws Exception {
+        org.robolectric.android.controller.ActivityController<ACT_WebView> page = Robolectric.buildActivity(ACT_WebView.class, new Intent()
+                .putExtra("intent_data", "https://m.insurer.example/service").putExtra("is_url", true)).setup();
+        Object bridge = shadowOf((android.webkit.WebView) page.get().findViewById(R.id.webView)).getJavascriptInterface("dradera");
+        java.lang.reflect.Method callOnlineServicePage = bridge.getClass().getDeclaredMethod("callOnlineServicePage", String.class);
+        callOnlineServicePage.setAccessible(true);
+        callOnlineServicePage.invoke(bridge, "https://m.insurer.example/kefu");
+        ACT_WebView service = Robolectric.buildActivity(ACT_WebView.class, started(page.get(), ACT_WebView.class)).setup().get();
+        page.pause().stop().destroy();
+        assertTrue(!shadowOf((android.webkit.WebView) service.findViewById(R.id.webView)).wasDestroyCalled());
+    }
+
+    @Test
     public void notificationTappedWhileTheAppIsNotRunningReportsItsMessageRead() {
         PayTest.signedIn("lisi", "ls654321");
         for (Activity running : new java.util.ArrayList<>(ActivityCollector.getActivities())) {
