@@ -68,7 +68,7 @@ public class ACT_Comment extends BaseActivity implements View.OnClickListener {
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 // The float rating is truncated, so a half star is dropped; for example, 3.5
                 // becomes 3.
-                mEvaluation.setAttitudeLevel((int) rating);
+                mEvaluation.setDescLevel((int) rating);
                 checkData();
             }
         });
@@ -76,7 +76,7 @@ public class ACT_Comment extends BaseActivity implements View.OnClickListener {
         service_attitude_score_comment.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-                mEvaluation.setSpeedLevel((int) rating);
+                mEvaluation.setAttitudeLevel((int) rating);
                 checkData();
             }
         });
@@ -84,7 +84,7 @@ public class ACT_Comment extends BaseActivity implements View.OnClickListener {
         response_speed_score_comment.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-                mEvaluation.setDescLevel((int) rating);
+                mEvaluation.setSpeedLevel((int) rating);
                 checkData();
             }
         });

@@ -66,6 +66,11 @@ public class PolicyDetailTest extends AppTest {
 
         final ACT_Comment comment = Robolectric.buildActivity(ACT_Comment.class, intent).setup().get();
         ((EditText) comment.findViewById(R.id.comment_content)).setText(" 理赔很快 ");
+        ((android.widget.RatingBar) comment.findViewById(R.id.professional_score_comment)).setRating(3);
+        ((android.widget.RatingBar) comment.findViewById(R.id.service_attitude_score_comment)).setRating(4);
+        ((android.widget.RatingBar) comment.findViewById(R.id.response_speed_score_comment)).setRating(2);
+        assertEquals(java.util.Arrays.asList(3, 4, 2), java.util.Arrays.asList(comment.mEvaluation.getDescLevel(),
+                comment.mEvaluation.getAttitudeLevel(), comment.mEvaluation.getSpeedLevel()));
         comment.findViewById(R.id.submit_comment).performClick();
         assertTrue(waitUntil(comment::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(comment).getResultCode());
