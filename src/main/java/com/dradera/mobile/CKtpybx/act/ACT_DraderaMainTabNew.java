@@ -405,7 +405,7 @@ public class ACT_DraderaMainTabNew extends BaseActivity implements View.OnClickL
             enterViewModule(getIntent());
         } else {
             onClickFragment(curFragmentIndex);
-            rl_recommended_module.setSelected(true);
+            findViewById(curFragmentIndex).setSelected(true);
         }
     }
 

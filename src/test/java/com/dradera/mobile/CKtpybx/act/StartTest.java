@@ -70,6 +70,17 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void tabChosenStaysChosenWhenTheScreenIsMadeAgain() {
+        org.robolectric.android.controller.ActivityController<ACT_DraderaMainTabNew> tab = Robolectric.buildActivity(ACT_DraderaMainTabNew.class).setup();
+        tab.get().findViewById(R.id.rl_find_module).performClick();
+        ACT_DraderaMainTabNew main = tab.recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.findViewById(R.id.rl_find_module).isSelected());
+        assertFalse(main.findViewById(R.id.rl_recommended_module).isSelected());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.rl_find_module)).isVisible());
+    }
+
+    @Test
     public void laterLaunchFadesTheWelcomePageIntoTheMainTab() {
         UserManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setFirstLaunch(false);
         ACT_Splash splash = Robolectric.buildActivity(ACT_Splash.class).setup().visible().get();
