@@ -309,11 +309,10 @@ public class ACT_SearchResult extends PagedListActivity<SimpleProductBean> imple
             searchET.setCursorVisible(false);
             searchET.setFocusable(false);
             searchET.setFocusableInTouchMode(false);
-            // The request is created here only when a search text was passed in.
-            mProListSearchRequest = new SearchRequestV2(mContext);
-            mProListSearchRequest.productQuery = inputSearchText;
-            mProListSearchRequest.sort = 0;
         }
+        mProListSearchRequest = new SearchRequestV2(mContext);
+        mProListSearchRequest.productQuery = inputSearchText;
+        mProListSearchRequest.sort = 0;
         TextView tv_search_cancel = (TextView) mSearchBar.findViewById(R.id.tv_search_cancel);
         tv_search_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -122,6 +122,11 @@ public class ShelvesTest extends AppTest {
         assertTrue(ask.getText().toString().contains("咨询客服"));
         ask.performClick();
         assertTrue(started(none, ACT_WebView.class).getStringExtra("intent_data").contains("m.insurer.example/service"));
+
+        // opened with no word, as by a hot word's id alone, it asks and shows that nothing matched
+        final ACT_SearchResult unnamed = Robolectric.buildActivity(ACT_SearchResult.class,
+                new Intent().putExtra("search_hot_id", 1)).setup().visible().get();
+        assertTrue(waitUntil(() -> unnamed.findViewById(R.id.layout_no_data).isShown()));
     }
 
     @Test
