@@ -723,6 +723,12 @@ public class ACT_InsureDetail extends BaseActivity implements View.OnClickListen
             }
         }
 
+        // The house data and the relation answer are added to a copy of the insurant's answers,
+        // so a submit that stops below and is made again sends each of them once.
+        ToFillInsureAttrBean sentInsurantRes = new ToFillInsureAttrBean();
+        if (mAllInsurantRes != null) {
+            sentInsurantRes.setData(mAllInsurantRes.getData());
+        }
         if ((mAdditionAttr != null) && (mAdditionAttr.size() > 0)) {
             if ((mAllAdditionRes == null) || (mAllAdditionRes.isSave == false)) {
                 showToast("请填写房屋信息");
@@ -730,7 +736,7 @@ public class ACT_InsureDetail extends BaseActivity implements View.OnClickListen
             } else {
                 // House (addition) data is sent as part of the insurant result rather than as a
                 // separate group.
-                mAllInsurantRes.addData(mAllAdditionRes.getData());
+                sentInsurantRes.addData(mAllAdditionRes.getData());
             }
         }
         if ((miw_insure_beneficiary_info.getVisibility() == View.VISIBLE)
@@ -745,13 +751,13 @@ public class ACT_InsureDetail extends BaseActivity implements View.OnClickListen
         // The relation answer is added only while its row is shown. A hidden relation row
         // contributes nothing.
         if (miw_insure_relation.isShown())
-            mAllInsurantRes.addSingeData(miw_insure_relation.getResult());
+            sentInsurantRes.addSingeData(miw_insure_relation.getResult());
         if (mAllApplicantRes != null) {
             AppDataCache.applicantData = mAllApplicantRes.getData();
         }
         if (mAllInsurantRes != null) {
             List<List<CheckAttrReqBean>> insurantData = new ArrayList<List<CheckAttrReqBean>>();
-            insurantData.add(mAllInsurantRes.getData());
+            insurantData.add(sentInsurantRes.getData());
             AppDataCache.insurantData = insurantData;
         }
         if (mAllOtherRes != null) {

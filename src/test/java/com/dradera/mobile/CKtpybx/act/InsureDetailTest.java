@@ -45,6 +45,41 @@ public class InsureDetailTest extends AppTest {
     }
 
     @Test
+    public void submitMadeAgainAfterAMissingPasswordSendsTheRelationOnce() {
+        signedIn("zhoujiu", "zj123456");
+        InsureDetail form = new InsureDetail();
+        form.ProductAttributeAll = new ArrayList<>();
+        form.ProductAttributeAll.add(field(20, "姓名", "CName"));
+        ModelItem relation = field(20, "与被保险人关系", "Relationship");
+        relation.Model.ControlTypeId = 1;
+        relation.Childs = java.util.Arrays.asList(new com.dradera.mobile.CKtpybx.bean.insure.ModelLite(1, "本人", "1"),
+                new com.dradera.mobile.CKtpybx.bean.insure.ModelLite(2, "配偶", "2"));
+        form.ProductAttributeAll.add(relation);
+        ModelItem password = field(40, "保单密码", "InsurePassword");
+        password.Model.BindEntity = "InsurePassword";
+        form.ProductAttributeAll.add(password);
+        ACT_InsureDetail insure = Robolectric.buildActivity(ACT_InsureDetail.class, new Intent().putExtra("intent_data", form)
+                .putExtra("proId", 1001).putExtra("planId", 2001).putExtra("sumPrice", 80.0)).setup().visible().get();
+        insure.findViewById(R.id.miw_insure_time).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_date_picker_ok).performClick();
+        insure.findViewById(R.id.miw_insure_relation).performClick();
+        android.widget.ListView choices = ProductDetailTest.all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class).get(0);
+        choices.performItemClick(null, 1, 1);
+        insure.findViewById(R.id.miw_insure_insurant).performClick();
+        Intent filling = started(insure, ACT_FillInsureAttr.class);
+        ACT_FillInsureAttr insurant = Robolectric.buildActivity(ACT_FillInsureAttr.class, filling).setup().get();
+        answer(insurant.findViewById(R.id.llayout_insrue_attr), "周小九");
+        insurant.findViewById(R.id.tv_insrue_save).performClick();
+        shadowOf(insure).receiveResult(filling, Activity.RESULT_OK, shadowOf(insurant).getResultIntent());
+        insure.findViewById(R.id.tv_read_insure_state).performClick();
+
+        insure.findViewById(R.id.btn_insure_submit_order).performClick();
+        insure.findViewById(R.id.btn_insure_submit_order).performClick();
+        assertEquals(1, com.dradera.mobile.CKtpybx.utils.AppDataCache.insurantData.get(0).stream()
+                .filter(a -> "Relationship".equals(a.mCheckRec.model.FieldName)).count());
+    }
+
+    @Test
     public void theFilledFormOfTheInsureBegunOnTheProductPageIsSavedAsAnOrderAndPaid() {
         signedIn("zhoujiu", "zj123456");
         ACT_ProDetailV2 product = Robolectric.buildActivity(ACT_ProDetailV2.class,
