@@ -71,11 +71,12 @@ public class ShareServicesTest extends AppTest {
     /**
      * Plays the WeChat client's answer: the entry screen it opened reads it and passes it on.
      */
-    private void answerFromWeChat() {
+    private Intent answerFromWeChat() {
         Intent answer = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
         Robolectric.buildActivity(WXEntryActivity.class, answer).create();
         shadowOf(Looper.getMainLooper()).idle();
+        return answer;
     }
 
     private static void waitFor(List<?> results) throws InterruptedException {
@@ -103,7 +104,7 @@ public class ShareServicesTest extends AppTest {
     @Test
     public void weChatSignInTradesItsCodeAtTheBackendForTheProfile() throws Exception {
         final List<Object> profiles = new ArrayList<>();
-        ShareManager.authorizeWechat(activity, new ShareListener() {
+        ShareListener listener = new ShareListener() {
             @Override
             public void onSuccess(Object result) {
                 profiles.add(result);
@@ -118,12 +119,22 @@ public class ShareServicesTest extends AppTest {
             public void onCancel(String msg) {
                 profiles.add("cancel");
             }
-        });
-        answerFromWeChat();
+        };
+        ShareManager.authorizeWechat(activity, listener);
+        Intent answer = answerFromWeChat();
         waitFor(profiles);
         WeChatUserInfo profile = (WeChatUserInfo) profiles.get(0);
         assertEquals("张三的微信", profile.nickname);
         assertEquals("oWx_zhangsan_0001|uWx_zhangsan", profile.getUnionKey());
+        assertEquals(1, profile.sex);
+
+        // the same code a second time is refused by WeChat, and that is a failure, not an empty profile
+        profiles.clear();
+        ShareManager.authorizeWechat(activity, listener);
+        shadowOf(activity.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(WXEntryActivity.class, answer).create();
+        waitFor(profiles);
+        assertEquals("failure", profiles.get(0));
     }
 
     @Test
@@ -238,7 +249,16 @@ public class ShareServicesTest extends AppTest {
         assertEquals(AudioPlayer.PLAY_STATE_IDLE, player.getPlayState());
         assertEquals("prepared", events.get(0));
         assertTrue(events.contains("completion"));
+
+        // a player error while playing, then the player is done with: its progress ticks end
+        player.load(voice);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.isPlaying());
+        shadowOf(player.player).invokeErrorListener(1, 0);
+        assertTrue(events.contains("error"));
         AudioPlayer.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(java.time.Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

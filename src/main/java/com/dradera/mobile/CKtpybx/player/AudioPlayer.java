@@ -195,8 +195,8 @@ public class AudioPlayer {
      * load().
      */
     public void stop() {
+        handler.removeCallbacksAndMessages(null);
         if (isValidState()) {
-            handler.removeCallbacksAndMessages(null);
             player.stop();
         }
         state = STATE_IDLE;

@@ -20,6 +20,7 @@ public class WeChatAccessToken extends WeChatResponse implements Serializable {
     public void parseJson(String json) {
         try {
             JSONObject object = new JSONObject(json);
+            this.errCode = object.optInt("errcode");
             this.accessToken = object.optString("access_token");
             this.expiresIn = object.optLong("expires_in");
             this.openId = object.optString("openid");

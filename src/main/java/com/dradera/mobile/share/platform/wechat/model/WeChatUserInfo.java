@@ -27,9 +27,10 @@ public class WeChatUserInfo extends WeChatResponse implements Serializable {
     public void parseJson(String json) {
         try {
             JSONObject object = new JSONObject(json);
+            this.errCode = object.optInt("errcode");
             this.openId = object.optString("openid");
             this.nickname = object.optString("nickname");
-            this.sex = object.optInt("");
+            this.sex = object.optInt("sex");
             this.province = object.optString("province");
             this.country = object.optString("country");
             this.headImgUrl = object.optString("headimgurl");
