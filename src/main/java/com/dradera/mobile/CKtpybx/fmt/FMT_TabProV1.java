@@ -464,7 +464,7 @@ public class FMT_TabProV1 extends BaseTitleFragment implements TabProView {
         super.onResume();
 
 
-        if (!UserManager.getInstance(getActivity()).isLogin()) {
+        if (UserManager.getInstance(getActivity()).isLogin()) {
             if (mLastClickView != null) {
                 if (BannerClickTag != null) {
                     mLastClickView.setTag(BannerClickTag);
@@ -480,7 +480,7 @@ public class FMT_TabProV1 extends BaseTitleFragment implements TabProView {
     // Remembers the clicked view and opens the login screen; the click is replayed in onResume.
     final boolean isLoginForClick(View v) {
         boolean needLogin = false;
-        if (UserManager.getInstance(getActivity()).isLogin()) {
+        if (UserManager.getInstance(getActivity()).isNotLogin()) {
             mLastClickView = v;
             if (v.getTag() instanceof ChoiceSubjectBean) {
                 BannerClickTag = (ChoiceSubjectBean) v.getTag();
@@ -530,7 +530,7 @@ public class FMT_TabProV1 extends BaseTitleFragment implements TabProView {
 
                             mobClickEvent("SY_TJFL_QBXZ");
                             DraderaClickEvent("SY_TJFL_QBXZ");
-                        } else {
+                        } else if (id < categories.size()) {
                             final InsureCategory ic = categories.get(id);
                             if (TextUtils.isEmpty(ic.OtherLink)) {
                                 TreeNodeRps treeNodeRps = new TreeNodeRps();
@@ -607,7 +607,7 @@ public class FMT_TabProV1 extends BaseTitleFragment implements TabProView {
             }
         });
         if (mBanners.size() > 1) {
-            mAutoScrollViewPager.removeAllViews();
+            llayout_ad_banner.removeAllViews();
 
             mAutoScrollViewPager.setVisibility(View.VISIBLE);
 
@@ -645,8 +645,8 @@ public class FMT_TabProV1 extends BaseTitleFragment implements TabProView {
             public void onClickBannerCallBack(View v) {
                 ChoiceSubjectBean bannerBean = (ChoiceSubjectBean) v.getTag();
                 mobClickBanner(bannerBean);
-                if (bannerBean.NeedLogin && isLoginForClick(v)){
-                    // 需要登录
+                if (!bannerBean.NeedLogin || isLoginForClick(v)){
+                    // 无需登录，或已登录
                     ACT_WebView.startHere((BaseActivity) mContext, bannerBean.AdName, UrlUtils.buildUrl(mContext, bannerBean.LinkUrl), true);
                 }
             }
