@@ -96,6 +96,7 @@ public class FMT_FamilyGuaranteeAssistant extends BaseTitleFragment {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
                 if (UserManager.getInstance(mContext).isNotLogin()) {
+                    pull_listview.onPullDownRefreshComplete();
                     ACT_Login.startLoginActivityForResult(getJumiActivity());
                     return;
                 }
@@ -154,6 +155,7 @@ public class FMT_FamilyGuaranteeAssistant extends BaseTitleFragment {
             @Override
             public void onFinished(ResponseBean responseBean) {
                 toCloseProgressMsg();
+                pull_listview.onPullDownRefreshComplete();
             }
 
             @Override
