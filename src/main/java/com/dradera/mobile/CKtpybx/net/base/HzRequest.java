@@ -78,8 +78,8 @@ public class HzRequest extends Request {
 
                 String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
                 ResponseBean bean = parseResponse(json);
-                // Any non-zero State becomes a BusinessError.
-                if (bean.getState() != 0) {
+                // Any non-zero State but 2005, the session's end, becomes a BusinessError.
+                if (bean.getState() != 0 && bean.getState() != 2005) {
                     volleyResponse = Response.error(new BusinessError(bean));
                 } else {
                     if (bean.getState() == 2005) {
