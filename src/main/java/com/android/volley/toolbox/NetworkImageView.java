@@ -157,6 +157,16 @@ public class NetworkImageView extends ImageView {
     }
 
     /**
+     * Sets the URL of the image to show and the loader that fetches it, and loads it at once when
+     * the view's size is known.
+     */
+    public void setImageUrl(String url, ImageLoader imageLoader) {
+        a = url;
+        d = imageLoader;
+        a(false);
+    }
+
+    /**
      * Sets the default image resource ID to be used for this view until the attempt to load it
      * completes.
      */

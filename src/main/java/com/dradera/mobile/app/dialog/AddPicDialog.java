@@ -75,7 +75,9 @@ public class AddPicDialog extends Dialog { // 添加图片对话框
 		initDialog(context);
 	}
 
-	protected AddPicDialog() {
-		super(null);
+	protected AddPicDialog(Context context, View.OnClickListener clickListener) {
+		super(context);
+		this.context = context;
+		this.clickListener = clickListener;
 	}
 }
