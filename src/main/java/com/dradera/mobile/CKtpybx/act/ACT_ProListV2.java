@@ -285,8 +285,8 @@ public class ACT_ProListV2 extends PagedListActivity<SimpleProductBean> implemen
                         }
                         fmt_pro_list_filter.showFilterOneByCategory(mProductResultBean.cateList);
                     } else if (!isSaleRank) {
-                        // 8 is View.GONE. The company header is filled only while it is still
-                        // hidden, so it is set once from the first company, not on every refresh.
+                        // The company header is filled only while it is still hidden, so it is
+                        // set once from the first company, not on every refresh.
                         if (mProductResultBean.companyList != null && mProductResultBean.companyList.size() > 0 && llayout_company_info.getVisibility() == View.GONE) {
                             SimpleCompanyBean simpleCompanyBean = mProductResultBean.companyList.get(0);
                             llayout_company_info.setVisibility(View.VISIBLE);
