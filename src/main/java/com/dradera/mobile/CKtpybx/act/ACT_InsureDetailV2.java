@@ -1095,7 +1095,7 @@ public class ACT_InsureDetailV2 extends BaseActivity implements DialCallback, In
                 if (TextUtils.isEmpty(fileName) || ".".equals(fileName) || "..".equals(fileName)) {
                     fileName = "dradera" + DateUtils.formatTimestamp(System.currentTimeMillis()) + ".pdf";
                 }
-                file = FileUtils.saveFile(responseBean.getMultiData(), "/DraderaDownload/", fileName);
+                file = FileUtils.saveFile(mContext, responseBean.getMultiData(), "/DraderaDownload/", fileName);
             }
         }, insureNum);
     }

@@ -213,7 +213,7 @@ public class ACT_MyInsDetail extends BaseActivity implements View.OnClickListene
                     // timestamp plus ".pdf". It is saved under /DraderaDownload/.
                     String fileName = bean.getMultiFileName() != null ? bean.getMultiFileName() :
                             "dradera" + DateUtils.formatTimestamp(System.currentTimeMillis()) + ".pdf";
-                    file = FileUtils.saveFile(bean.getMultiData(), "/DraderaDownload/", fileName);
+                    file = FileUtils.saveFile(mContext, bean.getMultiData(), "/DraderaDownload/", fileName);
                 }
             }
 

@@ -635,7 +635,7 @@ public class ACT_WhoseGuarantee extends BaseActivity implements View.OnClickList
                         fileName = response.getMultiFileName();
                     }
                     // The file is written only when the response carries binary data.
-                    file = FileUtils.saveFile(response.getMultiData(), "/AcmeDownload/", fileName);
+                    file = FileUtils.saveFile(mContext, response.getMultiData(), "/AcmeDownload/", fileName);
                 }
             }
 

@@ -396,7 +396,7 @@ public class HWebView extends LinearLayout implements ImageViewListener {
                         e.printStackTrace();
                     }
                     mFile = FileUtils.saveFile(
-                            responseBean.getMultiData(), "/DraderaDownload/",
+                            mContext, responseBean.getMultiData(), "/DraderaDownload/",
                             fileName);
                 }
             }

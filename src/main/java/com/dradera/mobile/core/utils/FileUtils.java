@@ -182,9 +182,9 @@ public class FileUtils {
      * Writes the data under the dir of the external storage (or of the app's files when there is
      * none); null when it cannot be written.
      */
-    public static File saveFile(byte[] data, String dir, String fileName) {
+    public static File saveFile(Context context, byte[] data, String dir, String fileName) {
         File root = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
-                ? Environment.getExternalStorageDirectory() : Environment.getDataDirectory();
+                ? Environment.getExternalStorageDirectory() : context.getFilesDir();
         File folder = new File(root, dir);
         if (data == null || (!folder.isDirectory() && !folder.mkdirs())) {
             return null;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.google.gson.JsonArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -54,6 +56,13 @@ public class PolicyDetailTest extends AppTest {
         File file = new File(message.substring(message.indexOf('/'), message.indexOf('\n')));
         assertEquals("100000000005.pdf", file.getName());
         assertTrue(new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").startsWith("%PDF-1.4"));
+
+        ShadowDialog.getLatestDialog().dismiss();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        detail.findViewById(R.id.tv_insure_detail_download_policy).performClick();
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存地址为：")
+                .contains(new File(detail.getFilesDir(), "DraderaDownload/100000000005.pdf").getPath()));
     }
 
     @Test
