@@ -60,7 +60,7 @@ public class PolicyDetailTest extends AppTest {
         ShadowDialog.getLatestDialog().dismiss();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         detail.findViewById(R.id.tv_insure_detail_download_policy).performClick();
-        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SimpleDialog && ShadowDialog.getLatestDialog().isShowing()));
         assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存地址为：")
                 .contains(new File(detail.getFilesDir(), "DraderaDownload/100000000005.pdf").getPath()));
     }
